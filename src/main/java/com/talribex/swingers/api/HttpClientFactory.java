@@ -1,0 +1,237 @@
+package com.talribex.swingers.api;
+
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import com.talribex.swingers.SwingersApplication;
+import com.talribex.swingers.net.config.AppDirs;
+import com.talribex.swingers.util.AndroidVersion;
+import com.talribex.swingers.util.AppUtils;
+import com.talribex.swingers.util.EmptyCheckUtils;
+import com.talribex.swingers.util.FileUtils;
+import com.talribex.swingers.util.ShNative;
+import com.talribex.swingers.util.UrlCodec;
+
+import h.d0;
+import h.f0;
+import h.h0;
+import h.z;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Proxy;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class HttpClientFactory
+{
+    private static d0 client;
+
+    /**
+     * Returns the first X509 trust manager backed only by the certificate at pemPath, or null when
+     * loading fails.
+     */
+    private static X509TrustManager createTrustManager(String pemPath)
+    {
+        InputStream caInput = null;
+        try
+        {
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null, null);
+            caInput = FileUtils.openInputStream(pemPath);
+            keyStore.setCertificateEntry("0", certificateFactory.generateCertificate(caInput));
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            for (TrustManager trustManager : trustManagerFactory.getTrustManagers())
+            {
+                if (trustManager instanceof X509TrustManager)
+                {
+                    return (X509TrustManager) trustManager;
+                }
+            }
+        }
+        catch (GeneralSecurityException e)
+        {
+            e.printStackTrace();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            if (caInput != null)
+            {
+                try
+                {
+                    caInput.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String sign(String time, String key1, String key2, String key3)
+    {
+        return ShNative.g(time, key1, key2, key3);
+    }
+
+    /**
+     * Lazily builds the shared client with double-checked locking; since the field is not
+     * volatile, the unlocked read may see a client published by another thread.
+     */
+    public static d0 getClient()
+    {
+        if (client == null)
+        {
+            synchronized (HttpClientFactory.class)
+            {
+                if (client == null)
+                {
+                    d0.a clientBuilder = new d0.a();
+                    clientBuilder.a(new HeaderInterceptor());
+                    clientBuilder.c(10, TimeUnit.SECONDS);
+                    clientBuilder.N(30, TimeUnit.SECONDS);
+
+                    // https 证书，特殊处理
+                    String pemPath = AppDirs.getCertificatePath(SwingersApplication.getInstance());
+                    // Custom trust is installed only when the certificate file exists; otherwise
+                    // the platform default trust is used.
+                    if (FileUtils.isFileExists(pemPath))
+                    {
+                        clientBuilder.O(SslUtils.createSslSocketFactory(new String[]{pemPath}),
+                                createTrustManager(pemPath));
+                    }
+
+                    // Requests bypass any system proxy.
+                    clientBuilder.L(Proxy.NO_PROXY);
+
+                    client = clientBuilder.b();
+                }
+            }
+        }
+        return client;
+    }
+
+    private static String userAgent;
+
+    /**
+     * Builds a string such as "Swingers/ver_42/sdk_30" once and caches it for the process.
+     */
+    private static String getUserAgent()
+    {
+        if (TextUtils.isEmpty(userAgent))
+        {
+            PackageInfo info = SwingersApplication.getInstance()
+                    .getPackageInfo();
+            userAgent = new StringBuffer()
+                    .append("Swingers")
+                    .append("/ver_" + info.versionCode)
+                    .append("/sdk_" + AndroidVersion.getSdkVersion())
+                    .toString();
+        }
+        return userAgent;
+    }
+
+    private static String appVersion;
+
+    private static String channel;
+
+    /**
+     * Replaces the shared client unconditionally, so ApiClient must be reset for existing services
+     * to pick it up. Unlike getClient, it does not check that the file exists.
+     */
+    public static void initWithCertificate(String cerPath)
+    {
+        final String pemPath = cerPath;
+        d0.a clientBuilder = new d0.a();
+        clientBuilder.a(new HeaderInterceptor());
+        clientBuilder.c(10, TimeUnit.SECONDS);
+        clientBuilder.N(30, TimeUnit.SECONDS);
+        // https 证书，特殊处理
+        clientBuilder.O(SslUtils.createSslSocketFactory(new String[]{pemPath}),
+                createTrustManager(pemPath));
+        clientBuilder.L(Proxy.NO_PROXY);
+        client = clientBuilder.b();
+    }
+
+    /**
+     * Adds the common headers and signature to every request made through the shared client.
+     */
+    static class HeaderInterceptor implements z
+    {
+        /**
+         * Extra headers are applied last; they never replace the fixed ones, only add further
+         * values.
+         */
+        public Hashtable<String, String> headers;
+
+        public HeaderInterceptor()
+        {
+        }
+
+        @Override
+        public h0 intercept(z.a chain) throws IOException
+        {
+            f0 original = chain.request();
+            f0.a builder = original.h();
+            builder.a("User-Agent", getUserAgent());
+            builder.a("Accept", "application/json");
+            builder.a("Content-type", "application/json;charset=UTF-8");
+            if (appVersion == null)
+            {
+                appVersion = AppUtils.getVersionName(SwingersApplication.getInstance());
+            }
+            if (channel == null)
+            {
+                // When the metadata entry is missing, the channel falls back to "10".
+                channel = AppUtils.getMetaData(SwingersApplication.getInstance(), "UMENG_CHANNEL", "10");
+            }
+            // 时间
+            String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
+            builder.a("APP-T", timestamp);
+            builder.a("APP-VERSION", appVersion);
+            // token
+            String token = SwingersApplication.getInstance()
+                    .getToken();
+            if (!EmptyCheckUtils.isEmpty(token))
+            {
+                builder.a("APP-TOKEN", token);
+            }
+            // 签名
+            String urlEncodedSecret = original.d("secret");
+            String secret = UrlCodec.urlDecode(urlEncodedSecret);
+            builder.j("secret");
+            // Argument order is timestamp, version, platform, secret.
+            builder.a("APP-S", sign(timestamp, appVersion, "Android", secret));
+            builder.a("CLIENT-TYPE", "Android");
+            builder.a("cchannel", channel);
+
+            if (headers != null && headers.size() > 0)
+            {
+                Set keys = headers.keySet();
+                for (Iterator i = keys.iterator(); i.hasNext(); )
+                {
+                    String key = (String) i.next();
+                    builder.a(key, headers.get(key));
+                }
+            }
+
+            return chain.a(builder.b());
+        }
+    }
+}

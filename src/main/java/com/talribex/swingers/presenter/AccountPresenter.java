@@ -1,0 +1,84 @@
+package com.talribex.swingers.presenter;
+
+import com.talribex.swingers.R;
+import com.talribex.swingers.api.ApiClient;
+import com.talribex.swingers.api.observer.ViewObserver;
+import com.talribex.swingers.presenter.view.ModerationView;
+import com.talribex.swingers.model.response.HttpResponse;
+import com.talribex.swingers.util.ShNative;
+import com.talribex.swingers.util.UrlCodec;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * Presenter for phone verification codes and account status, reporting results to a
+ * ModerationView.
+ */
+public class AccountPresenter extends HttpPresenter<ModerationView> {
+
+    /**
+     * 请求验证码
+     */
+    public void sendCode(String phone, String token, int operationCode) {
+        getView().showMessageRes(R.string.msg_verify_code_sending);
+
+        // The token is transformed before use, and the transformed value goes both into the sign
+        // and into the request, so the two must stay in step.
+        token = ShNative.f(token);
+        // The sign is built from phone, token and operation code joined in that order; changing
+        // the order or the fields changes the sign sent with the request.
+        String sign = UrlCodec.urlEncode(phone + token + operationCode);
+
+        ViewObserver<HttpResponse> viewObserver = new ViewObserver<HttpResponse>(getView()) {
+            @Override
+            public void handleValue(HttpResponse response) {
+                // The response can arrive after the view has detached, so nothing is delivered to
+                // a null view.
+                if (isViewAttached()) {
+                    if (response != null && response.isOk())
+                        ((ModerationView)getView()).onHideFailed(response);
+                    else
+                        getView().onDeleteFailed(response);
+                }
+            }
+        };
+
+        // Results are observed on the main thread because the handlers call into the view.
+        ApiClient.getApiService()
+                .sendCode(sign, phone, token, operationCode)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(viewObserver);
+
+        // Registered so clearDisposables can cancel the request when the presenter is destroyed.
+        addDisposable(viewObserver);
+    }
+
+    /**
+     * 加载用户状态
+     */
+    public void loadStatus() {
+        getView().showMessageRes(R.string.loading_users);
+
+        ViewObserver<HttpResponse> viewObserver = new ViewObserver<HttpResponse>(getView()) {
+            @Override
+            public void handleValue(HttpResponse response) {
+                if (isViewAttached()) {
+                    // isResponseOk is the shared check; a null or not-ok response takes the second
+                    // branch.
+                    if (HttpResponse.isResponseOk(response))
+                        ((ModerationView)getView()).onSaveFailed(response);
+                    else
+                        getView().onReportFailed(response);
+                }
+            }
+        };
+
+        ApiClient.getApiService()
+                .getStatus()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(viewObserver);
+
+        addDisposable(viewObserver);
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.talribex.swingers.presenter;
+
+import com.talribex.swingers.model.response.HttpResponse;
+import com.talribex.swingers.presenter.view.BaseView;
+
+import io.reactivex.w.b;
+
+/**
+ * Holds the attached view and the subscriptions that must be cancelled when the presenter is
+ * destroyed.
+ */
+public abstract class BasePresenter<T extends HttpResponse, V extends BaseView>  {
+    private V mView;
+    private io.reactivex.w.a mDisposables;
+
+    public void addDisposable(b subscription) {
+        // The container is created lazily on the first add.
+        if (mDisposables == null)
+            mDisposables = new io.reactivex.w.a();
+
+        mDisposables.c(subscription);
+    }
+
+    public abstract void onSuccess(T result);
+
+    public void setView(V view) {
+        mView = view;
+    }
+
+    public void clearDisposables() {
+        // Does nothing if nothing was ever added.
+        if (mDisposables != null) {
+            mDisposables.d();
+        }
+    }
+
+    public void detachView(boolean clearChildren) {
+        // Only drops the view; subscriptions stay alive until clearDisposables, so callbacks must
+        // check isViewAttached.
+        mView = null;
+    }
+
+    public V getView() {
+        return mView;
+    }
+
+    public boolean isViewAttached() {
+        return getView() != null;
+    }
+
+    public void onDestroy() {
+        clearDisposables();
+    }
+}

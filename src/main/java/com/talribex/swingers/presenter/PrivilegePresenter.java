@@ -1,0 +1,29 @@
+package com.talribex.swingers.presenter;
+
+import com.talribex.swingers.model.response.PrivilegeResponse;
+import com.talribex.swingers.presenter.view.PrivilegeView;
+
+import retrofit2.Call;
+
+/**
+ * Loads the privilege list for the PrivilegeView.
+ */
+public class PrivilegePresenter extends RequestPresenter<PrivilegeResponse, PrivilegeView> {
+
+  @Override
+  protected Call<PrivilegeResponse> createRequest() {
+    return api().getPrivileges();
+  }
+
+  @Override
+  public void onSuccess(PrivilegeResponse result) {
+    getView().onPrivilegesLoaded(result.getPrivileges());
+  }
+
+  @Override
+  public boolean isEmpty(PrivilegeResponse result) {
+    return super.isEmpty(result)
+        || result.getPrivileges() == null
+        || result.getPrivileges().size() == 0;
+  }
+}

@@ -1,0 +1,57 @@
+package com.talribex.swingers.ui.activity.user;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.OnClick;
+
+import com.talribex.swingers.R;
+import com.talribex.swingers.presenter.BasePresenter;
+import com.talribex.swingers.ui.activity.act.SameCityUserListActivity;
+import com.talribex.swingers.ui.base.BaseActivity;
+
+/**
+ * Search entry screen with no presenter; each option opens a separate search screen.
+ */
+public class SearchMainActivity extends BaseActivity {
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected View createContentLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(2131492933, container, false);
+    }
+
+    /**
+     * finish applies the same transition pair used when opening the sub-screens, so entering and
+     * leaving animate alike.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(2130771983, 2130771982);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(2131821244);
+    }
+
+    @OnClick(R.id.tvFindByAccount)
+    void onFindByAccountClick() {
+        openActivity(SearchUserActivity.class);
+        overridePendingTransition(2130771983, 2130771982);
+    }
+
+    @OnClick(R.id.tvFindByCondition)
+    void onFindByConditionClick() {
+        openActivity(SameCityUserListActivity.class);
+        overridePendingTransition(2130771983, 2130771982);
+    }
+}

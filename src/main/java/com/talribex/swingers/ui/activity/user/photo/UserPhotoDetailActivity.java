@@ -1,0 +1,433 @@
+package com.talribex.swingers.ui.activity.user.photo;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.talribex.swingers.model.entity.BaseUser;
+import com.talribex.swingers.model.entity.ImageBrowseParam;
+import com.talribex.swingers.model.entity.PhotoDetail;
+import com.talribex.swingers.model.entity.User;
+import com.talribex.swingers.model.response.HttpResponse;
+import com.talribex.swingers.model.response.UrlResponse;
+import com.talribex.swingers.model.response.UserPhotoDetailResponse;
+import com.talribex.swingers.presenter.BasePresenter;
+import com.talribex.swingers.presenter.UserPhotoPresenter;
+import com.talribex.swingers.presenter.view.PhotoUrlView;
+import com.talribex.swingers.ui.adapter.PhotoDetailAdapter;
+import com.talribex.swingers.ui.base.BaseActivity;
+import com.talribex.swingers.ui.base.LoadingActivity;
+import com.talribex.swingers.ui.listener.PositionChangeListener;
+import com.talribex.swingers.ui.listener.SafeClickListener;
+import com.talribex.swingers.ui.viewholder.UserAndPartnerItemViewHolder;
+import com.talribex.swingers.util.DialogUtil;
+import com.talribex.swingers.util.ImageLoadUtils;
+import com.talribex.swingers.util.IntentUtils;
+import com.talribex.swingers.util.ResUtil;
+import com.talribex.swingers.util.TextViewUtils;
+import com.talribex.swingers.util.ToastUtils;
+import com.talribex.swingers.util.UserManager;
+import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.Analytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows another user's album. Photos can only be opened while access is granted, and each opening
+ * uses up one view.
+ */
+public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrlView, PositionChangeListener {
+
+    /**
+     * Access states taken from the server's apply_status field; onPhotoDetailLoaded and
+     * onPositionChanged both switch on them.
+     */
+    static final int APPLY_STATUS_INVALID = 0;
+    static final int APPLY_STATUS_APPLYING = 1;
+    static final int APPLY_STATUS_ERROR = 2;
+    static final int APPLY_STATUS_WAITING = 3;
+
+    private BaseUser user;
+    private UserPhotoPresenter presenter;
+
+    private PhotoDetailAdapter photoAdapter;
+    private List<PhotoDetail> photoList = new ArrayList<>();
+
+    /**
+     * Views left. Set from the response when access is granted and lowered by one each time a
+     * photo URL loads successfully.
+     */
+    private int browseCount;
+    private String selectedPid;
+    private String seeUid;
+
+    private int applyStatus;
+    /**
+     * The viewer's own photo count from the response; when it is 0 or less, option clicks and
+     * photo taps show the upload prompt first.
+     */
+    private int myPhotoCount;
+
+    @BindView(2131297096) View mUserLayout;
+    @BindView(2131296840) RecyclerView mPhotoRecyclerView;
+
+    // 处理中
+    @BindView(2131296851) View mProcessLayout;
+
+    // 底部按钮
+    @BindView(2131296354) Button mBtnOption;
+
+    // 剩余浏览次数
+    @BindView(2131296388) View mBrowseTipLayout;
+    @BindView(2131296385) TextView mTvBrowseNumber;
+    @BindView(2131296387) TextView mTvBrowseTime;
+    @BindView(2131296386) ProgressBar mPbBrowseProgress;
+
+    /**
+     * Negative counts show as 0.
+     */
+    private void updateBrowseNumber(int count) {
+        if (count <= 0) count = 0;
+        TextViewUtils.setText(mTvBrowseNumber, ResUtil.getFormattedString(2131820645, count));
+    }
+
+    private void showInviteDialog() {
+        String positive = getString(2131821190);
+        String negative = getString(2131821035);
+        String prompt = getString(2131820876);
+
+        DialogUtil.showConfirmDialog(this, prompt, negative, positive,
+                new SafeClickListener() {
+                    @Override
+                    public void onViewClicked(int which) {
+                        finish();
+                    }
+                },
+                new SafeClickListener() {
+                    @Override
+                    public void onViewClicked(int which) {
+                        BaseActivity baseActivity = self();
+                        Analytics.onEvent(baseActivity, "album_invite_upload");
+                        presenter.submitNickname();
+                    }
+                });
+    }
+
+    private void showBuyVipDialog() {
+        String message = ResUtil.getString(2131820646);
+        String upload = ResUtil.getString(2131821340);
+        DialogUtil.showDialogWithTitle(this, null, message, upload, new SafeClickListener() {
+            @Override
+            public void onViewClicked(int which) {
+                openActivity(PhotoManageActivity.class);
+            }
+        }, true);
+    }
+
+    @Override
+    public void onPhotoUploadError(HttpResponse response) {
+        showResponseError(response, 2131821215);
+    }
+
+    @Override
+    public void onPhotoDeleteError(HttpResponse response) {
+        ToastUtils.showToastRes(this, 2131821179);
+        finish();
+    }
+
+    @Override
+    public void onPhotoSetError(HttpResponse response) {
+        showResponseError(response, 2131821214);
+    }
+
+    @Override
+    public void onPhotoLoadError(HttpResponse response) {
+        showResponseError(response, 2131821214);
+    }
+
+    @Override
+    public void onUrlLoaded(UrlResponse response) {
+        showResponseError(response, 2131821214);
+    }
+
+    /**
+     * A failed visibility request moves the screen into the error state: the button stays visible
+     * but is disabled.
+     */
+    @Override
+    public void onPhotoVisibilityError(HttpResponse response) {
+        ToastUtils.showToastRes(this, 2131821215);
+        ViewUtils2.setVisibleState(mBtnOption, true);
+        ViewUtils2.setEnabledState(mBtnOption, false);
+        TextViewUtils.setTextRes(mBtnOption, 2131821389);
+
+        applyStatus = APPLY_STATUS_ERROR;
+    }
+
+    @Override
+    public void onPhotoDetailLoaded(UserPhotoDetailResponse response) {
+        User user = response.getUser();
+        myPhotoCount = response.getMy_photo_count();
+
+        if (user == null) {
+            ViewUtils2.setVisibleState(mUserLayout, false);
+        } else {
+            ViewUtils2.setVisibleState(mUserLayout, true);
+            new UserAndPartnerItemViewHolder(mUserLayout).bindUserAndPartner(user, user.partner);
+        }
+
+        photoList.clear();
+        if (response.getPhotos() != null) {
+            photoList.addAll(response.getPhotos());
+        }
+
+        if (photoAdapter == null) {
+            photoAdapter = new PhotoDetailAdapter(this, photoList);
+            photoAdapter.setPositionChangeListener(this);
+            mPhotoRecyclerView.setAdapter(photoAdapter);
+        } else {
+            photoAdapter.notifyDataSetChanged();
+        }
+
+        if (photoList.size() == 0) {
+            TextViewUtils.setTextRes(mBtnOption, 2131820609);
+            ViewUtils2.setEnabledState(mBtnOption, true);
+            ViewUtils2.setVisibleState(mBtnOption, true);
+
+            showInviteDialog();
+        } else {
+            applyStatus = response.getApply_status();
+            switch (applyStatus) {
+                case APPLY_STATUS_APPLYING:
+                    ViewUtils2.setVisibleState(mBtnOption, false); // 底部按钮隐藏
+                    ViewUtils2.setVisibleState(mProcessLayout, false);
+                    ViewUtils2.setVisibleState(mBrowseTipLayout, true);
+
+                    // Uses my_photo_count as the view count; the progress bar assumes 6 views in
+                    // total, e.g. 3 gives 3 / 6 = 50%.
+                    browseCount = response.getMy_photo_count();
+                    float progressRatio = browseCount / 6.0f;
+                    mPbBrowseProgress.setProgress((int) (progressRatio * 100));
+                    updateBrowseNumber(browseCount);
+
+                    long pt = UserManager.getInstance().getCurrentUser().pt;
+                    // pt is read as seconds and shown with a "秒" suffix.
+                    String s = getString(2131820647, pt + "秒");
+                    TextViewUtils.setText(mTvBrowseTime, Html.fromHtml(s));
+
+                    seeUid = response.getSee_uid();
+                    break;
+                case APPLY_STATUS_ERROR:
+                    ViewUtils2.setVisibleState(mProcessLayout, false);
+                    ViewUtils2.setVisibleState(mBtnOption, true);
+                    ViewUtils2.setEnabledState(mBtnOption, false);
+                    TextViewUtils.setTextRes(mBtnOption, 2131821389);
+                    break;
+                case APPLY_STATUS_WAITING:
+                    ViewUtils2.setVisibleState(mProcessLayout, true);
+                    ViewUtils2.setVisibleState(mBtnOption, false); // 底部按钮隐藏
+                    break;
+                case APPLY_STATUS_INVALID:
+                    ViewUtils2.setVisibleState(mProcessLayout, false);
+                    TextViewUtils.setTextRes(mBtnOption, 2131820609);
+                    ViewUtils2.setVisibleState(mBtnOption, true);
+                    ViewUtils2.setEnabledState(mBtnOption, true);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onAlbumError(HttpResponse response) {
+        ToastUtils.showToastRes(this, 2131821215);
+        presenter.load();
+    }
+
+    @OnClick(2131296345)
+    void onAgreeButtonClick() {
+        presenter.requestDelete();
+    }
+
+    @OnClick(2131296385)
+    void onBrowseNumberClick() {
+        showBuyVipDialog();
+    }
+
+    @OnClick(2131296387)
+    void onBrowseTimeClick() {
+        if (!UserManager.getInstance().getCurrentUser().isVip()) {
+            String tip = ResUtil.getString(2131821095);
+            DialogUtil.showPayInfoDialog(this, tip);
+        } else {
+            if (!UserManager.getInstance().getCurrentUser().isVerify()) {
+                DialogUtil.showVerifyPrompt(this, ResUtil.getString(2131821093));
+            } else {
+                DialogUtil.showMessageDialog(this, 2131821087);
+            }
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(2131820610);
+
+        int spanCount = ResUtil.getInteger(2131361813);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
+        mPhotoRecyclerView.setLayoutManager(layoutManager);
+    }
+
+    @OnClick(2131296354)
+    void onOptionButtonClick() {
+        if (myPhotoCount <= 0) {
+            showBuyVipDialog();
+            return;
+        }
+        if (photoList.size() == 0) {
+            showInviteDialog();
+        } else {
+            presenter.requestReport();
+        }
+
+    }
+
+    @OnClick(2131296902)
+    void onRefuseButtonClick() {
+        presenter.requestDetail();
+    }
+
+    @OnClick(2131297096)
+    void onUserClick() {
+        BaseActivity baseActivity = self();
+        Analytics.onEventValue(baseActivity, "user_in", "闪册");
+        IntentUtils.openUserProfile(this, user);
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+        if (myPhotoCount <= 0) {
+            showBuyVipDialog();
+            return;
+        }
+        switch (applyStatus) {
+            case APPLY_STATUS_APPLYING:
+                // A photo already viewed shows a toast instead of a request. Its pid is stored so
+                // the photo can be marked when its URL arrives.
+                PhotoDetail detail = photoAdapter.getItem(position);
+                if (detail != null && detail.destroyed) {
+                    showToastById(2131821086);
+                    return;
+                }
+                if (browseCount <= 0) {
+                    showBuyVipDialog();
+                } else {
+                    if (detail != null) {
+                        selectedPid = detail.pid;
+                        presenter.requestUrl(selectedPid, seeUid);
+                    }
+                }
+                break;
+            case APPLY_STATUS_ERROR:
+                DialogUtil.showTipDialog(this, ResUtil.getString(2131821389), true);
+                break;
+            case APPLY_STATUS_WAITING:
+                String title = ResUtil.getString(2131821326);
+                String message = ResUtil.getString(2131820707);
+                String cancel = ResUtil.getString(2131821176);
+                String positive = ResUtil.getString(2131820591);
+                DialogUtil.showDialogWithButtons(this, title, message, cancel, positive, new SafeClickListener() {
+                    @Override
+                    public void onViewClicked(int which) {
+                        presenter.requestDetail();
+                    }
+                }, new SafeClickListener() {
+                    @Override
+                    public void onViewClicked(int which) {
+                        presenter.requestDelete();
+                    }
+                });
+                break;
+            case APPLY_STATUS_INVALID:
+                DialogUtil.showTitledDialog(this,
+                        ResUtil.getString(2131821326),
+                        ResUtil.getString(2131820781),
+                        ResUtil.getString(2131820608),
+                        new SafeClickListener() {
+                            @Override
+                            public void onViewClicked(int which) {
+                                presenter.requestReport();
+                            }
+                        });
+                break;
+        }
+    }
+
+    @Override
+    protected void readSavedState(Bundle savedInstanceState) {
+        // Takes the user from the Intent; this runs before createPresenter, which passes the user
+        // to the presenter.
+        super.readSavedState(savedInstanceState);
+        user = IntentUtils.getUserExtra(getIntent());
+    }
+
+    @Override
+    protected View createContentLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(2131492941, container, false);
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        presenter = new UserPhotoPresenter(user);
+        return presenter;
+    }
+
+    /**
+     * An empty URL shows an alert. Otherwise a view is used up, the photo is marked as destroyed,
+     * and it opens in a browser with a timer that removes it when closed.
+     */
+    @Override
+    public void onUploadUrlLoaded(UrlResponse response) {
+        String url = response.getUrl();
+        if (!TextUtils.isEmpty(url)) {
+            updateBrowseNumber(--browseCount);
+
+            for (PhotoDetail detail : photoList) {
+                if (detail.pid.equals(selectedPid)) {
+                    detail.destroyed = true;
+                    break;
+                }
+            }
+            photoAdapter.notifyDataSetChanged();
+
+            ImageBrowseParam param = new ImageBrowseParam();
+            param.uri = ImageLoadUtils.parseUri(url);
+            param.isRemoveWhenFinish = true;
+            param.hasTimer = true;
+            param.imageSourceType = 1;
+            param.tuid = user.uid;
+
+            IntentUtils.openImageBrowser(this, param);
+        } else {
+            showAlertById(2131821039);
+        }
+    }
+
+    @Override
+    public void onPhotoSetError2(HttpResponse response) {
+        showResponseError(response, 2131821214);
+    }
+}

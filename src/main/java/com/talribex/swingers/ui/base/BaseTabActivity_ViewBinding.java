@@ -1,0 +1,39 @@
+package com.talribex.swingers.ui.base;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talribex.swingers.R;
+import com.talribex.swingers.ui.widget.PagerSlidingTabStrip;
+import com.talribex.swingers.ui.widget.SwipeViewPager;
+
+/**
+ * Binding for BaseTabActivity; both views are required.
+ */
+public class BaseTabActivity_ViewBinding implements Unbinder {
+  private BaseTabActivity mTarget;
+
+  @UiThread public BaseTabActivity_ViewBinding(BaseTabActivity target, View source) {
+    mTarget = target;
+
+    target.mTab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'mTab'", PagerSlidingTabStrip.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", SwipeViewPager.class);
+  }
+
+  /**
+   * A second unbind throws; afterwards the fields are null.
+   */
+  @CallSuper @Override public void unbind() {
+    BaseTabActivity target = mTarget;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    mTarget = null;
+
+    target.mTab = null;
+    target.mViewPager = null;
+  }
+}

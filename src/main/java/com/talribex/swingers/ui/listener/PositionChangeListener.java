@@ -1,0 +1,8 @@
+package com.talribex.swingers.ui.listener;
+
+/**
+ * Reports the new position after a position change.
+ */
+public interface PositionChangeListener {
+    void onPositionChange(int newPosition);
+}

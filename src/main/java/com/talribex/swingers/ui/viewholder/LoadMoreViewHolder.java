@@ -1,0 +1,73 @@
+package com.talribex.swingers.ui.viewholder;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+
+import com.talribex.swingers.R;
+import com.talribex.swingers.util.ViewUtils2;
+
+/**
+ * Footer row for paged lists. The layout may omit any of label, loading label or progress bar, so
+ * each is null-checked.
+ */
+public class LoadMoreViewHolder extends BaseViewHolder {
+
+    @BindView(R.id.tv_label)
+    @Nullable
+    TextView mTvLabel;
+
+    @BindView(R.id.tv_label_loading)
+    @Nullable
+    TextView mTvLabelLoading;
+
+    @BindView(R.id.progress_bar)
+    @Nullable
+    ProgressBar mProgressBar;
+
+    /**
+     * The whole row; it is disabled while loading so a tap cannot trigger a second load.
+     */
+    View view;
+
+    public LoadMoreViewHolder(View view) {
+        super(view);
+        this.view = view;
+    }
+
+    /**
+     * Loading state: spinner and loading text on, idle label off, row not clickable.
+     */
+    public void showLoading() {
+        if (mProgressBar != null) {
+            ViewUtils2.setVisibleState(mProgressBar, true);
+        }
+        if (mTvLabelLoading != null) {
+            ViewUtils2.setVisibleState(mTvLabelLoading, true);
+        }
+        if (mTvLabel != null) {
+            ViewUtils2.setVisibleState(mTvLabel, false);
+        }
+        ViewUtils2.setEnabledState(view, false);
+    }
+
+    /**
+     * Idle state, the exact reverse of showLoading; the row is clickable again.
+     */
+    public void showLabel() {
+        if (mProgressBar != null) {
+            ViewUtils2.setVisibleState(mProgressBar, false);
+        }
+        if (mTvLabelLoading != null) {
+            ViewUtils2.setVisibleState(mTvLabelLoading, false);
+        }
+        if (mTvLabel != null) {
+            ViewUtils2.setVisibleState(mTvLabel, true);
+        }
+        ViewUtils2.setEnabledState(view, true);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talribex.swingers.util.timer;
+
+public interface TimerCallback {
+  void onTick(long count);
+
+  void onFinish();
+}
