@@ -1,0 +1,43 @@
+#!/usr/bin/env bash
+# Build step (run by Maven in generate-sources): puts the unpacked AARs' classes on the class path
+# and compiles src/main/res with the AARs' res/ through Debian's aapt into R.java and the resource
+# APK that Robolectric reads.
+set -euo pipefail
+base=$1
+target=$base/target
+framework=${2:-/usr/share/android-framework-res/framework-res.apk}
+
+mkdir -p "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+# Maven copies the AARs to target/aar and target/test-aar; each is unpacked beside itself.
+for aar in "$target"/aar/*.aar "$target"/test-aar/*.aar; do
+  [ -f "$aar" ] || continue
+  dir=${aar%.aar}
+  [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
+done
+for jar in "$target"/aar/*/classes.jar; do
+  unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'
+done
+for jar in "$target"/test-aar/*/classes.jar; do
+  unzip -qo "$jar" -d "$target/test-aar-classes" -x 'META-INF/*'
+done
+
+res=(-S "$base/src/main/res")
+for dir in "$target"/aar/*/res; do
+  [ -d "$dir" ] && res+=(-S "$dir")
+done
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+
+aapt package -f -m --auto-add-overlay \
+  -M "$base/src/main/AndroidManifest.xml" \
+  -I "$framework" \
+  "${res[@]}" "${assets[@]}" \
+  --extra-packages androidx.appcompat:com.google.android.material:butterknife:cn.jpush.client.android \
+  -J "$target/generated-sources/r" \
+  -F "$target/swingers.ap_"
+
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/swingers.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=com.talribex.swingers
+PROPS
