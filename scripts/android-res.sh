@@ -34,7 +34,10 @@ aapt package -f -m --auto-add-overlay \
   "${res[@]}" "${assets[@]}" \
   --extra-packages androidx.appcompat:com.google.android.material:butterknife:cn.jpush.client.android \
   -J "$target/generated-sources/r" \
+  --output-text-symbols "$target" \
   -F "$target/swingers.ap_"
+# Library code reads its own R class: each AAR with resources gets one with its own symbols.
+python3 "$base/scripts/library-r.py" "$target/R.txt" "$target/generated-sources/r" "$target"/aar/*/
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/swingers.ap_

@@ -87,7 +87,7 @@ public class HttpClientFactory
 
     public static String sign(String time, String key1, String key2, String key3)
     {
-        return ShNative.g(time, key1, key2, key3);
+        return ShNative.lookupStringWithArgs(time, key1, key2, key3);
     }
 
     /**

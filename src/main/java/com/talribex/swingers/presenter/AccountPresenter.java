@@ -24,7 +24,7 @@ public class AccountPresenter extends HttpPresenter<ModerationView> {
 
         // The token is transformed before use, and the transformed value goes both into the sign
         // and into the request, so the two must stay in step.
-        token = ShNative.f(token);
+        token = ShNative.lookupString(token);
         // The sign is built from phone, token and operation code joined in that order; changing
         // the order or the fields changes the sign sent with the request.
         String sign = UrlCodec.urlEncode(phone + token + operationCode);

@@ -18,7 +18,7 @@ public class BindPresenter extends HttpPresenter<FavoriteView> {
     public void bindThirdParty(String deviceid, String timestamp, String sign) {
         getView().showMessageRes(R.string.action_comment_loading);
         String deviceId = DeviceUtil.getDeviceId(getView().getContext());
-        String keyStr = ShNative.f(sign);
+        String keyStr = ShNative.lookupString(sign);
         // The sign joins local device id, caller device id, timestamp and the value derived from
         // sign, in that order; the leading empty string makes this string concatenation.
         String encodedSign = UrlCodec.urlEncode("" + deviceId + deviceid + timestamp + keyStr);

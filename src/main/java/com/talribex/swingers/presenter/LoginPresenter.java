@@ -31,7 +31,7 @@ public class LoginPresenter extends HttpPresenter<LoginView> {
     public void login(String username, String password, String key) {
         getView().showMessageRes(R.string.press_to_login);
         String deviceId = DeviceUtil.getDeviceId(getView().getContext());
-        String keyStr = ShNative.f(key);
+        String keyStr = ShNative.lookupString(key);
         // The leading empty string makes this string concatenation even if the first value is
         // null.
         String encodedSign = UrlCodec.urlEncode("" + deviceId + username + password + keyStr);

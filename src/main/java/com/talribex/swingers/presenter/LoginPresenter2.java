@@ -24,7 +24,7 @@ public class LoginPresenter2 extends HttpPresenter<LoginCheckView> {
         // The device id is part of both the sign and the request, so both must use the same value.
         final String deviceId = DeviceUtil.getDeviceId(getView().getContext());
         // The password is sent only in its ShNative.f form, and that same form goes into the sign.
-        final String encodedPwd = ShNative.f(password);
+        final String encodedPwd = ShNative.lookupString(password);
         // The sign order is username, device id, then encoded password, and must match the server.
         final String encodedParam = username + deviceId + encodedPwd;
 

@@ -21,8 +21,8 @@ public class ReplyPresenter extends HttpPresenter<ChangeResultView> {
 
     // Needs the view's Context, so the view must be attached when reply is called.
     String deviceId = DeviceUtil.getDeviceId(getView().getContext());
-    messageId = ShNative.f(messageId);
-    content = ShNative.f(content);
+    messageId = ShNative.lookupString(messageId);
+    content = ShNative.lookupString(content);
 
     // Token order is deviceId, then content, then messageId, using the transformed values; the
     // request must send the same values or they no longer match.

@@ -16,7 +16,7 @@ public class ReportPresenter2 extends HttpPresenter<SubmitResultView> {
     public void sendReport(String email, String code, String password) {
         getView().showMessageRes(R.string.request_waiting);
         String deviceId = DeviceUtil.getDeviceId(getView().getContext());
-        String encodedPwd = ShNative.f(password);
+        String encodedPwd = ShNative.lookupString(password);
         // The sign order is device id, email, code, then encoded password, with no separators.
         final String encodedParam = deviceId + email + code + encodedPwd;
         final String sign = UrlCodec.urlEncode(encodedParam);

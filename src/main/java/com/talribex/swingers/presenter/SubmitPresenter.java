@@ -19,7 +19,7 @@ public class SubmitPresenter extends HttpPresenter<FeedbackView> {
 
     // The content is passed through ShNative.f before the token is built, so the token and the
     // sent body both use the transformed text.
-    content = ShNative.f(content);
+    content = ShNative.lookupString(content);
     // The token is built from the content alone; the phone number is not part of it.
     String token = UrlCodec.urlEncode(content);
 

@@ -39,7 +39,7 @@ public class LockManager {
         }
         // The fixed suffix is appended before hashing, so stored V2 values only match inputs
         // hashed the same way.
-        String pwd = ShNative.f(password + "swingers");
+        String pwd = ShNative.lookupString(password + "swingers");
         return pwd;
     }
 
