@@ -1,0 +1,12 @@
+package com.talribex.swingers.model.entity;
+
+/**
+ * A product that can be bought.
+ */
+public class Product implements IEntity {
+	
+	private static final long serialVersionUID = 1L;
+	
+	public String product_id;
+
+}
