@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the app's backend server: hooks for tests and runs that stand for what happens
+ * outside the app (an operator publishing a release, a user reading the mailed code). Reached as
+ * Java methods (StandInServer.admin()) or as GET /__admin/<action>?...; the app calls neither.
+ * Later modules add their hooks here (e.g. passing a verification, paying an order).
+ */
+package standin;
+
+public class Admin {
+
+    private final Store store;
+
+    Admin(Store store) {
+        this.store = store;
+    }
+
+    Object handle(String action, Call call) {
+        switch (action) {
+            case "release":
+                return publishRelease(call.intParam("version_code", 0), call.intParam("release_version_code", 0),
+                        call.param("version_name"), call.param("update_info"), call.param("update_url"));
+            case "email_code":
+                return emailCode(call.param("type"), call.param("email"));
+            case "user":
+                return call.param("uid") != null ? user(call.param("uid")) : userByEmail(call.param("email"));
+            default:
+                throw new Reply.Refusal(Reply.SERVER_ERROR, "unknown admin action");
+        }
+    }
+
+    /**
+     * Publishes the release the update check reports from now on.
+     */
+    public Release publishRelease(int versionCode, int releaseVersionCode, String versionName,
+                                  String updateInfo, String updateUrl) {
+        Release release = new Release();
+        release.version_code = versionCode;
+        release.release_version_code = releaseVersionCode;
+        release.version_name = versionName;
+        release.update_info = updateInfo;
+        release.update_url = updateUrl;
+        synchronized (store) {
+            store.release = release;
+        }
+        return release;
+    }
+
+    /**
+     * The code last mailed to the email for the purpose ("reg", "reset_pwd", "reset_email"), or null.
+     */
+    public String emailCode(String type, String email) {
+        synchronized (store) {
+            return store.emailCode(type, email);
+        }
+    }
+
+    public User user(String uid) {
+        synchronized (store) {
+            return store.user(uid);
+        }
+    }
+
+    public User userByEmail(String email) {
+        synchronized (store) {
+            return store.userByEmail(email);
+        }
+    }
+}

@@ -1,0 +1,135 @@
+/*
+ * Stand-in for the app's backend server, which can't be had: a small HTTP server on 127.0.0.1
+ * answering the app's `?g=SWG&m=<Module>&a=<action>` calls from an in-memory Store.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Start with {@code standin.StandInServer [port]} or, in a test, {@code StandInServer.start(0)}.
+ * Each module (the {@code m} parameter) is one Module registered in {@link #MODULES}; calls without
+ * {@code m} (the update check) go to Index. {@code /__admin/<action>} serves the Admin hooks.
+ */
+public class StandInServer {
+
+    /**
+     * The module table: add a module here.
+     */
+    static final Map<String, Module> MODULES = new HashMap<>();
+
+    static {
+        MODULES.put("Index", new IndexModule());
+        MODULES.put("Account", new AccountModule());
+    }
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Store store = new Store();
+    private final Admin admin = new Admin(store);
+    private boolean verbose;
+
+    private StandInServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
+        server.createContext("/", this::handleApi);
+        server.createContext("/__admin/", this::handleAdmin);
+    }
+
+    /**
+     * Starts a server on the port (0 picks a free one).
+     */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer s = new StandInServer(port);
+        s.server.start();
+        return s;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        s.verbose = true;
+        System.out.println("Stand-in server listening on " + s.getBaseUrl());
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /**
+     * The base URL the app is given, e.g. http://127.0.0.1:8080/
+     */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public Admin admin() {
+        return admin;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    private void handleApi(HttpExchange exchange) throws IOException {
+        Reply reply;
+        Call call = null;
+        try {
+            call = new Call(exchange, store, getBaseUrl());
+            String m = call.module == null ? "Index" : call.module;
+            Module module = MODULES.get(m);
+            if (module == null) {
+                reply = Reply.fail(Reply.SERVER_ERROR, "未知的模块");
+            } else {
+                synchronized (store) {
+                    reply = module.handle(call);
+                }
+            }
+        } catch (Reply.Refusal refusal) {
+            reply = refusal.reply;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply = Reply.fail(Reply.SERVER_ERROR, "服务器错误");
+        }
+        if (verbose) {
+            System.out.println(exchange.getRequestMethod() + " m=" + (call == null ? null : call.module)
+                    + " a=" + (call == null ? null : call.action) + " -> " + reply.code);
+        }
+        send(exchange, reply.toJson());
+    }
+
+    private void handleAdmin(HttpExchange exchange) throws IOException {
+        String action = exchange.getRequestURI().getPath().substring("/__admin/".length());
+        String body;
+        try {
+            body = Reply.GSON.toJson(admin.handle(action, new Call(exchange, store, getBaseUrl())));
+        } catch (Reply.Refusal refusal) {
+            body = refusal.reply.toJson();
+        }
+        send(exchange, body);
+    }
+
+    private static void send(HttpExchange exchange, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
