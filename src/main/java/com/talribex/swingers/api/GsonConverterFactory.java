@@ -2,8 +2,8 @@ package com.talribex.swingers.api;
 
 import com.google.gson.Gson;
 
-import h.g0;
-import h.i0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -33,13 +33,13 @@ public final class GsonConverterFactory extends Converter.Factory
     }
 
     @Override
-    public Converter<?, g0> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit)
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit)
     {
         return new GsonRequestBodyConverter<>(gson, type);
     }
 
     @Override
-    public Converter<i0, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit)
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit)
     {
         // Every response body goes through the envelope-unwrapping converter, whatever the
         // declared return type.

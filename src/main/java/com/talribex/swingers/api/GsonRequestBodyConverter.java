@@ -2,8 +2,8 @@ package com.talribex.swingers.api;
 
 import com.google.gson.Gson;
 
-import h.a0;
-import h.g0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -16,9 +16,9 @@ import retrofit2.Converter;
 /**
  * Serialises request bodies as UTF-8 JSON into an in-memory buffer.
  */
-public class GsonRequestBodyConverter<T> implements Converter<T, g0>
+public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody>
 {
-    private static final a0 MEDIA_TYPE = a0.g("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -31,10 +31,10 @@ public class GsonRequestBodyConverter<T> implements Converter<T, g0>
     }
 
     @Override
-    public g0 convert(T value) throws IOException
+    public RequestBody convert(T value) throws IOException
     {
-        i.e_2 buffer = new i.e_2();
-        Writer writer = new OutputStreamWriter(buffer.P(), UTF_8);
+        okio.Buffer buffer = new okio.Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         // Writing to an in-memory buffer is not expected to fail, so an IOException is escalated
         // as an AssertionError instead of being reported to the caller.
         try
@@ -48,6 +48,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, g0>
         }
         // The buffer is read out only after the flush, otherwise characters still held by the
         // writer would be lost.
-        return g0.create(MEDIA_TYPE, buffer.o());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -12,10 +12,10 @@ import com.talribex.swingers.util.FileUtils;
 import com.talribex.swingers.util.ShNative;
 import com.talribex.swingers.util.UrlCodec;
 
-import h.d0;
-import h.f0;
-import h.h0;
-import h.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class HttpClientFactory
 {
-    private static d0 client;
+    private static OkHttpClient client;
 
     /**
      * Returns the first X509 trust manager backed only by the certificate at pemPath, or null when
@@ -94,7 +94,7 @@ public class HttpClientFactory
      * Lazily builds the shared client with double-checked locking; since the field is not
      * volatile, the unlocked read may see a client published by another thread.
      */
-    public static d0 getClient()
+    public static OkHttpClient getClient()
     {
         if (client == null)
         {
@@ -102,10 +102,10 @@ public class HttpClientFactory
             {
                 if (client == null)
                 {
-                    d0.a clientBuilder = new d0.a();
-                    clientBuilder.a(new HeaderInterceptor());
-                    clientBuilder.c(10, TimeUnit.SECONDS);
-                    clientBuilder.N(30, TimeUnit.SECONDS);
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.addInterceptor(new HeaderInterceptor());
+                    clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+                    clientBuilder.readTimeout(30, TimeUnit.SECONDS);
 
                     // https 证书，特殊处理
                     String pemPath = AppDirs.getCertificatePath(SwingersApplication.getInstance());
@@ -113,14 +113,14 @@ public class HttpClientFactory
                     // the platform default trust is used.
                     if (FileUtils.isFileExists(pemPath))
                     {
-                        clientBuilder.O(SslUtils.createSslSocketFactory(new String[]{pemPath}),
+                        clientBuilder.sslSocketFactory(SslUtils.createSslSocketFactory(new String[]{pemPath}),
                                 createTrustManager(pemPath));
                     }
 
                     // Requests bypass any system proxy.
-                    clientBuilder.L(Proxy.NO_PROXY);
+                    clientBuilder.proxy(Proxy.NO_PROXY);
 
-                    client = clientBuilder.b();
+                    client = clientBuilder.build();
                 }
             }
         }
@@ -158,21 +158,21 @@ public class HttpClientFactory
     public static void initWithCertificate(String cerPath)
     {
         final String pemPath = cerPath;
-        d0.a clientBuilder = new d0.a();
-        clientBuilder.a(new HeaderInterceptor());
-        clientBuilder.c(10, TimeUnit.SECONDS);
-        clientBuilder.N(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(new HeaderInterceptor());
+        clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
         // https 证书，特殊处理
-        clientBuilder.O(SslUtils.createSslSocketFactory(new String[]{pemPath}),
+        clientBuilder.sslSocketFactory(SslUtils.createSslSocketFactory(new String[]{pemPath}),
                 createTrustManager(pemPath));
-        clientBuilder.L(Proxy.NO_PROXY);
-        client = clientBuilder.b();
+        clientBuilder.proxy(Proxy.NO_PROXY);
+        client = clientBuilder.build();
     }
 
     /**
      * Adds the common headers and signature to every request made through the shared client.
      */
-    static class HeaderInterceptor implements z
+    static class HeaderInterceptor implements Interceptor
     {
         /**
          * Extra headers are applied last; they never replace the fixed ones, only add further
@@ -185,13 +185,13 @@ public class HttpClientFactory
         }
 
         @Override
-        public h0 intercept(z.a chain) throws IOException
+        public Response intercept(Interceptor.Chain chain) throws IOException
         {
-            f0 original = chain.request();
-            f0.a builder = original.h();
-            builder.a("User-Agent", getUserAgent());
-            builder.a("Accept", "application/json");
-            builder.a("Content-type", "application/json;charset=UTF-8");
+            Request original = chain.request();
+            Request.Builder builder = original.newBuilder();
+            builder.addHeader("User-Agent", getUserAgent());
+            builder.addHeader("Accept", "application/json");
+            builder.addHeader("Content-type", "application/json;charset=UTF-8");
             if (appVersion == null)
             {
                 appVersion = AppUtils.getVersionName(SwingersApplication.getInstance());
@@ -203,23 +203,23 @@ public class HttpClientFactory
             }
             // 时间
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-            builder.a("APP-T", timestamp);
-            builder.a("APP-VERSION", appVersion);
+            builder.addHeader("APP-T", timestamp);
+            builder.addHeader("APP-VERSION", appVersion);
             // token
             String token = SwingersApplication.getInstance()
                     .getToken();
             if (!EmptyCheckUtils.isEmpty(token))
             {
-                builder.a("APP-TOKEN", token);
+                builder.addHeader("APP-TOKEN", token);
             }
             // 签名
-            String urlEncodedSecret = original.d("secret");
+            String urlEncodedSecret = original.header("secret");
             String secret = UrlCodec.urlDecode(urlEncodedSecret);
-            builder.j("secret");
+            builder.removeHeader("secret");
             // Argument order is timestamp, version, platform, secret.
-            builder.a("APP-S", sign(timestamp, appVersion, "Android", secret));
-            builder.a("CLIENT-TYPE", "Android");
-            builder.a("cchannel", channel);
+            builder.addHeader("APP-S", sign(timestamp, appVersion, "Android", secret));
+            builder.addHeader("CLIENT-TYPE", "Android");
+            builder.addHeader("cchannel", channel);
 
             if (headers != null && headers.size() > 0)
             {
@@ -227,11 +227,11 @@ public class HttpClientFactory
                 for (Iterator i = keys.iterator(); i.hasNext(); )
                 {
                     String key = (String) i.next();
-                    builder.a(key, headers.get(key));
+                    builder.addHeader(key, headers.get(key));
                 }
             }
 
-            return chain.a(builder.b());
+            return chain.proceed(builder.build());
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import h.i0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -19,7 +19,7 @@ import retrofit2.Converter;
  * Unwraps the server envelope {code, data | msg} into the declared type; "data" takes precedence
  * over "msg".
  */
-public class HttpResponseBodyConverter<T> implements Converter<i0, T>
+public class HttpResponseBodyConverter<T> implements Converter<ResponseBody, T>
 {
     private final Gson gson;
     private final JsonParser parser;
@@ -33,7 +33,7 @@ public class HttpResponseBodyConverter<T> implements Converter<i0, T>
     }
 
     @Override
-    public T convert(i0 value) throws IOException
+    public T convert(ResponseBody value) throws IOException
     {
         Reader reader = value.charStream();
         T entity = null;

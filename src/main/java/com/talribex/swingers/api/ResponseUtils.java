@@ -7,7 +7,7 @@ import androidx.annotation.StringRes;
 import com.talribex.swingers.model.response.HttpResponse;
 import com.talribex.swingers.util.ResUtil;
 
-import h.i0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ public class ResponseUtils
             return 0;
         }
         return response.raw()
-                .f();
+                .code();
     }
 
     /**
@@ -52,7 +52,7 @@ public class ResponseUtils
     public static HttpResponse parseErrorBody(Response response)
     {
         HttpResponse httpResponse = null;
-        i0 errorBody = response.errorBody();
+        ResponseBody errorBody = response.errorBody();
         if (errorBody != null)
         {
             Reader reader = null;
@@ -95,7 +95,7 @@ public class ResponseUtils
     public static <T extends HttpResponse> HttpResponse parseErrorBodyAs(Response response, Class<T> clazz)
     {
         HttpResponse httpResponse = null;
-        i0 errorBody = response.errorBody();
+        ResponseBody errorBody = response.errorBody();
         if (errorBody != null)
         {
             Reader reader = null;
@@ -144,7 +144,7 @@ public class ResponseUtils
      * Streams the body to filePath in 4 KB chunks, overwriting any existing file. Returns false on
      * any IO error, possibly leaving a partial file.
      */
-    public static boolean saveToFile(String filePath, i0 responseBody)
+    public static boolean saveToFile(String filePath, ResponseBody responseBody)
     {
         try
         {

@@ -2,7 +2,7 @@ package com.talribex.swingers.api;
 
 import com.talribex.swingers.provider.prefs.AppPrefs;
 
-import h.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,12 +51,12 @@ public class RetrofitClient
      */
     private static void rebuild()
     {
-        d0.a clientBuilder = new d0.a();
-        clientBuilder.c(5, TimeUnit.SECONDS);
-        clientBuilder.N(5, TimeUnit.SECONDS);
-        clientBuilder.P(5, TimeUnit.SECONDS);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(5, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(5, TimeUnit.SECONDS);
 
-        d0 client = clientBuilder.b();
+        OkHttpClient client = clientBuilder.build();
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)

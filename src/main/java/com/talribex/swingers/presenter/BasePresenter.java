@@ -3,7 +3,7 @@ package com.talribex.swingers.presenter;
 import com.talribex.swingers.model.response.HttpResponse;
 import com.talribex.swingers.presenter.view.BaseView;
 
-import io.reactivex.w.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the attached view and the subscriptions that must be cancelled when the presenter is
@@ -11,14 +11,14 @@ import io.reactivex.w.b;
  */
 public abstract class BasePresenter<T extends HttpResponse, V extends BaseView>  {
     private V mView;
-    private io.reactivex.w.a mDisposables;
+    private io.reactivex.disposables.CompositeDisposable mDisposables;
 
-    public void addDisposable(b subscription) {
+    public void addDisposable(Disposable subscription) {
         // The container is created lazily on the first add.
         if (mDisposables == null)
-            mDisposables = new io.reactivex.w.a();
+            mDisposables = new io.reactivex.disposables.CompositeDisposable();
 
-        mDisposables.c(subscription);
+        mDisposables.add(subscription);
     }
 
     public abstract void onSuccess(T result);
@@ -30,7 +30,7 @@ public abstract class BasePresenter<T extends HttpResponse, V extends BaseView> 
     public void clearDisposables() {
         // Does nothing if nothing was ever added.
         if (mDisposables != null) {
-            mDisposables.d();
+            mDisposables.clear();
         }
     }
 

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -138,7 +138,7 @@ public class ConversationPresenter extends HttpPresenter<ConversationView> {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new c<String>() {
+                .subscribe(new DisposableObserver<String>() {
 
                     @Override
                     public void onNext(String value) {

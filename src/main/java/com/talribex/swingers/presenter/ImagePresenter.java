@@ -69,10 +69,10 @@ public class ImagePresenter extends HttpPresenter<FormInputView> {
   }
 
   public void downloadImage(String url) {
-    ApiClient.getApiService().fetchImage(url).enqueue(new Callback<h.i0>() {
+    ApiClient.getApiService().fetchImage(url).enqueue(new Callback<okhttp3.ResponseBody>() {
 
       // Runs on the io scheduler; emitted is the same response and is not used.
-      private void saveBody(Response<h.i0> response, Response<h.i0> emitted) throws Exception {
+      private void saveBody(Response<okhttp3.ResponseBody> response, Response<okhttp3.ResponseBody> emitted) throws Exception {
         String outputFile = AppDirs.getDirectory(SwingersApplication.getContext()) + System.currentTimeMillis();
         File file = new File(outputFile);
         // The parent directory is created first so saveToFile has somewhere to write.
@@ -91,7 +91,7 @@ public class ImagePresenter extends HttpPresenter<FormInputView> {
       }
 
       @Override
-      public void onResponse(Call<h.i0> call, Response<h.i0> response) {
+      public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
         // A non-2xx response or empty body produces no callback to the view.
         if (response.isSuccessful() && response.body() != null) {
           Disposable disposable = Observable.just(response).subscribeOn(Schedulers.io())
@@ -101,7 +101,7 @@ public class ImagePresenter extends HttpPresenter<FormInputView> {
       }
 
       @Override
-      public void onFailure(Call<h.i0> call, Throwable t) {
+      public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
         // A network failure goes to onSubmitStarted, the same as a failed save.
         if (!isViewAttached()) return;
         getView().onSubmitStarted();

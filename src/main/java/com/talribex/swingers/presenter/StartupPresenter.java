@@ -15,7 +15,7 @@ import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.ImageLoadUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.b0.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,7 +40,7 @@ public class StartupPresenter extends BasePresenter<LoginResponse, LoadingView> 
     public void initApp() {
         startTime = System.currentTimeMillis();
         // The observer ignores values; on completion or error it only hides loading.
-        c<String> observer = new c<String>() {
+        DisposableObserver<String> observer = new DisposableObserver<String>() {
             @Override
             public void onComplete() {
                 if (isViewAttached()) {

@@ -142,7 +142,7 @@ public class AppLifecycle {
 
     private static void initImageLoader(Context context) {
         ImagePipelineConfig.Builder builder = OkHttpImagePipelineConfigFactory.newBuilder(context, HttpClientFactory.getClient());
-        builder.L(true);
+        builder.setDownsampleEnabled(true);
 
         Fresco.initialize(context, builder.build());
     }

@@ -13,11 +13,11 @@ import androidx.annotation.DrawableRes;
 import com.talribex.swingers.R;
 import com.talribex.swingers.ui.widget.WrapContentDraweeView;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.d.h_2;
+import com.facebook.imagepipeline.core.ImagePipeline;
 
-import e.b.b.a.i_2;
-import e.b.d.b.a;
-import e.b.e.e_2;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.datasource.DataSubscriber;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ import java.io.File;
  */
 public class ImageLoadUtils {
     public static void evictUri(Uri uri) {
-        com.facebook.drawee.backends.pipeline.c.a().b(uri);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(uri);
     }
 
     /**
@@ -43,20 +43,20 @@ public class ImageLoadUtils {
 
     public static void evictUrl(String url) {
         Uri uri = Uri.parse(url);
-        com.facebook.drawee.backends.pipeline.c.a().c(uri);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromDiskCache(uri);
     }
 
     public static void clearCache() {
-        com.facebook.drawee.backends.pipeline.c.a().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
     }
 
     public static void prefetchUri(Uri uri) {
-        com.facebook.drawee.backends.pipeline.c.a().e(uri);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(uri);
     }
 
     public static void prefetchUrl(String url) {
         Uri uri = toUri(url);
-        com.facebook.drawee.backends.pipeline.c.a().e(uri);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(uri);
     }
 
     public static Uri drawableUri(@DrawableRes int resId) {
@@ -73,44 +73,44 @@ public class ImageLoadUtils {
         return Uri.parse(url);
     }
 
-    public static void loadBitmap(Context context, Uri uri, int w, int h, e_2 subscriber) {
-        h_2 imagePipeline = com.facebook.drawee.backends.pipeline.c.a();
-        com.facebook.imagepipeline.l.b request = com.facebook.imagepipeline.l.b.u(uri);
+    public static void loadBitmap(Context context, Uri uri, int w, int h, DataSubscriber subscriber) {
+        ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+        com.facebook.imagepipeline.request.ImageRequestBuilder request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri);
         // Resizing is requested only when both sizes are positive; 0 and 0 load the image at full
         // size.
         if (w > 0 && h > 0) {
-            request.H(new com.facebook.imagepipeline.c.e_2(w, h));
+            request.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(w, h));
         }
         // The application context is passed so the request does not hold on to an activity.
-        imagePipeline.f(request.a(), context.getApplicationContext()).g(subscriber, a.a());
+        imagePipeline.fetchDecodedImage(request.build(), context.getApplicationContext()).subscribe(subscriber, CallerThreadExecutor.getInstance());
     }
 
     public static void loadBitmapCallback(Context context, String url, BitmapCallback callback) {
         Uri uri = Uri.parse(url);
 
-        loadBitmap(context, uri, 0, 0, new e.b.e.b<e.b.d.h.a<com.facebook.imagepipeline.i.b>>() {
+        loadBitmap(context, uri, 0, 0, new com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap>>() {
             @Override
-            public void e(e.b.e.c<e.b.d.h.a<com.facebook.imagepipeline.i.b>> dataSource) {
+            public void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap>> dataSource) {
                 if (callback != null) {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void f(e.b.e.c<e.b.d.h.a<com.facebook.imagepipeline.i.b>> dataSource) {
+            public void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap>> dataSource) {
                 // Only the final result is delivered; intermediate progressive results are
                 // ignored.
-                if (!dataSource.d()) {
+                if (!dataSource.isFinished()) {
                     return;
                 }
-                e.b.d.h.a<com.facebook.imagepipeline.i.b> result = dataSource.b();
+                com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap> result = dataSource.getResult();
                 if (result != null) {
                     // The cloned reference is closed in finally together with the original, so
                     // neither leaks even when the bitmap is missing or recycled.
-                    e.b.d.h.a<com.facebook.imagepipeline.i.b> barr = result.d_5();
+                    com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap> barr = result.cloneOrNull();
                     try {
-                        com.facebook.imagepipeline.i.b cimg = barr.N();
-                        Bitmap bitmap = cimg.C();
+                        com.facebook.imagepipeline.image.CloseableBitmap cimg = barr.get();
+                        Bitmap bitmap = cimg.getUnderlyingBitmap();
                         // A missing or recycled bitmap calls neither callback method, so callers
                         // may get no answer at all.
                         if (bitmap == null || bitmap.isRecycled()) {
@@ -137,8 +137,8 @@ public class ImageLoadUtils {
     public static File getCachedFile(Uri uri) {
         // Looks in the main disk cache by the URI string; returns null when nothing is cached
         // under that key.
-        e.b.a.a binaryResource = com.facebook.drawee.backends.pipeline.c.b().n().c(new i_2(uri.toString()));
-        return binaryResource instanceof e.b.a.b ? ((e.b.a.b) binaryResource).d() : null;
+        com.facebook.binaryresource.BinaryResource binaryResource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(uri.toString()));
+        return binaryResource instanceof com.facebook.binaryresource.FileBinaryResource ? ((com.facebook.binaryresource.FileBinaryResource) binaryResource).getFile() : null;
     }
 
     /**
@@ -179,17 +179,17 @@ public class ImageLoadUtils {
     }
 
     public static boolean isCached(Uri uri) {
-        h_2 imagePipeline = com.facebook.drawee.backends.pipeline.c.a();
+        ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
         if (imagePipeline != null) {
-            return imagePipeline.n(uri);
+            return imagePipeline.isInBitmapMemoryCache(uri);
         }
         return false;
     }
 
     public static boolean isCachedUrl(String url) {
-        h_2 imagePipeline = com.facebook.drawee.backends.pipeline.c.a();
+        ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
         if (imagePipeline != null) {
-            return imagePipeline.n(ImageLoadUtils.parseUri(url));
+            return imagePipeline.isInBitmapMemoryCache(ImageLoadUtils.parseUri(url));
         }
         return false;
     }
@@ -198,20 +198,20 @@ public class ImageLoadUtils {
      * Passes Fresco's failure and final-image events to an optional callback after the base
      * handling.
      */
-    public static class ImageLoadListener extends com.facebook.drawee.b.c<com.facebook.imagepipeline.i.h_2> {
+    public static class ImageLoadListener extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
         private ImageLoadCallback callback;
 
         @Override
-        public void g(String id, Throwable throwable) {
-            super.g(id, throwable);
+        public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
             if (this.callback != null) {
                 this.callback.onFailure(id, throwable);
             }
         }
 
         @Override
-        public void e(String id, com.facebook.imagepipeline.i.h_2 imageInfo, Animatable anim) {
-            super.e(id, imageInfo, anim);
+        public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
+            super.onFinalImageSet(id, imageInfo, anim);
             if (this.callback != null) {
                 this.callback.onFinalImageSet(id, imageInfo, anim);
             }
@@ -225,7 +225,7 @@ public class ImageLoadUtils {
     public interface ImageLoadCallback {
         void onFailure(String id, Throwable throwable);
 
-        void onFinalImageSet(String id, com.facebook.imagepipeline.i.h_2 imageInfo, Animatable anim);
+        void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim);
     }
 
     public static void displayImage(SimpleDraweeView imageView, String url) {
@@ -247,12 +247,12 @@ public class ImageLoadUtils {
         } else {
             ImageLoadListener listener = new ImageLoadListener();
             listener.setCallback(callback);
-            com.facebook.drawee.backends.pipeline.e_2 builder = com.facebook.drawee.backends.pipeline.c.g();
-            builder.A(listener);
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            builder.setControllerListener(listener);
             // Reusing the old controller lets Fresco recycle it instead of building a new one each
             // call.
-            builder.C(imageView.getController());
-            builder.a(uri);
+            builder.setOldController(imageView.getController());
+            builder.setUri(uri);
             imageView.setController(builder.build());
         }
     }
@@ -266,16 +266,16 @@ public class ImageLoadUtils {
     }
 
     public static void setResizedImage(SimpleDraweeView imageView, Uri uri, int width, int height) {
-        com.facebook.imagepipeline.c.e_2 resizeOptions = new com.facebook.imagepipeline.c.e_2(width, height);
+        com.facebook.imagepipeline.common.ResizeOptions resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(width, height);
 
-        com.facebook.imagepipeline.l.b request = com.facebook.imagepipeline.l.b.u(uri);
-        request.H(resizeOptions);
-        com.facebook.imagepipeline.l.a ir = request.a();
+        com.facebook.imagepipeline.request.ImageRequestBuilder request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri);
+        request.setResizeOptions(resizeOptions);
+        com.facebook.imagepipeline.request.ImageRequest ir = request.build();
         // Builds a controller from the resized request so the view decodes at about width by
         // height and not at full size.
-        com.facebook.drawee.b.b builder = com.facebook.drawee.backends.pipeline.c.g();
-        builder.C(imageView.getController());
-        builder.B(ir);
+        com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        builder.setOldController(imageView.getController());
+        builder.setImageRequest(ir);
         imageView.setController(builder.build());
     }
 
@@ -284,7 +284,7 @@ public class ImageLoadUtils {
      */
     public static void setImageUriEvicting(SimpleDraweeView imageView, Uri uri, boolean prefetch) {
         if (prefetch) {
-            com.facebook.drawee.backends.pipeline.c.a().e(uri);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(uri);
         }
         imageView.setImageURI(uri);
     }
@@ -304,7 +304,7 @@ public class ImageLoadUtils {
 
         Uri imageUri = toUri(url);
         if (prefetch) {
-            com.facebook.drawee.backends.pipeline.c.a().e(imageUri);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(imageUri);
         }
         imageView.setImageURI(imageUri);
     }

@@ -131,9 +131,9 @@ public class ImageUploader {
     @SuppressLint("CheckResult")
     public static void compressAndUploadParams(final UploadParams params, final UploadCallback callback) {
         // Work runs on io, results on the main thread; no error consumer is given.
-        io.reactivex.f_2.e(params.uri)
-                .q(Schedulers.io())
-                .f(new Function<Uri, Uri>() {
+        io.reactivex.Flowable.just(params.uri)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Uri, Uri>() {
                     @Override
                     public Uri apply(Uri srcUri) throws Exception {
                         Context context = SwingersApplication.getInstance();
@@ -185,8 +185,8 @@ public class ImageUploader {
                         return UriUtils2.getUriFromPath(outPath1);
                     }
                 })
-                .g(AndroidSchedulers.mainThread())
-                .m(new Consumer<Uri>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Uri>() {
                     @Override
                     public void accept(Uri accept) throws Exception {
                         // Always deletes after upload, since the file is always the encrypted
@@ -198,9 +198,9 @@ public class ImageUploader {
 
     @SuppressLint("CheckResult")
     public static void compressAndUploadUri(final Uri sourceUri, final String token, final float maxWidth, final float maxHeight, final int quality, final UploadCallback callback) {
-        io.reactivex.f_2.e(sourceUri)
-                .q(Schedulers.io())
-                .f(new Function<Uri, Uri>() {
+        io.reactivex.Flowable.just(sourceUri)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Uri, Uri>() {
                     @Override
                     public Uri apply(Uri uri) throws Exception {
                         Context context = SwingersApplication.getInstance();
@@ -233,8 +233,8 @@ public class ImageUploader {
                         return compressed ? UriUtils2.getUriFromPath(outPath) : sourceUri;
                     }
                 })
-                .g(AndroidSchedulers.mainThread())
-                .m(new Consumer<Uri>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Uri>() {
                     @Override
                     public void accept(Uri accept) throws Exception {
                         final String key = generateUploadKey();
@@ -248,9 +248,9 @@ public class ImageUploader {
 
     @SuppressLint("CheckResult")
     public static void compressAndUploadWithQuality(final Uri sourceUri, final String token, final int quality, final UploadCallback callback) {
-        io.reactivex.f_2.e(sourceUri)
-                .q(Schedulers.io())
-                .f(new Function<Uri, Uri>() {
+        io.reactivex.Flowable.just(sourceUri)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Uri, Uri>() {
                     @Override
                     public Uri apply(Uri uri) throws Exception {
                         String outPath = null;
@@ -274,8 +274,8 @@ public class ImageUploader {
                         return compressed ? UriUtils2.getUriFromPath(outPath) : sourceUri;
                     }
                 })
-                .g(AndroidSchedulers.mainThread())
-                .m(new Consumer<Uri>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Uri>() {
                     @Override
                     public void accept(Uri accept) throws Exception {
                         final String key = generateUploadKey();

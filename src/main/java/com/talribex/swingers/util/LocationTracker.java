@@ -21,9 +21,9 @@ import com.talribex.swingers.provider.prefs.MultiUserPrefs;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w.a;
-import io.reactivex.w.b;
-import io.reactivex.y.f_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public class LocationTracker {
 
     private static LocationTracker instance;
 
-    private b pollingDisposable;
-    private a disposables;
+    private Disposable pollingDisposable;
+    private CompositeDisposable disposables;
 
     public interface LocationListener {
         void onLocationUpdated(RealTimeLocations realTimeLocations);
@@ -187,7 +187,7 @@ public class LocationTracker {
     private void requestIpLocation(boolean needGpsFallback) {
         // If the lookup throws, the exception is only printed and nothing is emitted. No handler
         // runs and listeners are not told.
-        b disposable = Observable.<Location>create(emitter -> {
+        Disposable disposable = Observable.<Location>create(emitter -> {
             Callable<Location> callable = () -> {
                 Location location = new Location("ip");
                 Location ipLocation = IpLocationProvider.getLocation();
@@ -202,11 +202,11 @@ public class LocationTracker {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.v.b.a.a()).subscribe(location -> handleLocationWithFallback(needGpsFallback, location));
+        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(location -> handleLocationWithFallback(needGpsFallback, location));
 
         // Subscriptions are collected so clearDisposables can cancel pending IP lookups.
-        if (disposables == null) disposables = new a();
-        disposables.c(disposable);
+        if (disposables == null) disposables = new CompositeDisposable();
+        disposables.add(disposable);
     }
 
 
@@ -245,7 +245,7 @@ public class LocationTracker {
 
     public void clearDisposables() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -315,7 +315,7 @@ public class LocationTracker {
         if (this.pollingDisposable != null && !this.pollingDisposable.isDisposed()) {
             this.pollingDisposable.dispose();
         }
-        this.pollingDisposable = Observable.interval(30L, TimeUnit.SECONDS).observeOn(io.reactivex.v.b.a.a()).subscribe(new f_2<Long>() {
+        this.pollingDisposable = Observable.interval(30L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long t) throws Exception {
                 if (tracking) {

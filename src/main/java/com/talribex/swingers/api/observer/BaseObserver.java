@@ -4,13 +4,13 @@ import com.talribex.swingers.SwingersApplication;
 import com.talribex.swingers.util.AnalyticsUtils;
 import com.talribex.swingers.util.LogUtils;
 
-import io.reactivex.b0.c;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Base RxJava observer that routes each value to handleValue and keeps exceptions from handleValue
  * out of the stream in release builds.
  */
-public abstract class BaseObserver<T> extends c<T> {
+public abstract class BaseObserver<T> extends DisposableObserver<T> {
     public void handleException(Exception e) {
         AnalyticsUtils.Analytics.report(SwingersApplication.getInstance(), e);
     }

@@ -8,7 +8,7 @@ import com.talribex.swingers.presenter.view.BaseView;
 import com.talribex.swingers.util.AnalyticsUtils;
 import com.talribex.swingers.util.LogUtils;
 
-import io.reactivex.b0.c;
+import io.reactivex.observers.DisposableObserver;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -16,7 +16,7 @@ import javax.net.ssl.SSLHandshakeException;
  * Observer tied to a view: hides progress on completion or error and forwards errors to the view
  * unless told not to.
  */
-public abstract class ViewObserver<T> extends c<T> {
+public abstract class ViewObserver<T> extends DisposableObserver<T> {
     private BaseView view;
     /**
      * Defaults: hide progress on completion and notify the view of errors.

@@ -48,7 +48,7 @@ public class ShareImageDialog extends BaseDialogFragment {
     @BindView(com.talribex.swingers.R.id.confirm) TextView mTvConfirm;
     @BindView(R.id.content) EditText mEdtContent;
     @BindView(com.talribex.swingers.R.id.share_content) TextView mTvShareContent;
-    private com.facebook.drawee.g.a controller;
+    private com.facebook.drawee.interfaces.DraweeController controller;
     private Animatable animatable;
     private User user;
     private ArrayList<Uri> imageUris;
@@ -60,7 +60,7 @@ public class ShareImageDialog extends BaseDialogFragment {
      */
     private void startAnimation() {
         if (animatable == null && controller != null) {
-            animatable = controller.c();
+            animatable = controller.getAnimatable();
         }
         if (animatable != null && !animatable.isRunning()) {
             animatable.start();
@@ -69,7 +69,7 @@ public class ShareImageDialog extends BaseDialogFragment {
 
     private void stopAnimation() {
         if (animatable == null && controller != null) {
-            animatable = controller.c();
+            animatable = controller.getAnimatable();
         }
         if (animatable != null && animatable.isRunning()) {
             animatable.stop();
@@ -151,10 +151,10 @@ public class ShareImageDialog extends BaseDialogFragment {
                     layoutParams.height = originalHeight;
                     mImage.setLayoutParams(layoutParams);
                 }
-                controller = com.facebook.drawee.backends.pipeline.c.g()
-                    .a(uri)
-                    .C(mImage.getController())
-                    .y(true)
+                controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(uri)
+                    .setOldController(mImage.getController())
+                    .setAutoPlayAnimations(true)
                     .build();
                 mImage.setController(controller);
             } else {

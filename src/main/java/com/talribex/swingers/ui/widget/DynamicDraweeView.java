@@ -10,17 +10,17 @@ import androidx.annotation.Nullable;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.ResUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.i.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Resizes itself to the loaded image's aspect ratio. The width snaps to one of three cached
  * widths, and the height is capped at maxHeight.
  */
 public class DynamicDraweeView extends SimpleDraweeView {
-    private final com.facebook.drawee.b.d_2 controllerListener = new com.facebook.drawee.b.c<h_2>() {
+    private final com.facebook.drawee.controller.ControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
         @Override
-        public void e(String id, @Nullable h_2 imageInfo, @Nullable Animatable animatable) {
-            super.e(id, imageInfo, animatable);
+        public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
+            super.onFinalImageSet(id, imageInfo, animatable);
             updateSizeCache();
 
             int height = imageInfo.getHeight();
@@ -96,15 +96,15 @@ public class DynamicDraweeView extends SimpleDraweeView {
 
     }
 
-    private void attachListener(com.facebook.drawee.g.a controller) {
-        if (controller instanceof com.facebook.drawee.b.a) {
-            ((com.facebook.drawee.b.a) controller).k(controllerListener);
+    private void attachListener(com.facebook.drawee.interfaces.DraweeController controller) {
+        if (controller instanceof com.facebook.drawee.controller.AbstractDraweeController) {
+            ((com.facebook.drawee.controller.AbstractDraweeController) controller).addControllerListener(controllerListener);
         }
     }
 
-    private void detachListener(com.facebook.drawee.g.a controller) {
-        if (controller instanceof com.facebook.drawee.b.a) {
-            ((com.facebook.drawee.b.a) controller).Q(controllerListener);
+    private void detachListener(com.facebook.drawee.interfaces.DraweeController controller) {
+        if (controller instanceof com.facebook.drawee.controller.AbstractDraweeController) {
+            ((com.facebook.drawee.controller.AbstractDraweeController) controller).removeControllerListener(controllerListener);
         }
     }
 
@@ -113,7 +113,7 @@ public class DynamicDraweeView extends SimpleDraweeView {
      * calls back twice.
      */
     @Override
-    public void setController(@Nullable com.facebook.drawee.g.a controller) {
+    public void setController(@Nullable com.facebook.drawee.interfaces.DraweeController controller) {
         detachListener(this.getController());
         attachListener(controller);
         super.setController(controller);

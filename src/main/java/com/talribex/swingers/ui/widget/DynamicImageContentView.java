@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.ResUtil;
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -55,13 +55,13 @@ public class DynamicImageContentView extends FrameLayout implements View.OnClick
         mainView = new DynamicDraweeView(context);
         // The main view keeps its scale type and a focus point of (0,0), so a crop keeps the
         // top-left.
-        mainView.getHierarchy().w(q.b.h);
+        mainView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
 
-        mainView.getHierarchy().v(new PointF(0, 0));
-        mainView.getHierarchy().B(new ColorDrawable(placeholderColor));
+        mainView.getHierarchy().setActualImageFocusPoint(new PointF(0, 0));
+        mainView.getHierarchy().setPlaceholderImage(new ColorDrawable(placeholderColor));
         // A transparent failure color means no failure drawable is set.
         if (failureColor != Color.TRANSPARENT) {
-            mainView.getHierarchy().A(new ColorDrawable(failureColor));
+            mainView.getHierarchy().setFailureImage(new ColorDrawable(failureColor));
         }
         mainView.setOnClickListener(this);
         // The main view starts at a fixed height, and DynamicDraweeView resizes it once an image
@@ -78,17 +78,17 @@ public class DynamicImageContentView extends FrameLayout implements View.OnClick
         leftView = new SquareDrawwView(context);
         centerView = new SquareDrawwView(context);
         rightView = new SquareDrawwView(context);
-        leftView.getHierarchy().w(q.b.g);
-        leftView.getHierarchy().B(new ColorDrawable(placeholderColor));
-        centerView.getHierarchy().w(q.b.g);
-        centerView.getHierarchy().B(new ColorDrawable(placeholderColor));
-        rightView.getHierarchy().w(q.b.g);
-        rightView.getHierarchy().B(new ColorDrawable(placeholderColor));
+        leftView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        leftView.getHierarchy().setPlaceholderImage(new ColorDrawable(placeholderColor));
+        centerView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        centerView.getHierarchy().setPlaceholderImage(new ColorDrawable(placeholderColor));
+        rightView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        rightView.getHierarchy().setPlaceholderImage(new ColorDrawable(placeholderColor));
 
         if (failureColor != Color.TRANSPARENT) {
-            leftView.getHierarchy().A(new ColorDrawable(failureColor));
-            centerView.getHierarchy().A(new ColorDrawable(failureColor));
-            rightView.getHierarchy().A(new ColorDrawable(failureColor));
+            leftView.getHierarchy().setFailureImage(new ColorDrawable(failureColor));
+            centerView.getHierarchy().setFailureImage(new ColorDrawable(failureColor));
+            rightView.getHierarchy().setFailureImage(new ColorDrawable(failureColor));
         }
 
         gridViews = new SimpleDraweeView[]{leftView, centerView, rightView};

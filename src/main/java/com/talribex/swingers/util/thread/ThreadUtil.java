@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import e.a.a.a.c;
-import e.a.a.a.f_2;
+import com.didiglobal.booster.instrument.ShadowExecutors;
+import com.didiglobal.booster.instrument.ShadowThreadPoolExecutor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,31 +40,31 @@ public class ThreadUtil {
 
         switch (poolKey) {
             case SINGLE:
-                executor = new f_2(1, 1, 0L, TimeUnit.MILLISECONDS,
+                executor = new ShadowThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
                         new LinkedBlockingQueue<Runnable>(128),
                         new NamedThreadFactory("single", priority),
                         "\u200bcom.app133.swingers.util.thread.ThreadUtil", true);
                 break;
             case CACHED:
-                executor = new f_2(0, 256, 60L, TimeUnit.SECONDS,
+                executor = new ShadowThreadPoolExecutor(0, 256, 60L, TimeUnit.SECONDS,
                         new SynchronousQueue<Runnable>(),
                         new NamedThreadFactory("cached", priority),
                         "\u200bcom.app133.swingers.util.thread.ThreadUtil", true);
                 break;
             case IO:
-                executor = new f_2(2 * cpuCount + 1, 2 * cpuCount + 1, 30, TimeUnit.SECONDS,
+                executor = new ShadowThreadPoolExecutor(2 * cpuCount + 1, 2 * cpuCount + 1, 30, TimeUnit.SECONDS,
                         new LinkedBlockingQueue<Runnable>(128),
                         new NamedThreadFactory("io", priority),
                         "\u200bcom.app133.swingers.util.thread.ThreadUtil", true);
                 break;
             default:
-                executor = new f_2(poolKey, poolKey, 0L, TimeUnit.MILLISECONDS,
+                executor = new ShadowThreadPoolExecutor(poolKey, poolKey, 0L, TimeUnit.MILLISECONDS,
                         new LinkedBlockingQueue<Runnable>(128),
                         new NamedThreadFactory("fixed(" + poolKey + ")", priority),
                         "\u200bcom.app133.swingers.util.thread.ThreadUtil", true);
                 break;
             case CPU:
-                executor = new f_2(cpuCount + 1, 2 * cpuCount + 1, 30, TimeUnit.SECONDS,
+                executor = new ShadowThreadPoolExecutor(cpuCount + 1, 2 * cpuCount + 1, 30, TimeUnit.SECONDS,
                         new LinkedBlockingDeque<Runnable>(128),
                         new NamedThreadFactory("cpu", priority),
                         "\u200bcom.app133.swingers.util.thread.ThreadUtil", true);
@@ -137,7 +137,7 @@ public class ThreadUtil {
     private static ScheduledExecutorService getScheduledExecutor(BackgroundTask task) {
         ScheduledExecutorService pool = scheduledPools.get(task);
         if (pool == null) {
-            pool = c.e(1, new NamedThreadFactory("scheduled",
+            pool = ShadowExecutors.newOptimizedScheduledThreadPool(1, new NamedThreadFactory("scheduled",
                     Thread.NORM_PRIORITY + 5), "\u200bcom.app133.swingers.util.thread.ThreadUtil");
             scheduledPools.put(task, pool);
         }

@@ -216,7 +216,7 @@ public class IMManager {
                 ThreadUtil.NamedThreadFactory threadFactory = new ThreadUtil.NamedThreadFactory("EMClientThreadPool", 5);
                 // Core size 0, max 128, 60 s keep-alive and a SynchronousQueue: tasks are handed
                 // straight to a thread, and idle threads die after a minute.
-                e.a.a.a.f_2 executorService = new e.a.a.a.f_2(0, 128, 60L, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory, "\u200bcom.app133.swingers.ui.activity.chat.IMManager", true);
+                com.didiglobal.booster.instrument.ShadowThreadPoolExecutor executorService = new com.didiglobal.booster.instrument.ShadowThreadPoolExecutor(0, 128, 60L, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory, "\u200bcom.app133.swingers.ui.activity.chat.IMManager", true);
                 ReflectUtil.setFieldValue(EMClient.getInstance(), "executor", executorService);
             }
         } catch (Exception e) {

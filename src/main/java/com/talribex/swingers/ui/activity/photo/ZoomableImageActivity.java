@@ -325,13 +325,13 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
                 .setUri(uri)
                 .setControllerListener(listener)
                 .setOldController(mGifView.getController())
-                .y(true)
-                .D(true)
+                .setAutoPlayAnimations(true)
+                .setTapToRetryEnabled(true)
                 .build();
 
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-        GenericDraweeHierarchy hierarchy = builder.y(2131231070).H(2131231070)
-                .setActualImageScaleType(ScalingUtils.ScaleType.c_3).build();
+        GenericDraweeHierarchy hierarchy = builder.setFailureImage(2131231070).setRetryImage(2131231070)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build();
         mGifView.setHierarchy(hierarchy);
         mGifView.setController(mController);
     }
@@ -385,7 +385,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
         ViewUtils2.setVisibleState(mZoomableDraweeView, true);
 
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
-                .E(true)
+                .setProgressiveRenderingEnabled(true)
                 .build();
 
         ImageLoadUtils.ImageLoadListener listener = new ImageLoadUtils.ImageLoadListener();
@@ -394,12 +394,12 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
                 .setImageRequest(request)
                 .setOldController(mZoomableDraweeView.getController())
                 .setControllerListener(listener)
-                .D(true)
+                .setTapToRetryEnabled(true)
                 .build();
 
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-        GenericDraweeHierarchy hierarchy = builder.y(2131231070).H(2131231070)
-                .setActualImageScaleType(ScalingUtils.ScaleType.c_3).build();
+        GenericDraweeHierarchy hierarchy = builder.setFailureImage(2131231070).setRetryImage(2131231070)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build();
         mZoomableDraweeView.setHierarchy(hierarchy);
         mZoomableDraweeView.setController(mController);
         mZoomableDraweeView.setTapListener(new TapGestureListener(mZoomableDraweeView) {
@@ -460,7 +460,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
                 .setUri(uri)
                 .setOldController(mZoomableThumbnailView.getController())
                 .setControllerListener(listener)
-                .D(false)
+                .setTapToRetryEnabled(false)
                 .build();
 
         mZoomableThumbnailView.setController(mController);

@@ -34,9 +34,9 @@ import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.NetworkUtils;
 import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.ViewUtils2;
-import com.facebook.drawee.backends.pipeline.c;
-import com.facebook.drawee.backends.pipeline.e_2;
-import com.facebook.imagepipeline.i.h_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.io.IOException;
 
@@ -195,18 +195,18 @@ public class ZoomableImageFragment extends BaseFragment implements
     }
 
     private void loadFullImage(ImageBrowseParam browseParam) {
-        final com.facebook.imagepipeline.l.b requestBuilder = com.facebook.imagepipeline.l.b.u(browseParam.uri);
-        requestBuilder.E(true);
+        final com.facebook.imagepipeline.request.ImageRequestBuilder requestBuilder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(browseParam.uri);
+        requestBuilder.setProgressiveRenderingEnabled(true);
 
-        final com.facebook.imagepipeline.l.a imageRequest = requestBuilder.a();
+        final com.facebook.imagepipeline.request.ImageRequest imageRequest = requestBuilder.build();
 
         ImageLoadUtils.ImageLoadListener listener = new ImageLoadUtils.ImageLoadListener();
         listener.setCallback(this);
-        com.facebook.drawee.b.b b = c.g();
-        b.B(imageRequest);
-        b.A(listener);
-        b.D(true);
-        com.facebook.drawee.b.a controller = b.build();
+        com.facebook.drawee.controller.AbstractDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder();
+        b.setImageRequest(imageRequest);
+        b.setControllerListener(listener);
+        b.setTapToRetryEnabled(true);
+        com.facebook.drawee.controller.AbstractDraweeController controller = b.build();
 
         mZoomableDraweeView.setOnDragFinishPageListener(this);
         mZoomableDraweeView.setOnDragScaleListener(this);
@@ -262,7 +262,7 @@ public class ZoomableImageFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFinalImageSet(String id, h_2 imageInfo, Animatable animatable) {
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 thumbnailLoaded = true;
                 // aspectRatio is height/width. It is used by the square-source branch of the
                 // enter/exit scale.
@@ -271,12 +271,12 @@ public class ZoomableImageFragment extends BaseFragment implements
                 loadFullImage(browseParam);
             }
         });
-        com.facebook.drawee.b.b b = c.g();
-        b.C(mZoomableThumbnail.getController());
-        ((e_2) b).a(browseParam.thumbnailUri);
-        b.A(listener);
-        b.D(false);
-        com.facebook.drawee.b.a controller = b.build();
+        com.facebook.drawee.controller.AbstractDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder();
+        b.setOldController(mZoomableThumbnail.getController());
+        ((PipelineDraweeControllerBuilder) b).setUri(browseParam.thumbnailUri);
+        b.setControllerListener(listener);
+        b.setTapToRetryEnabled(false);
+        com.facebook.drawee.controller.AbstractDraweeController controller = b.build();
 
         // The thumbnail is display-only: dragging and zooming are disabled, and gestures go to the
         // full view.
@@ -604,7 +604,7 @@ public class ZoomableImageFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFinalImageSet(String id, h_2 imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         // A late load result during exit is ignored, so it cannot disturb the running animation or
         // flags.
         if (isExiting) {

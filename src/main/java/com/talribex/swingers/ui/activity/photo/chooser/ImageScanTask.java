@@ -57,7 +57,7 @@ public class ImageScanTask extends AsyncCallbackTask {
     coreCount = Math.max(2, coreCount);
     // 新建线程池，用于加载分目录下的图片信息
     ExecutorService executor =
-        e.a.a.a.c.b(coreCount, "\u200bcom.app133.swingers.ui.activity.photo.chooser.ImageLoadTask");
+        com.didiglobal.booster.instrument.ShadowExecutors.newOptimizedFixedThreadPool(coreCount, "\u200bcom.app133.swingers.ui.activity.photo.chooser.ImageLoadTask");
 
     // 按目录名分组的图片
     ConcurrentSkipListMap<String, ImageGroup> groupMap = new ConcurrentSkipListMap<>();
