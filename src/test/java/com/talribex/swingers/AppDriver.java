@@ -1,0 +1,164 @@
+package com.talribex.swingers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app as a phone would under Robolectric: starts the manifest's launcher activity,
+ * runs the main looper while background work goes on, and starts each activity the app asks for,
+ * stopping the one it leaves.
+ */
+public final class AppDriver {
+
+    private ActivityController<? extends Activity> current;
+
+    /**
+     * Points the app at a backend: the saved host that ConfigLoader tries first.
+     */
+    public static void pointAt(String baseUrl) {
+        app().getSharedPreferences("swingers", Context.MODE_PRIVATE).edit()
+                .putString("app_host", baseUrl).commit();
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        main.setClassName(app(), found.get(0).activityInfo.name);
+        return start(main);
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            if (current != null && !current.get().isFinishing()) {
+                current.pause().stop();
+            } else if (current != null) {
+                current.pause().stop().destroy();
+            }
+            current = Robolectric.buildActivity(cls, intent).setup();
+            return current.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity current() {
+        return current == null ? null : current.get();
+    }
+
+    /**
+     * Runs the main looper until the app starts another activity, and starts it; gives up after
+     * the timeout and returns the current one.
+     */
+    public Activity next(long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                return start(started);
+            }
+            sleep();
+        }
+        return current();
+    }
+
+    /**
+     * Follows started activities until the screen is the wanted one.
+     */
+    public <T extends Activity> T until(Class<T> wanted, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!wanted.isInstance(current()) && System.currentTimeMillis() < end) {
+            next(end - System.currentTimeMillis());
+        }
+        if (!wanted.isInstance(current())) {
+            throw new AssertionError("expected " + wanted.getSimpleName() + " but the screen is "
+                    + (current() == null ? "none" : current().getClass().getSimpleName()));
+        }
+        return wanted.cast(current());
+    }
+
+    /**
+     * Runs the main looper for a while, letting background work post its results.
+     */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Runs the main looper until the condition holds.
+     */
+    public static void await(java.util.function.BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in " + timeoutMillis + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+    }
+
+    /**
+     * The texts of the shown views, in layout order.
+     */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
