@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.talribex.swingers.SwingersApplication;
-import com.talribex.swingers.net.config.AppDirs;
+import com.talribex.swingers.file.dirs.AppDirs;
 import com.talribex.swingers.util.AndroidVersion;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.EmptyCheckUtils;

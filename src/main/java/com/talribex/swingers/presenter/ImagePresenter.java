@@ -4,7 +4,7 @@ import com.talribex.swingers.SwingersApplication;
 import com.talribex.swingers.api.ApiClient;
 import com.talribex.swingers.api.ResponseUtils;
 import com.talribex.swingers.api.observer.BaseObserver;
-import com.talribex.swingers.data.storage.AppDirs;
+import com.talribex.swingers.file.dirs.AppDirs;
 import com.talribex.swingers.presenter.view.FormInputView;
 import com.talribex.swingers.util.CryptoUtils;
 

@@ -122,6 +122,6 @@ public final class ActivityStack {
     }
 
     public void saveMeConfig(MeConfig[] meConfigs) {
-        ChatHistoryUtils.ObjectStore.saveObject(application, meConfigs, "me_config");
+        ChatHistoryUtils.ObjectStore.save(application, meConfigs, "me_config");
     }
 }

@@ -134,7 +134,7 @@ public class AppLifecycle {
      * Returns the same resource id on every SDK level.
      */
     private static int getNotificationIcon() {
-        if (DeviceUtils.getSdkInt() >= 21) {
+        if (AndroidVersion.getSdkVersion() >= 21) {
         }
         // status bar icon resource for push notifications
         return 2131231024;
@@ -188,7 +188,7 @@ public class AppLifecycle {
     }
 
     private static void initUmeng(Context context) {
-        String channel = AppUtils.getMetaDataString(context, "UMENG_CHANNEL", "10");
+        String channel = AppUtils.getMetaData(context, "UMENG_CHANNEL", "10");
         Analytics.init(context, channel);
     }
 

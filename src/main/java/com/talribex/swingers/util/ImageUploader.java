@@ -11,7 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.talribex.swingers.SwingersApplication;
-import com.talribex.swingers.core.storage.AppDirs;
+import com.talribex.swingers.file.dirs.AppDirs;
 import com.talribex.swingers.util.photo.PhotoHelper;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;

@@ -258,7 +258,7 @@ public class LocationTracker {
         // clock set backwards all give 0.
         long delay = (distance > 30000 || distance <= 0) ? 0 : 30L - distance / 1000;
         // The signature is the MD5 of the latitude string followed by the longitude string.
-        String sign = Md5Util.md5(String.valueOf(latitude) + String.valueOf(longitude));
+        String sign = MD5Util.md5(String.valueOf(latitude) + String.valueOf(longitude));
         ApiClient.getApiService()
                 .reportLocation(sign, latitude, longitude)
                 .delay(delay, TimeUnit.SECONDS)

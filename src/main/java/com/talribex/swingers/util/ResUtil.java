@@ -33,6 +33,10 @@ public class ResUtil {
         return getResources2(context).getColor(colorRes);
     }
 
+    public static int getColor(Context context, @ColorRes int colorRes) {
+        return getColor4(context, colorRes);
+    }
+
     private static Context getAppContext() {
         return SwingersApplication.getAppContext();
     }
@@ -59,6 +63,14 @@ public class ResUtil {
 
     public static String getString3(@StringRes int stringRes) {
         return getResources3().getString(stringRes);
+    }
+
+    public static String getString(@StringRes int stringRes) {
+        return getString3(stringRes);
+    }
+
+    public static String getResString(@StringRes int stringRes) {
+        return getString3(stringRes);
     }
 
     public static String getFormattedString(@StringRes int stringRes, Object... args) {

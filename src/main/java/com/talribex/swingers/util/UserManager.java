@@ -147,9 +147,9 @@ public class UserManager implements IMManager.UserCallback {
 
         // The saved user is read from disk only when a user id is stored, and the result is cached
         // afterwards.
-        if (currentUser == null && !EmptyUtils.isNullOrEmpty(AppPrefs.getInstance().getCurrentUserId())) {
+        if (currentUser == null && !EmptyCheckUtils.isNullOrEmpty(AppPrefs.getInstance().getCurrentUserId())) {
             currentUser = (User) ChatHistoryUtils.ObjectStore
-                    .readObject(SwingersApplication.getInstance(), "user");
+                    .read(SwingersApplication.getInstance(), "user");
         }
 
         // Never returns null: callers get an empty User when nobody is stored.
@@ -164,7 +164,7 @@ public class UserManager implements IMManager.UserCallback {
     }
 
     public boolean hasUserId() {
-        if (!EmptyUtils.isNullOrEmpty(getCurrentUser().uid)) {
+        if (!EmptyCheckUtils.isNullOrEmpty(getCurrentUser().uid)) {
             return true;
         }
 
@@ -265,7 +265,7 @@ public class UserManager implements IMManager.UserCallback {
 
         // The user is persisted before the in-memory state so that getCurrentUser can restore it
         // after a restart.
-        ChatHistoryUtils.ObjectStore.writeObject(context, user, "user");
+        ChatHistoryUtils.ObjectStore.save(context, user, "user");
 
         setLoggedIn(true);
         setCurrentUser(user);

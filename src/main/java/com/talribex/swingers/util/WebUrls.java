@@ -84,9 +84,9 @@ public class WebUrls {
      * 清除urlstr中的params指定的参数
      */
     public static String removeQueryParams(String urlStr, String... params) {
-        if (EmptyUtils.isEmpty(urlStr)) return "";
+        if (EmptyCheckUtils.isEmpty(urlStr)) return "";
 
-        if (EmptyUtils.isEmptyArray(params)) return urlStr.trim();
+        if (EmptyCheckUtils.isEmptyArray(params)) return urlStr.trim();
 
         urlStr = urlStr.trim();
 
@@ -105,13 +105,13 @@ public class WebUrls {
 
         String[] splits = paramStr.split("&");
 
-        if (EmptyUtils.isEmptyArray(splits)) return urlStr;
+        if (EmptyCheckUtils.isEmptyArray(splits)) return urlStr;
 
         // Because this is a HashMap, the original parameter order is not preserved. Duplicate keys
         // keep only their last value.
         Map<String, String> reserved = new HashMap<>();
         for (String split : splits) {
-            if (EmptyUtils.isEmpty(split)) continue;
+            if (EmptyCheckUtils.isEmpty(split)) continue;
             // Only the text between the first and second "=" is kept as the value. A key with no
             // "=" gets an empty value.
             String[] sp = split.split("=");
@@ -127,7 +127,7 @@ public class WebUrls {
             }
         }
         // When every parameter was removed, the URL is returned without any "?".
-        if (EmptyUtils.isEmptyMap(reserved)) return basePath;
+        if (EmptyCheckUtils.isEmptyMap(reserved)) return basePath;
 
         StringBuffer sb = new StringBuffer(basePath);
         sb.append("?");

@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity implements LoadingView, ViewMar
             bars |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             bars |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             window.getDecorView().setSystemUiVisibility(bars);
-            window.setNavigationBarColor(ResUtil.getColorCompat(this, R.color.theme_app_background_white));
+            window.setNavigationBarColor(ResUtil.getColor4(this, R.color.theme_app_background_white));
         }
     }
 

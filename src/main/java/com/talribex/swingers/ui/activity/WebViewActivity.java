@@ -159,7 +159,7 @@ public class WebViewActivity extends BaseActivity
             int bars = window.getDecorView().getSystemUiVisibility();
             bars |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             window.getDecorView().setSystemUiVisibility(bars);
-            window.setNavigationBarColor(ResUtil.getColorCompat(this, R.color.theme_bg_content));
+            window.setNavigationBarColor(ResUtil.getColor4(this, R.color.theme_bg_content));
         }
     }
 

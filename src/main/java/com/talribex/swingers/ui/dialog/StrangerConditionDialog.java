@@ -79,7 +79,7 @@ public class StrangerConditionDialog extends BaseDialogFragment {
     public void onConfigureWindow(Window window) {
         super.onConfigureWindow(window);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ResUtil.getDimen(R.dimen.dialog_small_width);
+        params.width = ResUtil.getDimensionPixelSize2(R.dimen.dialog_small_width);
         window.setAttributes(params);
     }
 

@@ -42,10 +42,10 @@ import com.talribex.swingers.util.LocationTracker;
 import com.talribex.swingers.util.LocationTracker.LocationListener;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.UserChecks;
-import com.talribex.swingers.util.ViewUtils;
-import com.talribex.swingers.util.BlockManager;
-import com.talribex.swingers.util.LikeManager;
-import com.talribex.swingers.util.ObjectStore;
+import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ChatHistoryUtils.BlockManager;
+import com.talribex.swingers.util.ChatHistoryUtils.LikeManager;
+import com.talribex.swingers.util.ChatHistoryUtils.ObjectStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
 
     private void saveCondition() {
         if (condition != null) {
-            ObjectStore.write(getActivity(), condition, "dynamic_condition");
+            ObjectStore.save(getActivity(), condition, "dynamic_condition");
         }
     }
 
@@ -279,7 +279,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
 
         if (dynamic.dnm_user != null) {
             deletedChanged = true;
-            BlockManager.add(SwingersApplication.getInstance(), dynamic.dnm_user.uid);
+            BlockManager.addBlocked(SwingersApplication.getInstance(), dynamic.dnm_user.uid);
         }
     }
 
@@ -287,7 +287,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
     public void onUnlikeResult(HttpResponse response, Dynamic dynamic, int position) {
         dynamic.isLiked = true;
         dynamic.ext_timeline.like_count++;
-        LikeManager.add(getActivity(), dynamic.ext_timeline.timeline_id);
+        LikeManager.addLiked(getActivity(), dynamic.ext_timeline.timeline_id);
         adapter.notifyItemChanged(position);
         likedChanged = true;
     }
@@ -451,9 +451,9 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
 
         Button commandButton = (Button) view.findViewById(R.id.btn_command);
         if (UserChecks.currentUserHasNickname()) {
-            ViewUtils.setVisibleState(commandButton, false);
+            ViewUtils2.setVisibleState(commandButton, false);
         } else {
-            ViewUtils.setVisibleState(commandButton, true);
+            ViewUtils2.setVisibleState(commandButton, true);
             commandButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -25,8 +25,8 @@ import com.talribex.swingers.util.ActivityAwareTask;
 import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.DynamicAccessChecker;
 import com.talribex.swingers.util.ResUtil;
-import com.talribex.swingers.util.BlockManager;
-import com.talribex.swingers.util.LikeManager;
+import com.talribex.swingers.util.ChatHistoryUtils.BlockManager;
+import com.talribex.swingers.util.ChatHistoryUtils.LikeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +83,11 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
         super.onPause();
         if (likeChanged) {
             likeChanged = false;
-            LikeManager.notifyChanged(getActivity());
+            LikeManager.save(getActivity());
         }
         if (visitChanged) {
             visitChanged = false;
-            BlockManager.notifyChanged(getActivity());
+            BlockManager.save(getActivity());
         }
     }
 
@@ -189,7 +189,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
             // The author is recorded as blocked, and the flag makes onPause send the BlockManager
             // notification.
             visitChanged = true;
-            BlockManager.addBlockedUser(SwingersApplication.getInstance(), dynamic.dnm_user.uid);
+            BlockManager.addBlocked(SwingersApplication.getInstance(), dynamic.dnm_user.uid);
         }
     }
 
@@ -199,7 +199,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
         dynamic.isLiked = true;
         // The count is raised locally by one instead of being reloaded.
         dynamic.ext_timeline.like_count += 1;
-        LikeManager.markLiked(getActivity(), dynamic.ext_timeline.timeline_id);
+        LikeManager.addLiked(getActivity(), dynamic.ext_timeline.timeline_id);
         adapter.notifyItemChanged(position);
     }
 

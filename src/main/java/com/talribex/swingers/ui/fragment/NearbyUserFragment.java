@@ -26,7 +26,7 @@ import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.LocalBroadcastUtils;
 import com.talribex.swingers.util.LocationTracker;
 import com.talribex.swingers.util.UserChecks;
-import com.talribex.swingers.util.ObjectStore;
+import com.talribex.swingers.util.ChatHistoryUtils.ObjectStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class NearbyUserFragment extends LoadMoreListViewFragment
 
     private void saveCondition() {
         if (condition != null) {
-            ObjectStore.write(getActivity(), condition, "nearby_condition");
+            ObjectStore.save(getActivity(), condition, "nearby_condition");
         }
     }
 

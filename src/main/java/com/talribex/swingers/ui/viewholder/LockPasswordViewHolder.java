@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 
 import com.talribex.swingers.R;
-import com.talribex.swingers.ui.listener.SimpleTextWatcher2;
+import com.talribex.swingers.ui.listener.SimpleTextWatcher;
 import com.talribex.swingers.util.TextViewUtils;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class LockPasswordViewHolder extends ResourceViewHolder {
     }
 
     private void setupListeners() {
-        mEdtInput.addTextChangedListener(new SimpleTextWatcher2() {
+        mEdtInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);

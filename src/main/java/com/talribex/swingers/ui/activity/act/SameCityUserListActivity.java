@@ -25,7 +25,7 @@ import com.talribex.swingers.ui.dialog.UserSearchConditionDialog;
 import com.talribex.swingers.ui.listener.IndexSelectionListener;
 import com.talribex.swingers.util.Analytics;
 import com.talribex.swingers.util.AppUtils;
-import com.talribex.swingers.util.ObjectStore;
+import com.talribex.swingers.util.ChatHistoryUtils.ObjectStore;
 import com.talribex.swingers.util.ErrorResponseHandler;
 import com.talribex.swingers.util.ActivityMenuUtils;
 import com.talribex.swingers.util.IntentUtils;
@@ -59,7 +59,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     private UserSearchCondition searchCondition;
 
     private void loadSearchCondition() {
-        searchCondition = (UserSearchCondition) ObjectStore.load(self(), "search_user_condition");
+        searchCondition = (UserSearchCondition) ObjectStore.read(self(), "search_user_condition");
     }
 
     /**

@@ -654,7 +654,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
     }
 
     @Override
-    public void onPermissionsRevoked(int permissionId, List<String> perms) {
+    public void onPermissionsGranted(int permissionId, List<String> perms) {
     }
 
     protected void handleBack() {

@@ -134,8 +134,8 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
 
         // The send button animates between these widths. It grows from the more icon's footprint
         // (42dp) to its full 60dp.
-        expandedWidth = ResUtil.dpToPx(60);
-        collapsedWidth = ResUtil.dpToPx(42);
+        expandedWidth = AppUtils.dpToPx(activity, 60);
+        collapsedWidth = AppUtils.dpToPx(activity, 42);
     }
 
 

@@ -45,7 +45,7 @@ import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UserManager;
 import com.talribex.swingers.util.ViewUtils2;
 import com.talribex.swingers.util.AnalyticsUtils;
-import com.talribex.swingers.util.timer.CountDownTimer;
+import com.talribex.swingers.util.timer.CountdownWrapper;
 import com.talribex.swingers.util.timer.TimerCallback;
 import com.talribex.swingers.provider.prefs.MultiUserPrefs;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -108,7 +108,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
 
     private ScreenshotObserver mScreenshotDetector;
     private ReportPresenter mPhotoViewRecorder;
-    private CountDownTimer mCountdownTimer;
+    private CountdownWrapper mCountdownTimer;
     private long mCountdownSeconds;
     private String mLastCountdownText;
     private HideThumbnailTask mHideThumbnailTask;
@@ -570,20 +570,20 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
         // The old timer's callback is cleared before cancelling, so a late tick cannot touch the
         // new countdown.
         if (mCountdownTimer != null) {
-            mCountdownTimer.setCallback(null);
+            mCountdownTimer.setListener(null);
             mCountdownTimer.cancel();
             mCountdownTimer = null;
         }
         // Seconds are multiplied by 1000L in long arithmetic, e.g. 5 s becomes 5000 ms.
-        mCountdownTimer = new CountDownTimer(mCountdownSeconds *
+        mCountdownTimer = new CountdownWrapper(mCountdownSeconds *
                 1000L);
-        mCountdownTimer.setCallback(this);
+        mCountdownTimer.setListener(this);
         mCountdownTimer.start();
     }
 
     private void cancelCountdown() {
         if (mCountdownTimer != null) {
-            mCountdownTimer.setCallback(null);
+            mCountdownTimer.setListener(null);
             mCountdownTimer.cancel();
         }
         mCountdownTimer = null;
@@ -722,7 +722,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
     // region implements TimerCallback
 
     @Override
-    public void onCountdownTick(long millis) {
+    public void onTick(long millis) {
         // Converts to whole seconds, e.g. 4999 ms shows as "4". The text is updated only when that
         // second changes.
         String tick = String.format("%s", millis / 1000);
@@ -733,7 +733,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onFinish() {
         TextViewUtils.setText(mWaterMarkTimeText, "0");
         showDestroyThenFinish();
     }

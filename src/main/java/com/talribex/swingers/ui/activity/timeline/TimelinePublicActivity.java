@@ -39,7 +39,7 @@ import com.talribex.swingers.util.LocalBroadcastUtils;
 import com.talribex.swingers.util.LockManager;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.UriHelper;
+import com.talribex.swingers.util.UriUtils2;
 import com.talribex.swingers.util.UserChecks;
 import com.talribex.swingers.util.UserManager;
 import com.talribex.swingers.util.ViewStyleUtils;
@@ -364,7 +364,7 @@ public class TimelinePublicActivity extends BaseActivity implements LoginTokenVi
             case 36:
                 // photo taken with the camera
                 self();
-                addImage(UriHelper.toUri(PhotoHelper.getThumbnailPath(this, timestamp)));
+                addImage(UriUtils2.toUri(PhotoHelper.getThumbnailPath(this, timestamp)));
                 break;
 
             case 37:

@@ -64,7 +64,7 @@ import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.ViewUtils2;
 import com.talribex.swingers.util.Analytics;
 import com.talribex.swingers.util.avoidonresult.ActivityResultHelper;
-import com.talribex.swingers.util.UserCache;
+import com.talribex.swingers.util.ChatHistoryUtils.UserCache;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;

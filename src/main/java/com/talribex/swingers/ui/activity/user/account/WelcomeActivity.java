@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
 
         // Two characters are colored separately through HTML font tags.
         mTvAppName.setText(Html.fromHtml("<font color=#2f8efb>\u5524</font> " + "<font color=#ff122b>\u5524</font>"));
-        mTvServerQQ.setText(ResUtil.formatString(R.string.server_qq, "123456789"));
+        mTvServerQQ.setText(ResUtil.getFormattedString(R.string.server_qq, "123456789"));
 
     }
 

@@ -286,7 +286,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
         super.onCreate(savedInstanceState);
         setTitle(2131820610);
 
-        int spanCount = ResUtil.getInteger(2131361813);
+        int spanCount = ResUtil.getInteger2(2131361813);
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         mPhotoRecyclerView.setLayoutManager(layoutManager);
     }
