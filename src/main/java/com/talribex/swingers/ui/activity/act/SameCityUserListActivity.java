@@ -202,7 +202,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771983, 2130771982);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.presenter.ChatPresenter;
 import com.talribex.swingers.presenter.view.ChatView;
@@ -793,7 +794,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
             }
 
             if (enterAnimation == null) {
-                enterAnimation = AnimationUtils.loadAnimation(getActivity(), 2130772044);
+                enterAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
                 enterAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -829,7 +830,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
         }
 
         if (exitAnimation == null) {
-            exitAnimation = AnimationUtils.loadAnimation(getActivity(), 2130772045);
+            exitAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right);
             exitAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {

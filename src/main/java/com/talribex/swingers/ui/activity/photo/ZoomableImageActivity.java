@@ -182,7 +182,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130772025, 2130771987);
+        overridePendingTransition(R.anim.hold, R.anim.fade_out);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.User;
 
 /**
@@ -37,7 +38,7 @@ public class FriendListChooserActivity extends FriendListActivity {
         data.putExtra("user", user);
         setResult(RESULT_OK, data);
         finish();
-        overridePendingTransition(2130772025, 2130772025);
+        overridePendingTransition(R.anim.hold, R.anim.hold);
 
     }
 }

@@ -34,7 +34,7 @@ public class SearchMainActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771983, 2130771982);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
@@ -46,12 +46,12 @@ public class SearchMainActivity extends BaseActivity {
     @OnClick(R.id.tvFindByAccount)
     void onFindByAccountClick() {
         openActivity(SearchUserActivity.class);
-        overridePendingTransition(2130771983, 2130771982);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @OnClick(R.id.tvFindByCondition)
     void onFindByConditionClick() {
         openActivity(SameCityUserListActivity.class);
-        overridePendingTransition(2130771983, 2130771982);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }

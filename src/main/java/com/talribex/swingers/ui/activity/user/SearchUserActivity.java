@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.presenter.UserListPresenter;
 import com.talribex.swingers.presenter.view.UsersView;
@@ -113,7 +114,7 @@ public class SearchUserActivity extends BaseSearchActivity implements UsersView 
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771983, 2130771982);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
     /**
      * Position is already header-adjusted; indexes past the results are ignored.
