@@ -22,7 +22,7 @@ public class ActDetailPresenter extends RetrofitPresenter<ActDetailResponse, Act
   }
 
   @Override
-  public Call<ActDetailResponse> createCall() {
+  public Call<ActDetailResponse> buildCall() {
     // The call is the same request that createRequest builds.
     return createRequest();
   }
@@ -50,19 +50,19 @@ public class ActDetailPresenter extends RetrofitPresenter<ActDetailResponse, Act
         }
       }
     };
-    api().joinAct(token, actId).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    api().deleteAct(token, actId).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     addDisposable(observer);
   }
 
   @Override
-  public boolean isEmpty(ActDetailResponse result) {
-    return super.isEmpty(result)
+  public boolean isFailure(ActDetailResponse result) {
+    return super.isFailure(result)
         || result.getAct() == null;
   }
 
   @Override
-  public void handleResult(ActDetailResponse result) {
-    if (!isEmpty(result))
+  public void onResponse3(ActDetailResponse result) {
+    if (!isFailure(result))
       onSuccess(result);
   }
 

@@ -73,7 +73,7 @@ public class ActEditPresenter extends RequestPresenter<ActDetailResponse, ActAcc
         }
       }
     };
-    ApiClient.getApiService().createAct(token, params.getParams()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    ApiClient.getApiService().saveActivity(token, params.getParams()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     addDisposable(observer);
   }
 
@@ -121,13 +121,13 @@ public class ActEditPresenter extends RequestPresenter<ActDetailResponse, ActAcc
     };
     // The type 4 sent below must match the value encoded into this token.
     String token = UrlCodec.urlEncode(String.valueOf(4));
-    ApiClient.getApiService().requestUploadToken(token, 4).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    ApiClient.getApiService().getUploadPhotoToken(token, 4).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     addDisposable(observer);
   }
 
   @Override
-  public boolean isEmpty(ActDetailResponse actResponse) {
-    return super.isEmpty(actResponse)
+  public boolean isFailure(ActDetailResponse actResponse) {
+    return super.isFailure(actResponse)
         || actResponse.getAct() == null;
   }
 

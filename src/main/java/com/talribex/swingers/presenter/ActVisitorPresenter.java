@@ -36,7 +36,7 @@ public class ActVisitorPresenter extends PagedPresenter<ActVisitorResponse, User
 
   @Override
   public boolean isLastPage(ActVisitorResponse result) {
-    return super.isEmpty(result)
+    return super.isFailure(result)
         || result.getVisitors() == null
         || result.getVisitors().size() == 0;
   }
@@ -51,7 +51,7 @@ public class ActVisitorPresenter extends PagedPresenter<ActVisitorResponse, User
   }
 
   @Override
-  public boolean isEmpty(ActVisitorResponse actVisitorResponse) {
+  public boolean isFailure(ActVisitorResponse actVisitorResponse) {
     return false;
   }
 }

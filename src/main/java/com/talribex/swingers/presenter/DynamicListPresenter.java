@@ -71,7 +71,7 @@ public class DynamicListPresenter extends PagedPresenter<DynamicResponse, Dynami
         };
         // Hides a dynamic through greetUser with type 7, the timeline id and the poster's uid;
         // unlike the other requests, this one is not added to the presenter's disposables.
-        ApiClient.getApiService().greetUser("", 7, dynamic.ext_timeline.timeline_id, dynamic.dnm_user.uid)
+        ApiClient.getApiService().greet("", 7, dynamic.ext_timeline.timeline_id, dynamic.dnm_user.uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -127,7 +127,7 @@ public class DynamicListPresenter extends PagedPresenter<DynamicResponse, Dynami
         };
         // The request carries the typed content and the timeline id; the progress shown first is
         // hidden on both success and error.
-        ApiClient.getApiService().reportDynamic(content, dynamic.ext_timeline.timeline_id)
+        ApiClient.getApiService().deleteDynamic(content, dynamic.ext_timeline.timeline_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         addDisposable(observer);

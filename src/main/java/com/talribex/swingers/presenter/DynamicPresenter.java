@@ -32,7 +32,7 @@ import retrofit2.Call;
  * Paged presenter for nearby posts: filters blocked users, marks liked items and tracks the paging
  * cursor.
  */
-public class DynamicPresenter extends PageRequestPresenter<DynamicResponse, DynamicView> {
+public class DynamicPresenter extends PagedPresenter<DynamicResponse, DynamicView> {
     private NearbyCondition condition;
     private String cursor;
 
@@ -42,13 +42,13 @@ public class DynamicPresenter extends PageRequestPresenter<DynamicResponse, Dyna
     }
 
     @Override
-    public boolean isEndOfList(DynamicResponse body) {
+    public boolean isLastPage(DynamicResponse body) {
         // Any failure, including an empty list, ends paging.
         return isFailure(body);
     }
 
     @Override
-    public Call<DynamicResponse> createPageCall(int page) {
+    public Call<DynamicResponse> createCall(int page) {
         if(condition == null) {
             return null;
         }
@@ -75,7 +75,7 @@ public class DynamicPresenter extends PageRequestPresenter<DynamicResponse, Dyna
 
         String encodeSign = UrlCodec.urlEncode(signSbf.toString());
 
-        return api().getNearbyDynamics(encodeSign, params);
+        return api().getHomeDynamics(encodeSign, params);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class DynamicPresenter extends PageRequestPresenter<DynamicResponse, Dyna
         };
         // Action code 7 with an empty signature; dynamic must have ext_timeline and dnm_user set,
         // or this fails before the request is sent.
-        ApiClient.getApiService().postAction("", 7, dynamic.ext_timeline.timeline_id, dynamic.dnm_user.uid)
+        ApiClient.getApiService().greet("", 7, dynamic.ext_timeline.timeline_id, dynamic.dnm_user.uid)
 		        .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callObserver);
         addDisposable(callObserver);
@@ -168,7 +168,7 @@ public class DynamicPresenter extends PageRequestPresenter<DynamicResponse, Dyna
                 }
             }
         };
-        ApiClient.getApiService().commentDynamic(text, dynamic.ext_timeline.timeline_id)
+        ApiClient.getApiService().deleteDynamic(text, dynamic.ext_timeline.timeline_id)
 		        .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callObserver);
         addDisposable(callObserver);

@@ -42,7 +42,7 @@ public class FriendListPresenter extends PagedPresenter<UsersResponse, UserDetai
     @Override
     public void onPageLoaded(UsersResponse response, int page) {
         // The view receives the server page number, page + 1.
-        getView().onUsersLoaded(response, page + 1);
+        getView().onUsersPageReceived(response, page + 1);
     }
 
     public void toggleFavorite(final User user, final boolean fav) {

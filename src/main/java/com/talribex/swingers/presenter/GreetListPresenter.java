@@ -22,7 +22,7 @@ public class GreetListPresenter extends PagedPresenter<TimelineGreetResponse, Ti
         if (cursor == null) {
             cursor = "";
         }
-        return api().getGreetList(cursor);
+        return api().getTimeGreetList(cursor);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class LocationPresenter extends HttpPresenter<LoginTokenView> {
         };
 
         ApiClient.getApiService()
-                .getUploadToken(sign, 5)
+                .getUploadPhotoToken(sign, 5)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 
@@ -106,7 +106,7 @@ public class LocationPresenter extends HttpPresenter<LoginTokenView> {
         };
 
         ApiClient.getApiService()
-                .sendLocation(sign, uid, locationDetails, lat, lng)
+                .sendTimeline(sign, uid, locationDetails, lat, lng)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 

@@ -11,7 +11,7 @@ import retrofit2.Call;
 public class MyInvitePresenter extends RequestPresenter<MyInviteResponse, InviteView> {
   @Override
   protected Call<MyInviteResponse> createRequest() {
-    return api().getMyInvites();
+    return api().getMyInviteInfo();
   }
 
   @Override
@@ -20,7 +20,7 @@ public class MyInvitePresenter extends RequestPresenter<MyInviteResponse, Invite
   }
 
   @Override
-  public boolean isEmpty(MyInviteResponse result) {
-    return super.isEmpty(result);
+  public boolean isFailure(MyInviteResponse result) {
+    return super.isFailure(result);
   }
 }

@@ -64,15 +64,15 @@ public class NearbyActsPresenter extends PagedPresenter<NearbyActsResponse, Near
   }
 
   @Override
-  public boolean isEmpty(NearbyActsResponse result) {
-    return super.isEmpty(result)
+  public boolean isFailure(NearbyActsResponse result) {
+    return super.isFailure(result)
         || result.getActs() == null
         || result.getActs().size() == 0;
   }
 
   @Override
   public boolean isLastPage(NearbyActsResponse result) {
-    return isEmpty(result);
+    return isFailure(result);
   }
 
   @Override
@@ -108,7 +108,7 @@ public class NearbyActsPresenter extends PagedPresenter<NearbyActsResponse, Near
         }
       }
     };
-    api().updateLocation(token, lat, lng).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    api().updateUserLocation(token, lat, lng).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     addDisposable(observer);
   }
 }

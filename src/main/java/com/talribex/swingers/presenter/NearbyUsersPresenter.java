@@ -52,8 +52,8 @@ public class NearbyUsersPresenter extends PagedPresenter<NearbyUserResponse, Nea
     }
 
     @Override
-    public boolean isEmpty(NearbyUserResponse result) {
-        return super.isEmpty(result)
+    public boolean isFailure(NearbyUserResponse result) {
+        return super.isFailure(result)
                 || result.getUsers() == null
                 || result.getUsers().size() == 0;
     }
@@ -61,7 +61,7 @@ public class NearbyUsersPresenter extends PagedPresenter<NearbyUserResponse, Nea
     @Override
     public boolean isLastPage(NearbyUserResponse result) {
         // An empty page ends the paging.
-        return isEmpty(result);
+        return isFailure(result);
     }
 
     @Override

@@ -37,7 +37,7 @@ public abstract class PagedPresenter<T extends HttpResponse, V extends FullScree
      * @return The fetch call without page parameter.
      */
     @Override
-    public Call<T> createCall() {
+    public Call<T> buildCall() {
         // Loading without a page is the same request as loading page 0.
         return createCall(0);
     }
@@ -60,7 +60,7 @@ public abstract class PagedPresenter<T extends HttpResponse, V extends FullScree
     /**
      * @return true if the response of a next page ends the list.
      */
-    public abstract boolean isEndOfList(T response);
+    public abstract boolean isLastPage(T response);
 
     public void onLoadError(Throwable error, int page) {
         // empty
@@ -76,7 +76,7 @@ public abstract class PagedPresenter<T extends HttpResponse, V extends FullScree
     }
 
     @Override
-    public void onLoaded(T data) {
+    public void onResponse3(T data) {
         // A failed first page turns off load-more; success restarts paging from page 0 and keeps
         // load-more on.
         if (isFailure(data)) {
@@ -225,7 +225,7 @@ public abstract class PagedPresenter<T extends HttpResponse, V extends FullScree
             HttpResponse data = response.body();
             // The body can be null on an HTTP error; isEndOfList must then accept null, and a null
             // body is treated as the end of the list.
-            if (isEndOfList((T) data)) {
+            if (isLastPage((T) data)) {
                 // All data loaded.
                 setHasMore(false);
                 if (isViewAttached()) {

@@ -11,7 +11,7 @@ import retrofit2.Call;
 public class PaymentPresenter extends RetrofitPresenter<PaymentResponse, PaymentView> {
 
   @Override
-  public Call<PaymentResponse> createCall() {
+  public Call<PaymentResponse> buildCall() {
     return createRequest();
   }
 
@@ -21,16 +21,16 @@ public class PaymentPresenter extends RetrofitPresenter<PaymentResponse, Payment
   }
 
   @Override
-  public boolean isEmpty(PaymentResponse result) {
-    return super.isEmpty(result)
+  public boolean isFailure(PaymentResponse result) {
+    return super.isFailure(result)
         || result.getPayments() == null
         || result.getPayments().length == 0;
   }
 
   @Override
-  public void handleResult(PaymentResponse result) {
+  public void onResponse3(PaymentResponse result) {
     // Unlike ActDetailPresenter, an empty result is shown as an error.
-    if (isEmpty(result)) {
+    if (isFailure(result)) {
       showError(result);
     } else {
       onSuccess(result);

@@ -30,7 +30,7 @@ public class ProductCodePresenter extends RequestPresenter<ProductCodeResponse, 
   protected Call<ProductCodeResponse> createRequest() {
     // Token is product id followed by quantity, e.g. "p7" and 2 give "p72".
     String token = UrlCodec.urlEncode(product.product_id + String.valueOf(quantity));
-    return ApiClient.getApiService().getProductCode(token, product.product_id, quantity);
+    return ApiClient.getApiService().getPurchaseCode(token, product.product_id, quantity);
   }
 
   @Override
@@ -39,9 +39,9 @@ public class ProductCodePresenter extends RequestPresenter<ProductCodeResponse, 
   }
 
   @Override
-  public boolean isEmpty(ProductCodeResponse result) {
+  public boolean isFailure(ProductCodeResponse result) {
     // A response with no payment counts as empty.
-    return super.isEmpty(result) || result.getPayment() == null;
+    return super.isFailure(result) || result.getPayment() == null;
   }
 
   public void purchase(String productId) {
@@ -63,7 +63,7 @@ public class ProductCodePresenter extends RequestPresenter<ProductCodeResponse, 
         }
       }
     };
-    ApiClient.getApiService().purchase(token, productId).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    ApiClient.getApiService().purchaseSuccess(token, productId).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     addDisposable(observer);
   }
 }

@@ -10,7 +10,7 @@ import retrofit2.Call;
  */
 public class ProductPresenter extends RequestPresenter<ProductResponse, ProductListView> {
     @Override
-    protected Call<ProductResponse> createCall() {
+    protected Call<ProductResponse> createRequest() {
         return api().getProducts();
     }
 

@@ -26,7 +26,7 @@ public class SameCityPresenter extends RequestPresenter<SameCityUserResponse, Us
     }
 
     @Override
-    protected Call<SameCityUserResponse> createCall() {
+    protected Call<SameCityUserResponse> createRequest() {
         // Without a search condition no call is made.
         if(condition == null) {
             return null;

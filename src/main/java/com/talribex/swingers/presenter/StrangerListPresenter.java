@@ -45,7 +45,7 @@ public class StrangerListPresenter extends RequestPresenter<StrangerResponse, St
         params.put("type", condition.type);
         sb.append(page).append(condition.province).append(pageSize).append(condition.type);
         String sign = UrlCodec.urlEncode(sb.toString());
-        return api().selectUsers(sign, params);
+        return api().getStrangers(sign, params);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class StrangerListPresenter extends RequestPresenter<StrangerResponse, St
     }
 
     @Override
-    public void handleSuccess(StrangerResponse response) {
+    public void onSuccess(StrangerResponse response) {
         getView().onStrangersLoaded(response);
     }
 

@@ -24,7 +24,7 @@ public class TaskPresenter extends RequestPresenter<TaskResponse, TaskView> {
 
   @Override
   protected Call<TaskResponse> createRequest() {
-    return api().getTask(taskId);
+    return api().getTaskList(taskId);
   }
 
   @Override
@@ -49,7 +49,7 @@ public class TaskPresenter extends RequestPresenter<TaskResponse, TaskView> {
       }
     };
     ApiClient.getApiService()
-        .getUserInfo(id)
+        .getPrize(id)
         .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     addDisposable(observer);
   }

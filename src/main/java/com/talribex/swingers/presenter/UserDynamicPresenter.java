@@ -63,7 +63,7 @@ public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, Dy
     }
 
     @Override
-    public boolean isEndOfList(UserDynamicResponse response) {
+    public boolean isLastPage(UserDynamicResponse response) {
         return isFailure(response);
     }
 
@@ -91,7 +91,7 @@ public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, Dy
         };
 
         // Only this action is not passed to addDisposable, so onDestroy does not cancel it.
-        ApiClient.getApiService().greetUser("", 7, dynamic.ext_timeline.timeline_id, dynamic.dnm_user.uid)
+        ApiClient.getApiService().greet("", 7, dynamic.ext_timeline.timeline_id, dynamic.dnm_user.uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -159,7 +159,7 @@ public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, Dy
             }
         };
 
-        ApiClient.getApiService().reportDynamic(reason, dynamic.ext_timeline.timeline_id)
+        ApiClient.getApiService().deleteDynamic(reason, dynamic.ext_timeline.timeline_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 

@@ -12,7 +12,7 @@ public class VipPrivilegePresenter extends RequestPresenter<PrivilegeResponse, V
 
   @Override
   protected Call<PrivilegeResponse> createRequest() {
-    return api().getVipPrivileges();
+    return api().getVipPrivilege();
   }
 
   @Override
@@ -21,8 +21,8 @@ public class VipPrivilegePresenter extends RequestPresenter<PrivilegeResponse, V
   }
 
   @Override
-  public boolean isEmpty(PrivilegeResponse result) {
-    return super.isEmpty(result)
+  public boolean isFailure(PrivilegeResponse result) {
+    return super.isFailure(result)
         || result.getPrivileges() == null
         || result.getPrivileges().size() == 0;
   }
