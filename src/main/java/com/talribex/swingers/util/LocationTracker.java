@@ -260,7 +260,7 @@ public class LocationTracker {
         // The signature is the MD5 of the latitude string followed by the longitude string.
         String sign = MD5Util.md5(String.valueOf(latitude) + String.valueOf(longitude));
         ApiClient.getApiService()
-                .reportLocation(sign, latitude, longitude)
+                .updateUserLocation(sign, latitude, longitude)
                 .delay(delay, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<UserResponse>() {

@@ -52,7 +52,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         return null;
     }
 
-    public void setListener(PositionChangeListener listener) {
+    public void setPositionChangeListener(PositionChangeListener listener) {
         this.listener = listener;
     }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talribex.swingers.R;
-import com.talribex.swingers.helper.user.SexTypeUtils;
+import com.talribex.swingers.logic.user.SexTypeUtils;
 import com.talribex.swingers.model.entity.RealTimeLocations;
 import com.talribex.swingers.model.entity.StrangerCondition;
 import com.talribex.swingers.ui.listener.IndexPairCallback;

@@ -207,7 +207,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
                 showToastRes(2131820916);
             } else {
                 presenter.likeDynamic(dynamic, pos);
-                LikeAnimation.show(getActivity(), v);
+                LikeAnimation.playFlyAnimation(getActivity(), v);
             }
         }
     }
@@ -227,7 +227,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
             pendingPosition = pos;
 
             ReportDynamicDialog dialog = ReportDynamicDialog.newInstance();
-            dialog.setReasonListener(this);
+            dialog.setListener(this);
             dialog.showDialog((BaseActivity) getActivity());
         }
     }
@@ -258,11 +258,11 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
 
         scrollToPosition(0);
         setSwitchOn(true);
-        super.refreshList();
+        super.onRefresh3();
     }
 
     @Override
-    public void onDeleteResult(HttpResponse response, Dynamic dynamic, int position) {
+    public void onLikeResult(HttpResponse response, Dynamic dynamic, int position) {
         if (dynamic == null || adapter == null) return;
 
         if (response != null && response.getMsg() != null) {
@@ -323,7 +323,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
             getRecyclerView().postDelayed(new ActivityAwareTask(this) {
                 @Override
                 public void onTaskReady() {
-                    DynamicFragment.this.refreshList();
+                    DynamicFragment.this.onRefresh3();
                 }
             }, 800L);
         }
@@ -336,12 +336,12 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
     }
 
     @Override
-    public void onDeleteFailed(HttpResponse response, Dynamic dynamic, int position) {
+    public void onDeleteResult(HttpResponse response, Dynamic dynamic, int position) {
         showToastRes(2131821207);
     }
 
     @Override
-    public void onReportReason(final String reason) {
+    public void onReasonSelected(final String reason) {
         DialogUtil.showTitledDialog(getActivity(), null, reason, ResUtil.getString(2131821205),
                 p -> {
                     if (pendingDynamic != null) {

@@ -59,7 +59,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
         super.onParentVisible();
         // Each time the parent becomes visible, the list is refreshed, but only if this is the tab
         // on screen.
-        this.refreshIfLoggedIn();
+        this.onRefresh3();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     }
 
     @Override
-    public void refreshIfLoggedIn() {
-        if (isFragmentVisible()) super.refreshIfLoggedIn();
+    public void onRefresh3() {
+        if (isFragmentVisible()) super.onRefresh3();
     }
 
     @Override
@@ -105,13 +105,13 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
         if (getRecyclerView().canScrollVertically(-1)) {
             scrollToPosition(0);
         } else {
-            setRefreshEnabled(true);
+            setSwipeEnabled(true);
             setRefreshing(true);
             // The spinner is shown first, and the refresh starts 800 ms later.
             getRecyclerView().postDelayed(new ActivityAwareTask(this) {
                 @Override
                 public void onTaskReady() {
-                    FriendDynamicFragment.this.refresh();
+                    FriendDynamicFragment.this.onRefresh3();
                 }
             }, 800);
         }
@@ -123,7 +123,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     }
 
     @Override
-    public void onLikeClick(View view, Dynamic dynamic, int position) {
+    public void onLike(View view, Dynamic dynamic, int position) {
         if (DynamicAccessChecker.isOwnDynamic(dynamic)) {
             DialogUtil.showMessageDialog(getActivity(), R.string.msg_cannot_operate_own_dynamic);
             return;
@@ -144,7 +144,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     }
 
     @Override
-    public void onCommentClick(View view, Dynamic dynamic, int position) {
+    public void onComment(View view, Dynamic dynamic, int position) {
         if (DynamicAccessChecker.isOwnDynamic(dynamic)) {
             DialogUtil.showMessageDialog(getActivity(), R.string.msg_cannot_operate_own_dynamic);
             return;
@@ -159,7 +159,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     }
 
     @Override
-    public void onReportClick(View view, Dynamic dynamic, int position) {
+    public void onBlock(View view, Dynamic dynamic, int position) {
         if (DynamicAccessChecker.isOwnDynamic(dynamic)) return;
         if (!DynamicAccessChecker.checkDynamicAccess(getActivity(), dynamic)) return;
         // Kept for confirmReport, which runs after the dialog closes. Each report click overwrites
@@ -214,7 +214,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     }
 
     @Override
-    public void confirmReport(final String reason) {
+    public void onReasonSelected(final String reason) {
         DialogUtil.showTitledDialog(getActivity(), null,
                 reason, ResUtil.getString(R.string.action_confirm), new View.OnClickListener() {
                     @Override
@@ -227,8 +227,8 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     }
 
     @Override
-    protected void configureRecyclerView(RecyclerView recyclerView) {
-        super.configureRecyclerView(recyclerView);
+    protected void setupRecyclerView(RecyclerView recyclerView) {
+        super.setupRecyclerView(recyclerView);
         recyclerView.setVerticalScrollBarEnabled(false);
         // Item views cannot take focus, so a focusable child cannot pull the list's scroll
         // position.
@@ -243,7 +243,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     public void onDynamicsLoaded(List<Dynamic> dynamics, int loadState) {
         // A refresh replaces the list and a load-more appends to it. The adapter holds this same
         // list, so it is changed in place and never reassigned.
-        if (presenter.isRefresh(loadState)) this.dynamics.clear();
+        if (presenter.isFirstPage(loadState)) this.dynamics.clear();
         this.dynamics.addAll(dynamics);
         if (adapter == null) {
             adapter = new UserDynamicListAdapter(getActivity(), this.dynamics, false);
@@ -255,7 +255,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     }
 
     @Override
-    public String getEmptyMessage() {
+    public String getInputText() {
         return ResUtil.getString(R.string.no_dynamic);
     }
 }

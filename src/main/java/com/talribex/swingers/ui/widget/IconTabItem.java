@@ -119,7 +119,7 @@ public class IconTabItem extends AppCompatRadioButton {
 
         if (icon != null) {
             icon.setState(drawableState);
-            int gravity = getGravity() & Gravity.MASK_VERTICAL;
+            int gravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
             // drawableWidth is used as the height here, and drawableHeight as the width below. The
             // two cancel out the swapped reads in the constructor.
             int drawableH = drawableWidth != 0 ? drawableWidth : icon.getIntrinsicHeight();

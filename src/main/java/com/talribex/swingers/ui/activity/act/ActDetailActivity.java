@@ -142,7 +142,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
             }
             usersLoader.setView(this);
             usersLoader.setCompleted(true);
-            usersLoader.loadFirstPage();
+            usersLoader.load();
             // The flag keeps a reload from inflating a second set of owner buttons.
             if(!bottomButtonsAdded) {
                 bottomButtonsAdded = true;
@@ -187,10 +187,10 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
             buttons.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUtil.showConfirmDialog(self(), ResUtil.getString(2131821326), ResUtil.getString(2131820750), ResUtil.getString(2131820749), new View.OnClickListener() {
+                    DialogUtil.showTitledDialog(self(), ResUtil.getString(2131821326), ResUtil.getString(2131820750), ResUtil.getString(2131820749), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            detailLoader.deleteAct();
+                            detailLoader.loadDetail();
 
                         }
                     });

@@ -411,7 +411,7 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
     @OnClick({R.id.tv_couple_age_f})
     void onCoupleFemaleAgeClick() {
         AgeRangePickerDialog dialog = new AgeRangePickerDialog(this);
-        dialog.setOnRangeSelectedListener(new IndexPairCallback() {
+        dialog.setListener(new IndexPairCallback() {
             @Override
             public void onIndexChanged(int from, int to) {
                 if (to < from) {
@@ -424,14 +424,14 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
                 act.cond_couple_f_age_max = to;
             }
         });
-        dialog.setRange(act.cond_couple_f_age_min, act.cond_couple_f_age_max);
+        dialog.setAgeRange(act.cond_couple_f_age_min, act.cond_couple_f_age_max);
         dialog.show();
     }
 
     @OnClick({R.id.tv_couple_age_m})
     void onCoupleMaleAgeClick() {
         AgeRangePickerDialog dialog = new AgeRangePickerDialog(this);
-        dialog.setOnRangeSelectedListener(new IndexPairCallback() {
+        dialog.setListener(new IndexPairCallback() {
             @Override
             public void onIndexChanged(int from, int to) {
                 if (to < from) {
@@ -444,7 +444,7 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
                 act.cond_couple_m_age_max = to;
             }
         });
-        dialog.setRange(act.cond_couple_m_age_min, act.cond_couple_m_age_max);
+        dialog.setAgeRange(act.cond_couple_m_age_min, act.cond_couple_m_age_max);
         dialog.show();
     }
 
@@ -585,7 +585,7 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
     @OnClick({R.id.tv_single_age_f})
     void onSingleFemaleAgeClick() {
         AgeRangePickerDialog dialog = new AgeRangePickerDialog(this);
-        dialog.setOnRangeSelectedListener(new IndexPairCallback() {
+        dialog.setListener(new IndexPairCallback() {
             @Override
             public void onIndexChanged(int from, int to) {
                 if (to < from) {
@@ -598,14 +598,14 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
                 act.cond_f_age_max = to;
             }
         });
-        dialog.setRange(act.cond_f_age_min, act.cond_f_age_max);
+        dialog.setAgeRange(act.cond_f_age_min, act.cond_f_age_max);
         dialog.show();
     }
 
     @OnClick({R.id.tv_single_age_m})
     void onSingleMaleAgeClick() {
         AgeRangePickerDialog dialog = new AgeRangePickerDialog(this);
-        dialog.setOnRangeSelectedListener(new IndexPairCallback() {
+        dialog.setListener(new IndexPairCallback() {
             @Override
             public void onIndexChanged(int from, int to) {
                 if (to < from) {
@@ -618,7 +618,7 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
                 act.cond_m_age_max = to;
             }
         });
-        dialog.setRange(act.cond_m_age_min, act.cond_m_age_max);
+        dialog.setAgeRange(act.cond_m_age_min, act.cond_m_age_max);
         dialog.show();
     }
 
@@ -709,14 +709,14 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
                 mTvActLocation.setText(R.string.select_activity_location);
             }
 
-            actPresenter.setShowLoading(true);
+            actPresenter.setCompleted(true);
             mMaleTitle.setBorderVisible(false);
 
             hideDialog();
         } else {
             setTitle(R.string.label_edit_act);
             if (!TextUtils.isEmpty(act.picture)) {
-                actPresenter.setShowLoading(true);
+                actPresenter.setCompleted(true);
                 // Whole hours left until end_time, with end_time in epoch seconds; for example
                 // 5400 seconds left gives 1 and 9000 gives 2. Any value under 1, including an end
                 // time already past, is raised to 1, so the countdown is never zero or negative.

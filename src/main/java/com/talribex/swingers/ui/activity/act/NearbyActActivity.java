@@ -314,7 +314,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
         @Override
         public void onReceive(Context context, Intent intent) {
             if (presenter5 != null) {
-                presenter5.refresh();
+                presenter5.load();
             }
         }
     }

@@ -324,7 +324,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     @Override
     protected BasePresenter createPresenter() {
         presenter6 = new SameCityPresenter();
-        presenter6.setPageMode(true);
+        presenter6.setCompleted(true);
         return presenter6;
     }
 }

@@ -10,7 +10,7 @@ import androidx.collection.ArrayMap;
 import butterknife.BindView;
 
 import com.talribex.swingers.R;
-import com.talribex.swingers.common.sex.SexTypeUtils;
+import com.talribex.swingers.logic.user.SexTypeUtils;
 import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.presenter.PrivacyPresenter;
 import com.talribex.swingers.presenter.view.PrivacyView;

@@ -48,13 +48,13 @@ public class TimelineGreetListActivity extends LoadMoreListViewActivity implemen
     }
 
     @Override
-    public String getEmptyHint() {
+    public String getInputText() {
         return ResUtil.getString3(R.string.hint_empty_greet);
     }
 
     @Override
-    protected void onListItemClick(ListView listView, View v, int position, long id) {
-        super.onListItemClick(listView, v, position, id);
+    protected void onListItemClicked(ListView listView, View v, int position, long id) {
+        super.onListItemClicked(listView, v, position, id);
 
         if (adapter == null) {
             return;

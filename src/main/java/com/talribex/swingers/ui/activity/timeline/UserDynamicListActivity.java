@@ -27,7 +27,7 @@ import com.talribex.swingers.ui.adapter.UserDynamicListAdapter;
 import com.talribex.swingers.ui.base.LoadMoreListActivity;
 import com.talribex.swingers.ui.dialog.ReportDynamicDialog;
 import com.talribex.swingers.ui.listener.SafeClickListener;
-import com.talribex.swingers.ui.widget.LikeAnimator;
+import com.talribex.swingers.ui.widget.LikeAnimation;
 import com.talribex.swingers.util.ActivityMenuUtils;
 import com.talribex.swingers.util.AnalyticsUtils.Analytics;
 import com.talribex.swingers.util.ChatHistoryUtils;
@@ -110,7 +110,7 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
     }
 
     @Override
-    public void onDeleteFailed(HttpResponse response, int position) {
+    public void onCommentsFailed(HttpResponse response, int position) {
         showResponseError(response, R.string.post_delete_deny);
     }
 
@@ -125,7 +125,7 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
         // middle of a fetch.
         if ("com.talribex.swingers.action_timeline_public".equals(action)) {
             if (presenter != null && presenter.isCompleted()) {
-                presenter.reload();
+                presenter.load2();
             }
         }
     }
@@ -168,7 +168,7 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
             pendingReportDynamic = dynamic;
             pendingReportIndex = adapterPosition;
             ReportDynamicDialog reportDynamicDialog = ReportDynamicDialog.newInstance();
-            reportDynamicDialog.setReasonListener(this);
+            reportDynamicDialog.setListener(this);
             reportDynamicDialog.showDialog(self());
         }
 
@@ -251,7 +251,7 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
                 } else {
                     // The animation starts at once, before the request result is known.
                     presenter.reportDynamic(dynamic, adapterPosition);
-                    LikeAnimator.play(self(), replyIcon);
+                    LikeAnimation.playFlyAnimation(self(), replyIcon);
                 }
             }
         }
