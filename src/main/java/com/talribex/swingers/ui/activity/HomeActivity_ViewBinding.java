@@ -28,8 +28,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
     View view;
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", SwipeViewPager.class);
     target.mTabGroup = Utils.findRequiredViewAsType(source, R.id.tab_group, "field 'mTabGroup'", RadioGroup.class);
-    view = Utils.findRequiredView(source, R.id.tab_message, "field 'mTabConversation' and method 'onConversationTabClick'");
-    target.mTabConversation = Utils.castView(view, R.id.tab_message, "field 'mTabConversation'", IconTabItem.class);
+    view = Utils.findRequiredView(source, R.id.tab_conversation, "field 'mTabConversation' and method 'onConversationTabClick'");
+    target.mTabConversation = Utils.castView(view, R.id.tab_conversation, "field 'mTabConversation'", IconTabItem.class);
     conversationTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     target.mTabMine = Utils.findRequiredViewAsType(source, R.id.tab_mine, "field 'mTabMine'", IconTabItem.class);
-    view = Utils.findRequiredView(source, R.id.tab_home, "method 'onDiscoverTabClick'");
+    view = Utils.findRequiredView(source, R.id.tab_discover, "method 'onDiscoverTabClick'");
     discoverTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
