@@ -21,7 +21,11 @@ public abstract class BasePresenter<T extends HttpResponse, V extends BaseView> 
         mDisposables.add(subscription);
     }
 
-    public abstract void onSuccess(T result);
+    /**
+     * Called with an ok response by the request presenters; others don't use it.
+     */
+    public void onSuccess(T result) {
+    }
 
     public void setView(V view) {
         mView = view;

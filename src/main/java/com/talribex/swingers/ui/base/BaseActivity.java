@@ -80,6 +80,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         default void onPause2(BaseActivity activity) {
         }
+
+        default void onStop2(BaseActivity activity) {
+        }
+
+        default void onDestroy2(BaseActivity activity) {
+        }
     }
 
     private final List<LifecycleCallback> lifecycleCallbacks = new ArrayList<>();
@@ -181,6 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         super.onStop();
         for (LifecycleCallback callback : new ArrayList<>(lifecycleCallbacks)) {
             callback.onActivityStopped(this);
+            callback.onStop2(this);
         }
         if (autoFinish && !isFinishing()) {
             finish();
@@ -196,6 +203,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         super.onDestroy();
         for (LifecycleCallback callback : new ArrayList<>(lifecycleCallbacks)) {
             callback.onActivityDestroyed(this);
+            callback.onDestroy2(this);
         }
         lifecycleCallbacks.clear();
         mHandler.removeCallbacksAndMessages(null);

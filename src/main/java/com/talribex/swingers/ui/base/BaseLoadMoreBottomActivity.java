@@ -52,7 +52,7 @@ public abstract class BaseLoadMoreBottomActivity extends SwipeRefreshActivity im
   }
 
   public void setLoadMoreCallback(PagedPresenter loadMoreCallback) {
-    mLoadMoreHelper.setLoadMoreCallback(loadMoreCallback);
+    mLoadMoreHelper.setPresenter(loadMoreCallback);
   }
 
   @Override protected View createContentLayout(LayoutInflater inflater, ViewGroup parent,

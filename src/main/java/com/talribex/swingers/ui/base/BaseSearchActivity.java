@@ -71,7 +71,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements
     onSearchEmpty();
   }
 
-  protected void hideKeyboard() {
+  public void hideKeyboard() {
     if (mEdtContent != null) {
       ViewUtils2.hideKeyboard(mEdtContent);
     }

@@ -35,7 +35,7 @@ public abstract class SwipeRefreshListActivity extends SwipeRefreshActivity impl
     public void setAdapter(BaseRecyclerViewAdapter adapter) {
         synchronized (this) {
             recyclerAdapter = adapter;
-            recyclerAdapter.setPositionChangeListener(this);
+            recyclerAdapter.setListener(this);
             recyclerView.setAdapter(recyclerAdapter);
         }
     }

@@ -55,7 +55,7 @@ public abstract class SwipeRefreshListFragment extends SwipeRefreshFragment impl
     public void setAdapter(BaseRecyclerViewAdapter adapter) {
         synchronized (this) {
             recyclerAdapter = adapter;
-            recyclerAdapter.setPositionChangeListener(this);
+            recyclerAdapter.setListener(this);
             recyclerView.setAdapter(recyclerAdapter);
         }
     }

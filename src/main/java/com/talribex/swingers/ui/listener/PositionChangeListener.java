@@ -4,5 +4,5 @@ package com.talribex.swingers.ui.listener;
  * Reports the new position after a position change.
  */
 public interface PositionChangeListener {
-    void onPositionChange(int newPosition);
+    void onPositionChanged(int newPosition);
 }

@@ -17,12 +17,12 @@ public class BorderEditText extends AppCompatEditText implements Borderable {
         super(context, attrs);
         // init runs after super, so the helper reads the same attributes the EditText was built
         // from.
-        getBorderViewHelper().init(context, attrs);
+        getBorderViewHelper().loadAttributes(context, attrs);
     }
 
     public BorderEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getBorderViewHelper().init(context, attrs);
+        getBorderViewHelper().loadAttributes(context, attrs);
     }
 
     /**
@@ -40,22 +40,22 @@ public class BorderEditText extends AppCompatEditText implements Borderable {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The border is drawn after the text so it sits on top of it.
-        getBorderViewHelper().onDraw(canvas);
+        getBorderViewHelper().draw(canvas);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Forwards the new size so the helper can redo its border bounds.
-        getBorderViewHelper().onSizeChanged(w, h, oldw, oldh);
+        getBorderViewHelper().setSize(w, h, oldw, oldh);
     }
 
     public void setBorderColor(int borderColor) {
-        getBorderViewHelper().setBorderColor(borderColor);
+        getBorderViewHelper().setLineColor(borderColor);
     }
 
     @Override
     public void setBorderVisible(boolean borderVisible) {
-        getBorderViewHelper().setBorderVisible(borderVisible);
+        getBorderViewHelper().setLinesEnabled(borderVisible);
     }
 }

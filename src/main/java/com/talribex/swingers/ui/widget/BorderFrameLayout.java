@@ -13,7 +13,7 @@ public class BorderFrameLayout extends FrameLayout implements Borderable {
 
     public BorderFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getBorderViewHelper().init(context, attrs);
+        getBorderViewHelper().loadAttributes(context, attrs);
         // ViewGroups skip onDraw by default; without this the border is never painted.
         setWillNotDraw(false);
     }
@@ -32,22 +32,22 @@ public class BorderFrameLayout extends FrameLayout implements Borderable {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Drawn after the background, before children are dispatched.
-        getBorderViewHelper().onDraw(canvas);
+        getBorderViewHelper().draw(canvas);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Keeps the helper's border bounds in step with the view size.
-        getBorderViewHelper().onSizeChanged(w, h, oldw, oldh);
+        getBorderViewHelper().setSize(w, h, oldw, oldh);
     }
 
     public void setBorderColor(int borderColor) {
-        getBorderViewHelper().setBorderColor(borderColor);
+        getBorderViewHelper().setLineColor(borderColor);
     }
 
     @Override
     public void setBorderVisible(boolean borderVisible) {
-        getBorderViewHelper().setBorderVisible(borderVisible);
+        getBorderViewHelper().setLinesEnabled(borderVisible);
     }
 }

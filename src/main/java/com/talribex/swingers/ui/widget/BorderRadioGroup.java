@@ -13,7 +13,7 @@ public class BorderRadioGroup extends RadioGroup implements Borderable {
 
     public BorderRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getBorderViewHelper().init(context, attrs);
+        getBorderViewHelper().loadAttributes(context, attrs);
         // Without this the ViewGroup skips onDraw and no border is drawn.
         setWillNotDraw(false);
     }
@@ -31,22 +31,22 @@ public class BorderRadioGroup extends RadioGroup implements Borderable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        getBorderViewHelper().onDraw(canvas);
+        getBorderViewHelper().draw(canvas);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Keeps the helper's border bounds in step with the view size.
-        getBorderViewHelper().onSizeChanged(w, h, oldw, oldh);
+        getBorderViewHelper().setSize(w, h, oldw, oldh);
     }
 
     public void setBorderColor(int borderColor) {
-        getBorderViewHelper().setBorderColor(borderColor);
+        getBorderViewHelper().setLineColor(borderColor);
     }
 
     @Override
     public void setBorderVisible(boolean borderVisible) {
-        getBorderViewHelper().setBorderVisible(borderVisible);
+        getBorderViewHelper().setLinesEnabled(borderVisible);
     }
 }

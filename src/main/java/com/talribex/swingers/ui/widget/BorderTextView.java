@@ -15,12 +15,12 @@ public class BorderTextView extends AppCompatTextView implements Borderable {
     public BorderTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Runs after super so the helper reads the same attributes.
-        getBorderViewHelper().init(context, attrs);
+        getBorderViewHelper().loadAttributes(context, attrs);
     }
 
     public BorderTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getBorderViewHelper().init(context, attrs);
+        getBorderViewHelper().loadAttributes(context, attrs);
     }
 
     /**
@@ -38,22 +38,22 @@ public class BorderTextView extends AppCompatTextView implements Borderable {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Border is painted after the text, on top of it.
-        getBorderViewHelper().onDraw(canvas);
+        getBorderViewHelper().draw(canvas);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Forwards the new size so the helper can redo its border bounds.
-        getBorderViewHelper().onSizeChanged(w, h, oldw, oldh);
+        getBorderViewHelper().setSize(w, h, oldw, oldh);
     }
 
     public void setBorderColor(int borderColor) {
-        getBorderViewHelper().setBorderColor(borderColor);
+        getBorderViewHelper().setLineColor(borderColor);
     }
 
     @Override
     public void setBorderVisible(boolean borderVisible) {
-        getBorderViewHelper().setBorderVisible(borderVisible);
+        getBorderViewHelper().setLinesEnabled(borderVisible);
     }
 }

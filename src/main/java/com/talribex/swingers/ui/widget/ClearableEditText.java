@@ -68,13 +68,13 @@ public class ClearableEditText extends BorderEditText implements View.OnTouchLis
     }
 
     @Override
-    public void onTextChanged(EditText view, String text) {
+    public void onTextChanged2(EditText view, String text) {
         if (isFocused()) {
             setClearIconVisible(!TextUtils.isEmpty(text));
         }
 
         if (textListener != null) {
-            textListener.onTextChanged(view, text);
+            textListener.onTextChanged2(view, text);
         }
     }
 

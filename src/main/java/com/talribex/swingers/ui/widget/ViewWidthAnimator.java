@@ -218,7 +218,7 @@ public class ViewWidthAnimator {
             }
 
             @Override
-            public void dispatchMessage(Handler handler, Message msg, InterpolatedAnimator target) {
+            public void onWeakMessage(Handler handler, Message msg, InterpolatedAnimator target) {
                 target.handleMessage(handler, msg);
             }
         }
