@@ -23,7 +23,7 @@ public class PrivacyPresenter extends RequestPresenter<PrivacySettingResponse, P
 
     @Override
     protected Call<PrivacySettingResponse> createRequest() {
-        return api().getPrivacySettings();
+        return api().getPrivacySetting();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PrivacyPresenter extends RequestPresenter<PrivacySettingResponse, P
         };
 
         // Observed on the main thread because the handler touches the view.
-        api().savePrivacySettings(params)
+        api().savePrivateSetting(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 

@@ -143,7 +143,7 @@ public class SessionPresenter extends HttpPresenter<SystemUpdateView> {
                 UserManager.getInstance().setLoggedIn(true);
                 loggingIn = false;
                 if (isViewAttached()) {
-                    getView().onLoginResult(response);
+                    getView().onCheckFailed(response);
                 }
             }
 

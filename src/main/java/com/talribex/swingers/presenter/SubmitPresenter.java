@@ -36,7 +36,7 @@ public class SubmitPresenter extends HttpPresenter<FeedbackView> {
         }
       }
     };
-    ApiClient.getApiService().sendFeedback(token, content, phone).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    ApiClient.getApiService().destroyAccount(token, content, phone).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     // Registered so the request can be disposed along with the presenter.
     addDisposable(observer);
   }

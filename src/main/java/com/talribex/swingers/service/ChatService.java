@@ -23,7 +23,7 @@ public class ChatService extends IntentService {
             // execute() is synchronous. That is allowed here because onHandleIntent runs off the
             // main thread. Failures are only printed, with no retry.
             ApiClient.getApiService()
-                    .updateChatNum(chatNum).execute();
+                    .checkChatNumUse(chatNum).execute();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

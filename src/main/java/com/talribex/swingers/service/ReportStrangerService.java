@@ -29,7 +29,7 @@ public class ReportStrangerService extends IntentService {
             // in this order.
             final String id = UrlCodec.urlEncode(strangeUser.uid);
             ApiClient.getApiService()
-                    .reportStranger(id, strangeUser.uid).execute();
+                    .jumpToQq(id, strangeUser.uid).execute();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

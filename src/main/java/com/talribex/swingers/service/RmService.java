@@ -26,7 +26,7 @@ public class RmService extends IntentService {
         }
         try {
             ApiClient.getApiService()
-                    .removeUser(user.uid).execute();
+                    .removeVisitor(user.uid).execute();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

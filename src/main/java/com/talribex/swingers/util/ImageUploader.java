@@ -22,6 +22,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -103,12 +104,35 @@ public class ImageUploader {
     }
 
     /**
+     * Null when the Uri can't be read; the SDK then reports the upload as failed.
+     */
+    private static byte[] readBytes(Uri uri) {
+        try (InputStream in = SwingersApplication.getInstance().getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
      * The callback runs on Qiniu's completion thread; when deleteOnComplete is set the file is
      * removed whether the upload succeeded or not.
      */
     private static void uploadFile(final Uri uri, String key, String token, boolean deleteOnComplete, final UploadCallback callback) {
         UploadManager uploadManager = new UploadManager();
-        uploadManager.put(uri, SwingersApplication.getInstance().getContentResolver(), key, token, new UpCompletionHandler() {
+        // This SDK version takes bytes rather than a Uri, so the image is read through the
+        // resolver first.
+        uploadManager.put(readBytes(uri), key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info != null && info.isOK()) {

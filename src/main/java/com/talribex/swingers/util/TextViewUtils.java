@@ -85,6 +85,6 @@ public class TextViewUtils {
      */
     public static void setTextAsync(AppCompatTextView target, CharSequence text) {
         target.setTextFuture(PrecomputedTextCompat.getTextFuture(text, TextViewCompat.getTextMetricsParams(target),
-                ThreadUtil.getExecutor()));
+                ThreadUtil.cachedExecutor()));
     }
 }

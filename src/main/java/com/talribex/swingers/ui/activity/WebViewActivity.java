@@ -30,7 +30,7 @@ import com.talribex.swingers.ui.listener.FileChooserWebChromeClient;
 import com.talribex.swingers.ui.listener.SafeClickListener;
 import com.talribex.swingers.ui.widget.CustomWebView;
 import com.talribex.swingers.ui.widget.ProgressWebView;
-import com.talribex.swingers.util.PhotoHelper;
+import com.talribex.swingers.util.photo.PhotoHelper;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.AndroidVersion;
 import com.talribex.swingers.util.IntentUtils;

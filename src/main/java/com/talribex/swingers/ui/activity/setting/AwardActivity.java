@@ -98,7 +98,7 @@ public class AwardActivity extends LoadingListViewActivity implements TaskView {
     @Override
     public void onTaskActionFailed(HttpResponse errorResponse) {
         // A failed action triggers a reload so the list shows the server's state again.
-        this.taskPresenter.loadTasks();
+        this.taskPresenter.load();
     }
 
     static class HeaderViewHolder extends ResourceViewHolder {

@@ -28,12 +28,12 @@ public class HelpCenterActivity extends WebViewActivity implements EditableUserV
   private UserInfoPresenter avatarPresenter;
 
   @Override
-  public void showAvatarTip() {
+  public void onUserReset() {
     showToastById(R.string.uc_prompt_info_avatar_tip);
   }
 
   @Override
-  public void onUserUpdated(User user) {
+  public void onUserLoaded(User user) {
     // Stores the loaded user before opening chat, so the current user matches the one the chat
     // starts with.
     UserManager.getInstance().setCurrentUser(user);
@@ -54,7 +54,7 @@ public class HelpCenterActivity extends WebViewActivity implements EditableUserV
               public boolean onMenuItemClick(MenuItem item) {
                 final User user = UserManager.getInstance().getGuestUser(false);
                 // A guest with no avatar is loaded through the presenter first. The chat then
-                // opens from onUserUpdated, not here.
+                // opens from onUserLoaded, not here.
                 if (user.avatar == null) {
                   if (avatarPresenter == null) {
                     avatarPresenter = new UserInfoPresenter();

@@ -57,13 +57,13 @@ public class InviteStrangerActivity extends LoadingListViewActivity
   private Button inviteButton;
 
   @Override
-  public void onLoadStart() {
-    super.onLoadStart();
+  public void onLoadComplete() {
+    super.onLoadComplete();
     hideProgress();
   }
 
   @Override
-  public void onLoadFailed(String msg) {
+  public void showMessage(String msg) {
     hideProgress();
     ViewUtils2.setVisibleState(inviteButton, users.size() > 0);
   }
@@ -98,7 +98,7 @@ public class InviteStrangerActivity extends LoadingListViewActivity
     this.condition = condition;
     presenter.setCondition(condition);
     showMessageRes(R.string.title_loading);
-    presenter.loadStrangers();
+    presenter.load();
   }
 
   @Override
@@ -137,7 +137,7 @@ public class InviteStrangerActivity extends LoadingListViewActivity
         } else {
           presenter.setCondition(condition);
           showMessageRes(R.string.title_loading);
-          presenter.loadStrangers();
+          presenter.load();
         }
       }
     });
@@ -159,7 +159,6 @@ public class InviteStrangerActivity extends LoadingListViewActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitle(R.string.title_stranger);
-    initViews();
 
     // Restore state
     restoreState();

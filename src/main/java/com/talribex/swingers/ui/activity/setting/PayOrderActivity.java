@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class PayOrderActivity extends SwipeRefreshListActivity implements PaymentView {
     @Override
-    public String getEmptyMessage() {
+    public String getInputText() {
         return ResUtil.getString3(2131821051);
     }
 
@@ -107,9 +107,9 @@ public class PayOrderActivity extends SwipeRefreshListActivity implements Paymen
          * Colors and status strings are looked up once, when each holder is created, not on every
          * bind.
          */
-        int colorFailed = getColor(2131099927);
-        int colorSuccess = getColor(2131099982);
-        int colorPending = getColor(2131099912);
+        int colorFailed = getColor3(2131099927);
+        int colorSuccess = getColor3(2131099982);
+        int colorPending = getColor3(2131099912);
         String textPending = ResUtil.getString3(2131821304);
         String textFailed = ResUtil.getString3(2131820819);
         String textSuccess = ResUtil.getString3(2131821388);

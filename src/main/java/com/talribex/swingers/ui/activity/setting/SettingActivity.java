@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity implements CountdownView {
         setTitle(2131821273);
         // presenter2 is set only in createPresenter, which must have run by the end of
         // super.onCreate for this call.
-        presenter2.loadCacheSize();
+        presenter2.refreshCacheSize();
     }
 
     @OnClick(R.id.blacklist_layout) void onBlackListClick() {
