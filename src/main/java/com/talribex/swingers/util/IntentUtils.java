@@ -19,6 +19,7 @@ import com.talribex.swingers.model.entity.TimelineGreet;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.WebViewActivity;
 import com.talribex.swingers.ui.activity.act.ActDetailActivity;
+import com.talribex.swingers.ui.activity.act.ActPublishActivity;
 import com.talribex.swingers.ui.activity.chat.SingleChatActivity;
 import com.talribex.swingers.ui.activity.photo.ZoomableImageActivity;
 import com.talribex.swingers.ui.activity.photo.ZoomableImagePageActivity;
@@ -240,6 +241,15 @@ public class IntentUtils {
         Intent intent = new Intent(activity, ActDetailActivity.class);
         // Only the act id is passed, so the detail screen loads the act itself; a null act throws.
         intent.putExtra("act", act.act_id);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the publish screen on an existing act; it reads the act from the "act" extra.
+     */
+    public static void startActEdit(Activity activity, final Act act) {
+        Intent intent = new Intent(activity, ActPublishActivity.class);
+        intent.putExtra("act", act);
         activity.startActivity(intent);
     }
 

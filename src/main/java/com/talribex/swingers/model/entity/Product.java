@@ -8,5 +8,9 @@ public class Product implements IEntity {
 	private static final long serialVersionUID = 1L;
 	
 	public String product_id;
+	
+	public String product_name;
+	
+	public String product_price;//元
 
 }

@@ -6,5 +6,10 @@ package com.talribex.swingers.model.entity;
 public class ProductCode implements IEntity {
 	
 	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * The code the user gives with the payment made in the outside payment app.
+	 */
+	public String code;
 
 }

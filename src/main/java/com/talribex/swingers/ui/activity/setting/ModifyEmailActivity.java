@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.talribex.swingers.R;
 import com.talribex.swingers.exception.ValidationException;
 import com.talribex.swingers.presenter.BasePresenter;
-import com.talribex.swingers.mvp.presenter.ModifyEmailPresenter;
+import com.talribex.swingers.presenter.ReportPresenter2;
 import com.talribex.swingers.presenter.VerifyCodePresenter;
 import com.talribex.swingers.presenter.view.SubmitResultView;
 import com.talribex.swingers.presenter.view.VerifyCodeView;
@@ -39,7 +39,7 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
     @BindView(R.id.edt_verify_code) EditText mEdtVerifyCode;
     @BindView(R.id.btn_get_verify_code) TimerButton mBtnGetVerifyCode;
 
-    private ModifyEmailPresenter presenter;
+    private ReportPresenter2 presenter;
     private VerifyCodePresenter codePresenter;
 
     @Override
@@ -54,7 +54,7 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
 
     @Override
     protected BasePresenter createPresenter() {
-        this.presenter = new ModifyEmailPresenter();
+        this.presenter = new ReportPresenter2();
         return presenter;
     }
 
@@ -65,8 +65,8 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
         TextViewUtils.setTextRes(mTvDone, R.string.done);
 
         // Restarts the button's countdown when TimerButton reports one pending.
-        if (mBtnGetVerifyCode.hasPendingCountdown()) {
-            mBtnGetVerifyCode.startCountdown();
+        if (mBtnGetVerifyCode.isCountingDown()) {
+            mBtnGetVerifyCode.startCountDown();
         }
     }
 
@@ -76,7 +76,7 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
         // released here.
         super.onDestroy();
         if (codePresenter != null) {
-            codePresenter.destroy();
+            codePresenter.onDestroy();
             codePresenter = null;
         }
     }
@@ -88,7 +88,7 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
             // requireValidInput either returns a result or throws ValidationException, which is
             // shown as an alert. The countdown starts before the request is sent.
             if (UserChecks.requireValidInput(email)) {
-                mBtnGetVerifyCode.startCountdown();
+                mBtnGetVerifyCode.startCountDown();
 
                 // One VerifyCodePresenter is created on first use and reused for later requests.
                 if (codePresenter == null) {
@@ -111,7 +111,7 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
 
         try {
             if (validateInput(password, email, code)) {
-                presenter.modifyEmail(email, code, password);
+                presenter.sendReport(email, code, password);
             }
         } catch (ValidationException e) {
             self();

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.talribex.swingers.R;
 import com.talribex.swingers.exception.ValidationException;
 import com.talribex.swingers.presenter.BasePresenter;
-import com.talribex.swingers.mvp.presenter.ModifyPasswordPresenter;
+import com.talribex.swingers.presenter.ModifyPasswordPresenter;
 import com.talribex.swingers.presenter.view.ChangeResultView;
 import com.talribex.swingers.model.response.HttpResponse;
 import com.talribex.swingers.ui.base.BaseActivity;
