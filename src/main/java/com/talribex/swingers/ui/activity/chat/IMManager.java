@@ -294,7 +294,7 @@ public class IMManager {
      * uid. Other failures are silent, and the callback is never called for them.
      */
     public void fetchUser(final String uid, final UserCallback callback) {
-        ApiClient.getApiService().getUserInfo(UrlCodec.urlEncode(uid), uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<UserResponse>() {
+        ApiClient.getApiService().getConversationUser(UrlCodec.urlEncode(uid), uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<UserResponse>() {
             @Override
             public void handleValue(UserResponse response) {
                 if (HttpResponse.isResponseOk(response) && response.getUser() != null) {

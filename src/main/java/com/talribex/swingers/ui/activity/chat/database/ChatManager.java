@@ -108,6 +108,17 @@ public class ChatManager {
         cancelPoll();
     }
 
+    /**
+     * Told when the token login fails on the network. The saved session still belongs to the
+     * current user, so polling runs on it meanwhile; a login that succeeds later restarts it
+     * through start(), and an expired session ends in the 405 logout of handleError.
+     */
+    public void setLoginFailed(boolean failed) {
+        if (failed && !active) {
+            start();
+        }
+    }
+
 
     public void saveMessage(SwMessage swMessage, EMMessage emMessage) {
 
@@ -218,7 +229,7 @@ public class ChatManager {
         signStr = UrlCodec.urlEncode(signStr);
 
         ApiClient.getApiService()
-                .sendImageMessage(signStr, to, ossUrl, extStr)
+                .sendImage(signStr, to, ossUrl, extStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseObserver<HttpResponse>() {
@@ -264,7 +275,7 @@ public class ChatManager {
             signStr = UrlCodec.urlEncode(signStr);
 
             ApiClient.getApiService()
-                    .sendTextMessage(signStr, to, contentStr, extStr)
+                    .sendText(signStr, to, contentStr, extStr)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(new BaseObserver<HttpResponse>() {
