@@ -12,7 +12,7 @@ import com.talribex.swingers.presenter.view.ChatView;
 import com.talribex.swingers.ui.activity.chat.IMManager;
 import com.talribex.swingers.ui.activity.chat.SpannableCache;
 import com.talribex.swingers.ui.activity.chat.database.Conversation;
-import com.talribex.swingers.ui.activity.chat.emoji.EmojiParser;
+import com.talribex.swingers.ui.activity.chat.expression.EmojiParser;
 import com.talribex.swingers.util.CollectionUtils;
 import com.talribex.swingers.util.ErrorResponseHandler;
 import com.talribex.swingers.util.ResUtil;
@@ -125,8 +125,7 @@ public class ChatPresenter extends HttpPresenter<ChatView> {
                         cacheTextMessage(message);
                     }
                 }
-                // Reversed to match the ordering the view expects for history.
-                Collections.reverse(emMessages);
+                // Older history comes newest first, the order the view appends it in.
             }
 
             return emMessages;
@@ -270,7 +269,7 @@ public class ChatPresenter extends HttpPresenter<ChatView> {
         };
 
         ApiClient.getApiService()
-                .sendFriendRequest(user.uid)
+                .greetReply(user.uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 

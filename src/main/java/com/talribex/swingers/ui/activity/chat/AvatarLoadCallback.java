@@ -26,13 +26,13 @@ class AvatarLoadCallback implements ImageLoadUtils.BitmapCallback {
     }
 
     @Override
-    public void onEmpty() {
+    public void onFailure() {
         // If the avatar loads empty, the notification is still posted, with no large icon.
         SwingersApplication.getInstance().runOnUiThread(new DefaultAvatarRunnable(this));
     }
 
     @Override
-    public void onBitmap(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         SwingersApplication.getInstance().runOnUiThread(new AvatarBitmapRunnable(this, bitmap));
     }
 

@@ -158,9 +158,16 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatView,
         // and the scroll listener is left as it was.
         if (adapter != null) {
             adapter.setSelectMode(enabled);
-            loadMoreListener.setLoadMoreEnabled(enabled);
+            loadMoreListener.setEnabled(enabled);
             onLoadStart();
         }
+    }
+
+    /**
+     * The chat has no pull-to-refresh, so there is nothing to show.
+     */
+    @Override
+    public void setRefreshing(boolean enabled) {
     }
 
     @Override
@@ -235,7 +242,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatView,
             }, 500);
         }
         inputBarHolder.onVoiceRecordEvent(this);
-        inputBarHolder.setInputListener(this);
+        inputBarHolder.setListener2(this);
         inputBarHolder.setStateListener(this);
         keyboardWatcher = new KeyboardHeightObserver(getWindow().getDecorView());
         keyboardWatcher.addListener(this);
@@ -260,11 +267,11 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatView,
         paused = false;
         // Reloads when a message arrived while paused, or when the conversation is still flagged
         // unread. The user is then registered as the chat partner and the unread flag is cleared.
-        if (needsReload || IMManager.getInstance().isUnread(getUser().uid)) {
+        if (needsReload || IMManager.getInstance().isUnread(getChatUser().uid)) {
             chatService.loadRecent();
         }
-        IMManager.getInstance().getNotifier().setChattingUser(getUser());
-        IMManager.getInstance().markUnread(getUser().uid, false);
+        IMManager.getInstance().getNotifier().cancelForUser(getChatUser());
+        IMManager.getInstance().markUnread(getChatUser().uid, false);
     }
 
     @Override
@@ -397,7 +404,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatView,
     }
 
     @Override
-    public void onUserEvent(String content) {
+    public void onTextSend(String content) {
         sendText(content);
     }
 
@@ -415,7 +422,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatView,
         super.onDestroy();
         VoicePlayer voicePlayer = VoicePlayer.getInstance(getContext());
         if (voicePlayer.isPlaying()) {
-            voicePlayer.stop();
+            voicePlayer.stopPlaying();
         }
         if (keyboardWatcher != null) {
             keyboardWatcher.removeListener(this);
@@ -431,10 +438,10 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatView,
         if (count == 1) {
             //the only message may be the greeting
             EMMessage msg = messages.get(0);
-            if (IMManager.getInstance().isGreetMessage(msg) && getUser() != null
-                    && getUser().uid != null) {
+            if (IMManager.getInstance().isGreetMessage(msg) && getChatUser() != null
+                    && getChatUser().uid != null) {
                 greetDelivered = false;
-                IMManager.getInstance().removeConversation(getUser().uid);
+                IMManager.getInstance().removeConversation(getChatUser().uid);
             }
         } else if (count > 1 && timelineGreet != null && greetDelivered) {
             IMManager.getInstance().setMessageReceived(true);
@@ -469,7 +476,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatView,
         if (timelineGreet != null && !hasReplied) {
             pendingMessage = msg;
             IMManager.getInstance().markGreetAnswer(msg, timelineGreet.content, timelineGreet.ctime * 1000L);
-            chatService.sendFriendRequest(getUser());
+            chatService.sendFriendRequest(getChatUser());
             return;
         }
         ChatManager.getInstance().sendMessage(msg);
@@ -748,7 +755,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatView,
         chatService.startClearUnread();
     }
 
-    public BaseUser getUser() {
+    public BaseUser getChatUser() {
         return user;
     }
 

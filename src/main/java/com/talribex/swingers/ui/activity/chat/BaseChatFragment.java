@@ -212,7 +212,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
             messageAdapter.notifyDataSetChanged();
         }
 
-        IMManager.getInstance().getNotifier().cancelNotification(getChatUser());
+        IMManager.getInstance().getNotifier().cancelForUser(getChatUser());
         // getChatUser() must be non-null here; a null user would throw.
         IMManager.getInstance().markUnread(getChatUser().uid, false);
         isShown = true;
@@ -388,7 +388,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
     }
 
     @Override
-    public void onUserUpdated(User user) {
+    public void onUserFetched(User user) {
         if (!isFragmentDetached() && chatUser.equals(user)) {
             chatUser = user;
             updateTitle(chatUser);
@@ -547,6 +547,13 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
         }
     }
 
+    /**
+     * The chat has no pull-to-refresh, so there is nothing to show.
+     */
+    @Override
+    public void setRefreshing(boolean enabled) {
+    }
+
     @Override
     protected BasePresenter createPresenter() {
         // The presenter is built from chatUser, so the user must be set before the presenter is
@@ -556,7 +563,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
     }
 
     public void refreshPresenter() {
-        presenter.refresh();
+        presenter.startClearUnread();
     }
 
     protected void hideChat() {
@@ -639,12 +646,12 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
                 // through hasPendingRefresh, and a notification is shown instead.
                 if (isPaused) {
                     hasPendingRefresh = true;
-                    IMManager.getInstance().getNotifier().showNotification(message);
+                    IMManager.getInstance().getNotifier().notifyMessage(message);
                     continue;
                 }
                 scheduleRefresh();
             } else {
-                IMManager.getInstance().getNotifier().showNotification(message);
+                IMManager.getInstance().getNotifier().notifyMessage(message);
             }
         }
     }
@@ -1031,7 +1038,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
                 presenter.loadRecent();
             }
 
-            IMManager.getInstance().getNotifier().cancelNotification(getChatUser());
+            IMManager.getInstance().getNotifier().cancelForUser(getChatUser());
             IMManager.getInstance().markUnread(getChatUser().uid, false);
         }
     }
@@ -1113,7 +1120,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
         inputBarInitialized = true;
         inputBarHolder = new ChatInputBarViewHolder(mActivity, mInputBar, mRecorderView);
         inputBarHolder.onVoiceRecordEvent(this);
-        inputBarHolder.setInputListener(this);
+        inputBarHolder.setListener2(this);
         inputBarHolder.setStateListener(this);
         keyboardWatcher = new KeyboardHeightObserver(mActivity.getWindow().getDecorView());
         keyboardWatcher.addListener(this);

@@ -30,7 +30,7 @@ import butterknife.OnClick;
 
 import com.talribex.swingers.R;
 import com.talribex.swingers.provider.prefs.AppPrefs;
-import com.talribex.swingers.ui.activity.chat.emoji.EmojiParser;
+import com.talribex.swingers.ui.activity.chat.expression.EmojiParser;
 import com.talribex.swingers.ui.dialog.AvatarPopupWindow;
 import com.talribex.swingers.ui.listener.SimpleTextWatcher;
 import com.talribex.swingers.ui.viewholder.ResourceViewHolder;

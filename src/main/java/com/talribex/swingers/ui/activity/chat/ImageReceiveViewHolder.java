@@ -39,7 +39,7 @@ public class ImageReceiveViewHolder extends BaseReceiveViewHolder {
         mImage.setOnClickListener(new SafeClickListener() {
             @Override
             public void onViewClicked(int viewId) {
-                EMMessage message = getMessage();
+                EMMessage message = getCurrentMessage();
                 // An acked image counts as already viewed, so tapping it does nothing.
                 if (!message.isAcked()) {
                     if (message.getBody() instanceof EMImageMessageBody) {
@@ -68,9 +68,9 @@ public class ImageReceiveViewHolder extends BaseReceiveViewHolder {
                             // URLs containing "immessage" open in the wrap browser and all others
                             // in the plain browser.
                             if (remoteUrl.contains("immessage")) {
-                                IntentUtils.openImageWrapBrowser(getContext(), param);
+                                IntentUtils.openImageWrapBrowser(getAppContext(), param);
                             } else {
-                                IntentUtils.openImageBrowser(getContext(), param);
+                                IntentUtils.openImageBrowser(getAppContext(), param);
                             }
                             // The message is cached as pending after the browser is launched, so
                             // it can be handled when the browser closes.
@@ -107,12 +107,12 @@ public class ImageReceiveViewHolder extends BaseReceiveViewHolder {
     }
 
     @Override
-    public View getContentView() {
+    public View getLongClickView() {
         return mImage;
     }
 
     @Override
-    public void bindBubble(EMMessage message) {
-        bindBubbleContent(message, getBubbleView());
+    public void onMessageLongClick(EMMessage message) {
+        showDeleteMenu(message, getCurrentPosition());
     }
 }

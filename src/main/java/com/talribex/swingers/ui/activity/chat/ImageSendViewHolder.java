@@ -44,14 +44,14 @@ public class ImageSendViewHolder extends BaseSendViewHolder {
         mImage.setOnClickListener(new SafeClickListener() {
             @Override
             public void onViewClicked(int viewId) {
-                EMMessage message = getMessage();
+                EMMessage message = getCurrentMessage();
                 if (!message.isAcked()) {
                     if (message.getBody() instanceof EMImageMessageBody) {
                         EMFileMessageBody body = (EMImageMessageBody) message.getBody();
                         localUri = body.getLocalUri();
                         // The local file is preferred when it can still be opened; otherwise the
                         // remote URL is used and the local URI is cleared.
-                        if (UriUtils2.isAccessible(getContext(), localUri)) {
+                        if (UriUtils2.isAccessible(getAppContext(), localUri)) {
                             remoteUrl = null;
                         } else {
                             localUri = null;
@@ -72,7 +72,7 @@ public class ImageSendViewHolder extends BaseSendViewHolder {
                         param.uri = ImageLoadUtils.parseUri(remoteUrl);
                     }
 
-                    IntentUtils.openImageBrowser(getContext(), param);
+                    IntentUtils.openImageBrowser(getAppContext(), param);
                     IMManager.getInstance().cachePendingMessage(message);
                 }
             }
@@ -94,17 +94,17 @@ public class ImageSendViewHolder extends BaseSendViewHolder {
     }
 
     @Override
-    public View getContentView() {
+    public View getLongClickView() {
         return mImage;
     }
 
     @Override
-    public void bindBubble(EMMessage message) {
-        bindBubbleContent(message, getBubbleView());
+    public void onMessageLongClick(EMMessage message) {
+        showDeleteMenu(message, getCurrentPosition());
     }
 
     @Override
-    public void onBindContent(BaseUser user, EMMessage message, int position) {
+    public void bindContent(BaseUser user, EMMessage message, int position) {
         if (message.isAcked()) {
             showReadImage();
         } else {
@@ -113,11 +113,11 @@ public class ImageSendViewHolder extends BaseSendViewHolder {
     }
 
     @Override
-    public void onResend() {
-        if (getMessage().isAcked()) {
+    public void onStatusIconClick() {
+        if (getCurrentMessage().isAcked()) {
             ToastUtils.showToastRes(ActivityStack.getInstance().getTopActivity(), 2131821086);
             return;
         }
-        super.onResend();
+        super.onStatusIconClick();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
+import com.talribex.swingers.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

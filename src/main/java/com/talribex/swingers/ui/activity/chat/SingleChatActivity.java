@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.R;
+import com.talribex.swingers.R;
 
 import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.model.entity.MenuDetail;
@@ -125,7 +125,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
                 ViewUtils2.setVisibleState(tipView, false);
                 hasShownPhotoSentTip = false;
 
-                IntentUtils.openUserPhotoDetail(self(), getUser());
+                IntentUtils.openUserPhotoDetail(self(), getChatUser());
             }
         });
         holder.btnKnow.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
                 ViewUtils2.setVisibleState(tipView, false);
                 hasShownPhotoReceivedTip = false;
 
-                IntentUtils.openUserPhotoDetail(self(), getUser());
+                IntentUtils.openUserPhotoDetail(self(), getChatUser());
             }
         });
         holder.btnKnow.setOnClickListener(new View.OnClickListener() {
@@ -247,8 +247,8 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (getUser() != null) {
-                    if (getUser().uid != null && getUser().uid.equals(uid)) {
+                if (getChatUser() != null) {
+                    if (getChatUser().uid != null && getChatUser().uid.equals(uid)) {
                         showToastById(2131821354);
                         finish();
                     }
@@ -283,7 +283,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         }
 
         // Registers the current chat partner with the IM manager; onDestroy resets it to null.
-        IMManager.getInstance().onUserChanged(getUser());
+        IMManager.getInstance().onUserChanged(getChatUser());
 
         LocalBroadcastUtils.sendAction(this, "com.talribex.swingers.action_hide_chat_ui");
     }
@@ -298,8 +298,8 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     // Block may be chosen before the user loads, so a null user is ignored here.
-                    if (getUser() != null) {
-                        showBlockUserDialog(getUser());
+                    if (getChatUser() != null) {
+                        showBlockUserDialog(getChatUser());
                     }
                     return true;
                 }
@@ -327,7 +327,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         int itemId = item.getItemId();
         switch (itemId) {
             case R.id.action_block:
-                showBlockUserDialog(getUser());
+                showBlockUserDialog(getChatUser());
                 return true;
 
             case R.id.action_clear_chat: {
@@ -337,7 +337,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
 
             case R.id.action_more: {
                 Analytics.logEvent(this, "user_in", "聊天更多");
-                IntentUtils.openUserProfile(this, getUser());
+                IntentUtils.openUserProfile(this, getChatUser());
                 return true;
             }
 

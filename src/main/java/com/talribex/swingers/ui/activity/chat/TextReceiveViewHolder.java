@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 
 import com.talribex.swingers.model.entity.BaseUser;
-import com.talribex.swingers.ui.activity.chat.emoji.EmojiParser;
+import com.talribex.swingers.ui.activity.chat.expression.EmojiParser;
 import com.talribex.swingers.ui.listener.SafeClickListener;
 import com.talribex.swingers.ui.widget.ChatTextView;
 import com.talribex.swingers.ui.widget.autolink.AutoLinkMode;
-import com.talribex.swingers.ui.widget.autolink.AutoLinkClickListener;
+import com.talribex.swingers.ui.widget.autolink.OnAutoLinkTextClickListener;
 import com.talribex.swingers.util.ActivityStack;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.DialogUtil;
@@ -40,7 +40,7 @@ public class TextReceiveViewHolder extends BaseReceiveViewHolder {
     public TextReceiveViewHolder(View itemView, ChatMessageAdapter adapter) {
         super(itemView, adapter);
         mTvContent.setAutoLinkModes(AutoLinkMode.MODE_PHONE, AutoLinkMode.MODE_URL);
-        mTvContent.setOnAutoLinkTextClickListener(new AutoLinkClickListener() {
+        mTvContent.setOnAutoLinkTextClickListener(new OnAutoLinkTextClickListener() {
             @Override
             public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, final String matchedText) {
                 final Activity activity = ActivityStack.getInstance().getTopActivity();
@@ -80,7 +80,7 @@ public class TextReceiveViewHolder extends BaseReceiveViewHolder {
         mTvContent.setOnClickListener(new SafeClickListener() {
             @Override
             public void onViewClicked(int viewId) {
-                EMMessage message = getChatMessage();
+                EMMessage message = getCurrentMessage();
                 if (message.getBody() instanceof EMTextMessageBody) {
                     String content = ((EMTextMessageBody) message.getBody()).getMessage();
                     String sayHi = ResUtil.getString3(2131820970);
@@ -89,7 +89,7 @@ public class TextReceiveViewHolder extends BaseReceiveViewHolder {
                     // taps do nothing here.
                     if (sayHi.equals(content) || sayHi_.equals(content)) {
                         Activity activity = ActivityStack.getInstance().getTopActivity();
-                        BaseUser user = getChatAdapter().getOtherUser();
+                        BaseUser user = getAdapter().getOtherUser();
                         if (user != null) {
                             IntentUtils.openUserPhotoDetail(activity, user);
                         }
@@ -156,7 +156,7 @@ public class TextReceiveViewHolder extends BaseReceiveViewHolder {
         Spannable spannable = SpannableCache.getInstance().get(message.getMsgId());
         if (spannable == null && message.getBody() instanceof EMTextMessageBody) {
             String content = ((EMTextMessageBody) message.getBody()).getMessage();
-            spannable = EmojiParser.parse(getContext(), content, mTvContent);
+            spannable = EmojiParser.parse(getAppContext(), content, mTvContent);
             SpannableCache.getInstance().put(message.getMsgId(), spannable);
         }
         if (spannable != null) {
@@ -170,17 +170,17 @@ public class TextReceiveViewHolder extends BaseReceiveViewHolder {
         // scrolling from firing them again.
         if (!message.isAcked()) {
             handleCmdMessage(message);
-            ackMessage(message);
+            sendAckIfUnread(message);
         }
     }
 
     @Override
-    public View getContentView() {
+    public View getLongClickView() {
         return mTvContent;
     }
 
     @Override
-    public void bindContent(EMMessage message) {
-        performContentClick(message, getMessagePosition());
+    public void onMessageLongClick(EMMessage message) {
+        showCopyDeleteMenu(message, getCurrentPosition());
     }
 }

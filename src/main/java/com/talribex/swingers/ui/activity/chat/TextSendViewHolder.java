@@ -8,10 +8,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.talribex.swingers.model.entity.BaseUser;
-import com.talribex.swingers.ui.activity.chat.emoji.EmojiParser;
+import com.talribex.swingers.ui.activity.chat.expression.EmojiParser;
 import com.talribex.swingers.ui.widget.ChatTextView;
 import com.talribex.swingers.ui.widget.autolink.AutoLinkMode;
-import com.talribex.swingers.ui.widget.autolink.AutoLinkClickListener;
+import com.talribex.swingers.ui.widget.autolink.OnAutoLinkTextClickListener;
 import com.talribex.swingers.util.ActivityStack;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.DialogUtil;
@@ -35,7 +35,7 @@ public class TextSendViewHolder extends BaseSendViewHolder {
     public TextSendViewHolder(View itemView, ChatMessageAdapter adapter) {
         super(itemView, adapter);
         mTvContent.setAutoLinkModes(AutoLinkMode.MODE_PHONE, AutoLinkMode.MODE_URL);
-        mTvContent.setOnAutoLinkTextClickListener(new AutoLinkClickListener() {
+        mTvContent.setOnAutoLinkTextClickListener(new OnAutoLinkTextClickListener() {
             @Override
             public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, final String matchedText) {
                 final Activity activity = ActivityStack.getInstance().getTopActivity();
@@ -73,23 +73,23 @@ public class TextSendViewHolder extends BaseSendViewHolder {
     }
 
     @Override
-    public View getContentView() {
+    public View getLongClickView() {
         return mTvContent;
     }
 
     @Override
-    public void bindContent(EMMessage message) {
-        performContentClick(message, getMessagePosition());
+    public void onMessageLongClick(EMMessage message) {
+        showCopyDeleteMenu(message, getCurrentPosition());
     }
 
     @Override
-    public void onBindMessage(BaseUser user, final EMMessage message, int position) {
+    public void bindContent(BaseUser user, final EMMessage message, int position) {
         // Unlike the receive side, a missing spannable for a non-text body is passed to setText as
         // null.
         Spannable spannable = SpannableCache.getInstance().get(message.getMsgId());
         if (spannable == null && message.getBody() instanceof EMTextMessageBody) {
             String content = ((EMTextMessageBody) message.getBody()).getMessage();
-            spannable = EmojiParser.parse(getContext(), content, mTvContent);
+            spannable = EmojiParser.parse(getAppContext(), content, mTvContent);
             SpannableCache.getInstance().put(message.getMsgId(), spannable);
         }
         mTvContent.setText(spannable, TextView.BufferType.SPANNABLE);

@@ -79,13 +79,13 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
 
     public VoiceReceiveViewHolder(View itemView, final ChatMessageAdapter adapter) {
         super(itemView, adapter);
-        voicePlayer = VoicePlayer.getInstance(getContext());
+        voicePlayer = VoicePlayer.getInstance(getAppContext());
         // The progress bar is only shown while a retried download is pending.
         if(mProgressBar != null) mProgressBar.setVisibility(View.INVISIBLE);
         mIvVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EMMessage message = getMessage();
+                EMMessage message = getCurrentMessage();
                 if(message == null) return;
                 String msgId = message.getMsgId();
                 // a click on the clip that is playing only stops it
@@ -101,19 +101,19 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
                         Uri uri = ((EMVoiceMessageBody) message.getBody()).getLocalUri();
                         // A message marked SUCCESS can still lack its local file, so the file is
                         // checked before playback starts.
-                        if(UriUtils2.exists(getContext(), uri)) {
+                        if(UriUtils2.exists(getAppContext(), uri)) {
                             startAnimation();
                             playVoice(message);
                         } else {
-                            ToastUtils.showToastRes(getContext(), 2131821385);
+                            ToastUtils.showToastRes(getAppContext(), 2131821385);
                         }
                     } else {
-                        ToastUtils.showToastRes(getContext(), 2131821385);
+                        ToastUtils.showToastRes(getAppContext(), 2131821385);
                     }
                 } else if(message.status() == EMMessage.Status.FAIL) {
                     retryDownload(message);
                 } else if(message.status() == EMMessage.Status.INPROGRESS) {
-                    ToastUtils.showToastRes(getContext(), 2131821382);
+                    ToastUtils.showToastRes(getAppContext(), 2131821382);
                 }
             }
         });
@@ -125,6 +125,17 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
         }
         // The progress bar is hidden again by onMessageChanged when this message reports a change.
         new VoiceRetryTask(this, message).execute();
+    }
+
+    /**
+     * The chat store keeps a voice clip only as its local file, so a retry looks for that file
+     * again: the message is complete when it is there and failed otherwise.
+     */
+    private void downloadAttachment(EMMessage message) {
+        Uri uri = message.getBody() instanceof EMVoiceMessageBody
+                ? ((EMVoiceMessageBody) message.getBody()).getLocalUri() : null;
+        message.setStatus(UriUtils2.exists(getAppContext(), uri) ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL);
+        refreshMessageStatus(message);
     }
 
     private void playVoice(EMMessage message) {
@@ -166,8 +177,8 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
     }
 
     @Override
-    public void bind(BaseUser user, EMMessage message, int position) {
-        super.bind(user, message, position);
+    public void bindMessage(BaseUser user, EMMessage message, int position) {
+        super.bindMessage(user, message, position);
         if(message.getBody() instanceof EMVoiceMessageBody) {
             int length = ((EMVoiceMessageBody) message.getBody()).getLength();
             if(length > 0) {
@@ -211,22 +222,22 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
     }
 
     @Override
-    public View getContentView() {
+    public View getLongClickView() {
         return mIvVoice;
     }
 
     @Override
-    public void onDelete(EMMessage message) {
+    public void onMessageLongClick(EMMessage message) {
         if(voicePlayer.isPlaying()) voicePlayer.stopPlaying();
-        deleteMessage(message, getMessagePosition());
+        showDeleteOnlyMenu(message, getCurrentPosition());
     }
 
     @Override
-    public void onMessageChanged(EMMessage message) {
-        super.onMessageChanged(message);
+    public void refreshStatus(EMMessage message) {
+        super.refreshStatus(message);
         // Any change to this holder's message ends the retry spinner, whether it succeeded or
         // failed.
-        if(getMessage().equals(message) && mProgressBar != null) {
+        if(getCurrentMessage().equals(message) && mProgressBar != null) {
             mProgressBar.setVisibility(View.INVISIBLE);
         }
     }

@@ -38,11 +38,11 @@ public class VoiceSendViewHolder extends BaseSendViewHolder {
 
     public VoiceSendViewHolder(View itemView, final ChatMessageAdapter adapter) {
         super(itemView, adapter);
-        voicePlayer = VoicePlayer.getInstance(getContext());
+        voicePlayer = VoicePlayer.getInstance(getAppContext());
         mIvVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EMMessage message = getMessage();
+                EMMessage message = getCurrentMessage();
                 if(message == null) return;
                 String msgId = message.getMsgId();
                 // a click on the clip that is playing only stops it
@@ -56,7 +56,7 @@ public class VoiceSendViewHolder extends BaseSendViewHolder {
                 if(message.getBody() instanceof EMVoiceMessageBody) {
                     Uri uri = ((EMVoiceMessageBody) message.getBody()).getLocalUri();
                     // If the local file is missing, the tap does nothing and no message is shown.
-                    if(UriUtils2.exists(getContext(), uri)) {
+                    if(UriUtils2.exists(getAppContext(), uri)) {
                         startAnimation();
                         playVoice(message);
                     }
@@ -98,14 +98,14 @@ public class VoiceSendViewHolder extends BaseSendViewHolder {
     }
 
     @Override
-    public View getContentView() {
+    public View getLongClickView() {
         return mIvVoice;
     }
 
     @Override
-    public void onDelete(EMMessage message) {
+    public void onMessageLongClick(EMMessage message) {
         if(voicePlayer.isPlaying()) voicePlayer.stopPlaying();
-        deleteMessage(message, getMessagePosition());
+        showDeleteOnlyMenu(message, getCurrentPosition());
     }
 
     @Override
