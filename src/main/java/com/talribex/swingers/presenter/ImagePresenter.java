@@ -69,7 +69,7 @@ public class ImagePresenter extends HttpPresenter<FormInputView> {
   }
 
   public void downloadImage(String url) {
-    ApiClient.getApiService().fetchImage(url).enqueue(new Callback<okhttp3.ResponseBody>() {
+    ApiClient.getApiService().downloadFile(url).enqueue(new Callback<okhttp3.ResponseBody>() {
 
       // Runs on the io scheduler; emitted is the same response and is not used.
       private void saveBody(Response<okhttp3.ResponseBody> response, Response<okhttp3.ResponseBody> emitted) throws Exception {

@@ -28,7 +28,7 @@ public class ReplyPresenter extends HttpPresenter<ChangeResultView> {
     // request must send the same values or they no longer match.
     final String token = UrlCodec.urlEncode(deviceId + content + messageId);
     ApiClient.getApiService()
-        .replyToMessage(token, deviceId, messageId, content)
+        .resetPwdLogined(token, deviceId, messageId, content)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ViewObserver<HttpResponse>(getView()) {
           @Override
