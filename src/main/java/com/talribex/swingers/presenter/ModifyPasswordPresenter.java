@@ -12,34 +12,35 @@ import com.talribex.swingers.util.UrlCodec;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Changes the password of the logged-in account and reports the result through ChangeResultView.
+ * Presenter that posts a reply to a message and reports the result through ChangeResultView.
  */
 public class ModifyPasswordPresenter extends HttpPresenter<ChangeResultView> {
 
-    public void modifyPassword(String oldPassword, String newPassword) {
-        getView().showMessageRes(R.string.request_waiting);
-        String deviceId = DeviceUtil.getDeviceId(getView().getContext());
-        String encodedOld = ShNative.lookupString(oldPassword);
-        String encodedNew = ShNative.lookupString(newPassword);
-        // The sign joins the form values in the order of their names: device_id, n_pwd, o_pwd.
-        final String sign = UrlCodec.urlEncode(deviceId + encodedNew + encodedOld);
+  public void modifyPassword(String messageId, String content) {
+    getView().showMessageRes(R.string.info_submit);
 
-        ViewObserver<HttpResponse> observer = new ViewObserver<HttpResponse>(getView()) {
-            @Override
-            public void handleValue(HttpResponse response) {
-                if (!isViewAttached()) {
-                    return;
-                }
-                if (HttpResponse.isResponseOk(response)) {
-                    getView().onChangeDone(response);
-                } else {
-                    getView().onChangeFailed(response);
-                }
+    // Needs the view's Context, so the view must be attached when reply is called.
+    String deviceId = DeviceUtil.getDeviceId(getView().getContext());
+    messageId = ShNative.lookupString(messageId);
+    content = ShNative.lookupString(content);
+
+    // Token order is deviceId, then content, then messageId, using the transformed values; the
+    // request must send the same values or they no longer match.
+    final String token = UrlCodec.urlEncode(deviceId + content + messageId);
+    ApiClient.getApiService()
+        .resetPwdLogined(token, deviceId, messageId, content)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ViewObserver<HttpResponse>(getView()) {
+          @Override
+          public void handleValue(HttpResponse response) {
+            if (!isViewAttached()) return;
+
+            if (HttpResponse.isResponseOk(response)) {
+              getView().onChangeDone(response);
+            } else {
+              getView().onChangeFailed(response);
             }
-        };
-        ApiClient.getApiService().resetPwdLogined(sign, deviceId, encodedOld, encodedNew)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
-        addDisposable(observer);
-    }
+          }
+        });
+  }
 }

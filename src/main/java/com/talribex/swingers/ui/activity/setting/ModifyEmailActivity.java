@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.talribex.swingers.R;
 import com.talribex.swingers.exception.ValidationException;
 import com.talribex.swingers.presenter.BasePresenter;
-import com.talribex.swingers.presenter.ReportPresenter2;
+import com.talribex.swingers.presenter.ModifyEmailPresenter;
 import com.talribex.swingers.presenter.VerifyCodePresenter;
 import com.talribex.swingers.presenter.view.SubmitResultView;
 import com.talribex.swingers.presenter.view.VerifyCodeView;
@@ -39,7 +39,7 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
     @BindView(R.id.edt_verify_code) EditText mEdtVerifyCode;
     @BindView(R.id.btn_get_verify_code) TimerButton mBtnGetVerifyCode;
 
-    private ReportPresenter2 presenter;
+    private ModifyEmailPresenter presenter;
     private VerifyCodePresenter codePresenter;
 
     @Override
@@ -54,7 +54,7 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
 
     @Override
     protected BasePresenter createPresenter() {
-        this.presenter = new ReportPresenter2();
+        this.presenter = new ModifyEmailPresenter();
         return presenter;
     }
 
@@ -111,7 +111,7 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
 
         try {
             if (validateInput(password, email, code)) {
-                presenter.sendReport(email, code, password);
+                presenter.modifyEmail(email, code, password);
             }
         } catch (ValidationException e) {
             self();

@@ -11,9 +11,9 @@ import com.talribex.swingers.util.UrlCodec;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class ReportPresenter2 extends HttpPresenter<SubmitResultView> {
+public class ModifyEmailPresenter extends HttpPresenter<SubmitResultView> {
 
-    public void sendReport(String email, String code, String password) {
+    public void modifyEmail(String email, String code, String password) {
         getView().showMessageRes(R.string.request_waiting);
         String deviceId = DeviceUtil.getDeviceId(getView().getContext());
         String encodedPwd = ShNative.lookupString(password);
