@@ -22,7 +22,7 @@ public class DragableDraweeView extends ZoomableDraweeView {
     private float dragTranslateX;
     private float dragTranslateY;
     private boolean ignoreTouch;
-    private OnDragFinishListener finishListener;
+    private OnDragFinishPageListener finishListener;
     private OnDragScaleListener scaleListener;
     private Matrix dragMatrix = new Matrix();
 
@@ -99,7 +99,7 @@ public class DragableDraweeView extends ZoomableDraweeView {
                     invalidate();
                     dragging = true;
                     if (scaleListener != null) {
-                        scaleListener.onDrag(dragScale);
+                        scaleListener.onDragScale(dragScale);
                     }
                     //打开用页面滑动时不能缩放这个情况
                     setZoomable(false);
@@ -114,7 +114,7 @@ public class DragableDraweeView extends ZoomableDraweeView {
                     // they are, so the image keeps being drawn where it was dropped.
                     if (dragScale < 0.9f) {
                         if (finishListener != null) {
-                            finishListener.onFinish();
+                            finishListener.onDragFinish();
                         }
                     } else {
                         dragTranslateX = dragTranslateY = 0;
@@ -122,7 +122,7 @@ public class DragableDraweeView extends ZoomableDraweeView {
                         dragMatrix.reset();
                         invalidate();
                         if (scaleListener != null) {
-                            scaleListener.onDrag(dragScale);
+                            scaleListener.onDragScale(dragScale);
                         }
                         setZoomable(true);
                     }
@@ -183,7 +183,7 @@ public class DragableDraweeView extends ZoomableDraweeView {
         this.dragEnabled = dragEnabled;
     }
 
-    public void setOnDragFinishPageListener(OnDragFinishListener listener) {
+    public void setOnDragFinishPageListener(OnDragFinishPageListener listener) {
         finishListener = listener;
     }
 
@@ -191,13 +191,13 @@ public class DragableDraweeView extends ZoomableDraweeView {
         this.scaleListener = scaleListener;
     }
 
-    public interface OnDragFinishListener {
+    public interface OnDragFinishPageListener {
         /** User drags the photoview to the end. */
-        void onFinish();
+        void onDragFinish();
     }
 
     public interface OnDragScaleListener {
-        void onDrag(float scale);
+        void onDragScale(float scale);
     }
 
 }
