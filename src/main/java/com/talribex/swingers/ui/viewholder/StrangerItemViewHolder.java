@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talribex.swingers.R;
-import com.talribex.swingers.common.helper.SexTypeUtils;
+import com.talribex.swingers.logic.user.SexTypeUtils;
 import com.talribex.swingers.model.entity.StrangeUser;
 import com.talribex.swingers.service.ReportStrangerService;
 import com.talribex.swingers.util.ActivityStack;
@@ -37,8 +37,8 @@ public class StrangerItemViewHolder extends ResourceViewHolder {
     @BindView(R.id.tvStatus)
     TextView tvStatus;
 
-    int notChattedColor = getColor(R.color.gray);
-    int chattedColor = getColor(R.color.halfRed);
+    int notChattedColor = getColor2(R.color.gray);
+    int chattedColor = getColor2(R.color.halfRed);
     boolean chatted;
 
     /**
@@ -56,7 +56,7 @@ public class StrangerItemViewHolder extends ResourceViewHolder {
 
         // Couple is tested before female and male, so a couple type never shows as a single
         // gender; unknown types give an empty label.
-        String type = SexTypeUtils.isCouple(user.type) ? "FQ" : SexTypeUtils.isFemale(user.type) ? "女" : SexTypeUtils.isMale(user.type) ? "男" : "";
+        String type = SexTypeUtils.isCouple(user.type) ? "FQ" : SexTypeUtils.isSingleWoman(user.type) ? "女" : SexTypeUtils.isSingleMan(user.type) ? "男" : "";
 
         // Joins the non-empty parts with spaces; e.g. province "A", city "B", no area, job "C"
         // gives "A B C".

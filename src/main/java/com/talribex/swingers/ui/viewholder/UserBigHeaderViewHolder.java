@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.talribex.swingers.R;
-import com.talribex.swingers.common.helper.SexTypeUtils;
+import com.talribex.swingers.logic.user.SexTypeUtils;
 import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.ui.widget.CircleView;
 import com.talribex.swingers.util.ImageLoadUtils;
@@ -85,8 +85,8 @@ public class UserBigHeaderViewHolder extends BaseViewHolder {
             mCreditCircle.setArcColor(Color.RED);
             mTvCredit.setTextColor(Color.RED);
         } else if (mPoint < 90) {
-            mCreditCircle.setArcColor(getResColor(R.color.yellow));
-            mTvCredit.setTextColor(getResColor(R.color.yellow));
+            mCreditCircle.setArcColor(getColor3(R.color.yellow));
+            mTvCredit.setTextColor(getColor3(R.color.yellow));
         } else {
             mCreditCircle.setArcColor(Color.GREEN);
             mTvCredit.setTextColor(Color.GREEN);
@@ -126,7 +126,7 @@ public class UserBigHeaderViewHolder extends BaseViewHolder {
             TextViewUtils.setTextRes(mTvVerify, R.string.un_verify);
         }
 
-        boolean genderFlag = SexTypeUtils.isFemaleUser(user);
+        boolean genderFlag = SexTypeUtils.isSingleFemale(user);
         if (genderFlag) {
             ImageLoadUtils.setDrawableImage(mSdvGender, R.drawable.women_gray);
         } else {
