@@ -45,7 +45,7 @@ public class AccountPresenter extends HttpPresenter<ModerationView> {
 
         // Results are observed on the main thread because the handlers call into the view.
         ApiClient.getApiService()
-                .sendCode(sign, phone, token, operationCode)
+                .partnerBind(sign, phone, token, operationCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 
@@ -74,7 +74,7 @@ public class AccountPresenter extends HttpPresenter<ModerationView> {
         };
 
         ApiClient.getApiService()
-                .getStatus()
+                .partnerUnbind()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 

@@ -35,7 +35,7 @@ public class BindPresenter extends HttpPresenter<FavoriteView> {
                 }
             }
         };
-        ApiClient.getApiService().bindThirdParty(encodedSign, deviceId, deviceid, timestamp, keyStr)
+        ApiClient.getApiService().resetPwdUnLogin(encodedSign, deviceId, deviceid, timestamp, keyStr)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callObserver);
         // Added to disposables so the request is cancelled with the presenter.

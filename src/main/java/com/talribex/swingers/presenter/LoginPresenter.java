@@ -63,7 +63,7 @@ public class LoginPresenter extends HttpPresenter<LoginView> {
                 }
             }
         };
-        ApiClient.getApiService().login(encodedSign, deviceId, username, password, keyStr)
+        ApiClient.getApiService().register(encodedSign, deviceId, username, password, keyStr)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<LoginResponse>() {
                     @Override
@@ -95,7 +95,7 @@ public class LoginPresenter extends HttpPresenter<LoginView> {
                 }
             }
         };
-        ApiClient.getApiService().getUpdate()
+        ApiClient.getApiService().checkUpdate()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         addDisposable(observer);

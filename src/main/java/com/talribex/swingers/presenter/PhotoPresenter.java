@@ -56,7 +56,7 @@ public class PhotoPresenter extends RetrofitPresenter<MyPhotoResponse, PhotoView
             }
         };
 
-        api().deletePhoto(image)
+        api().delPhoto(image)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 
@@ -102,7 +102,7 @@ public class PhotoPresenter extends RetrofitPresenter<MyPhotoResponse, PhotoView
             }
         };
 
-        api().getUploadToken(sign, 2)
+        api().getUploadPhotoToken(sign, 2)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 
@@ -149,7 +149,7 @@ public class PhotoPresenter extends RetrofitPresenter<MyPhotoResponse, PhotoView
             }
         };
 
-        api().removePhoto(sign, cover)
+        api().upLoadPhoto(sign, cover)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 

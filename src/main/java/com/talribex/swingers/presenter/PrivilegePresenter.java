@@ -12,7 +12,7 @@ public class PrivilegePresenter extends RequestPresenter<PrivilegeResponse, Priv
 
   @Override
   protected Call<PrivilegeResponse> createRequest() {
-    return api().getPrivileges();
+    return api().getVerifyPrivilege();
   }
 
   @Override

@@ -56,7 +56,7 @@ public class ProfileUpdatePresenter extends HttpPresenter<UserBlockView> {
 
         // Observed on the main thread because both branches call the view.
         ApiClient.getApiService()
-                .updateProfile(map)
+                .savePartnerInfo(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 
@@ -81,7 +81,7 @@ public class ProfileUpdatePresenter extends HttpPresenter<UserBlockView> {
         };
 
         ApiClient.getApiService()
-                .getStatus()
+                .partnerUnbind()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 

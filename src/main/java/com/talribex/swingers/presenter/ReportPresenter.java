@@ -25,7 +25,7 @@ public class ReportPresenter extends RefreshPresenter<BindView2> {
                 }
             }
         };
-        ApiClient.getApiService().report(text, type)
+        ApiClient.getApiService().photoScreenshot(text, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callObserver);
         addDisposable(callObserver);

@@ -63,9 +63,9 @@ public class UserDetailPresenter extends RequestPresenter<UserDetailResponse, Us
             public void handleValue(UserResponse response) {
                 if (isViewAttached()) {
                     if (HttpResponse.isResponseOk(response) && response.getUser() != null) {
-                        getView().onUserFetched(response.getUser());
+                        getView().onUserLoaded(response.getUser());
                     } else {
-                        getView().onUserFetchFailed();
+                        getView().onUserReset();
                     }
                 }
             }
@@ -93,7 +93,7 @@ public class UserDetailPresenter extends RequestPresenter<UserDetailResponse, Us
             }
         };
 
-        ApiClient.getApiService().reportUser(id, reason)
+        ApiClient.getApiService().report(id, reason)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         addDisposable(observer);
@@ -102,7 +102,7 @@ public class UserDetailPresenter extends RequestPresenter<UserDetailResponse, Us
     @Override
     protected Call<UserDetailResponse> createRequest() {
         final String sign = UrlCodec.urlEncode(user.uid);
-        return api().getUserDetails(sign, user.uid);
+        return api().getUserDetail(sign, user.uid);
     }
 
     @Override
@@ -121,11 +121,11 @@ public class UserDetailPresenter extends RequestPresenter<UserDetailResponse, Us
     }
 
     @Override
-    public void handleSuccess(UserDetailResponse response) {
+    public void onSuccess(UserDetailResponse response) {
         // A 403 body arriving as success denies access and evicts the cache; an ok body updates
         // both view and cache.
         if (response.getCode() == 403) {
-            getView().onAccessDenied();
+            getView().onBlockSucceeded();
             UserCache.getInstance().remove(user.uid);
         } else if (response.isOk()) {
             getView().onUserChanged(response.getUser());
@@ -147,7 +147,7 @@ public class UserDetailPresenter extends RequestPresenter<UserDetailResponse, Us
             }
         };
         // Sent with the user's source id and an empty timeline id.
-        api().greetUser(content, user.source_id, "", user.uid)
+        api().greet(content, user.source_id, "", user.uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         addDisposable(observer);

@@ -23,9 +23,9 @@ public class UserInfoPresenter extends RefreshPresenter<EditableUserView> {
                 if (isViewAttached()) {
                     // A success code without a user body is treated as failure.
                     if (HttpResponse.isResponseOk(response) && response.getUser() != null) {
-                        getView().onUserFetched(response.getUser());
+                        getView().onUserLoaded(response.getUser());
                     } else {
-                        getView().onUserFetchFailed();
+                        getView().onUserReset();
                     }
                 }
             }

@@ -31,7 +31,7 @@ public class UserListPresenter extends HttpPresenter<UsersView> {
                 }
             }
         };
-        ApiClient.getApiService().getUsers(finalsign, type)
+        ApiClient.getApiService().searchUser(finalsign, type)
 		        .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callObserver);
         addDisposable(callObserver);

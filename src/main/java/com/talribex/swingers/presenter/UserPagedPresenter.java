@@ -43,7 +43,7 @@ public class UserPagedPresenter extends PagedPresenter<UsersResponse, GreetingVi
     @Override
     public Call<UsersResponse> createCall(int pageNo) {
         // The page index is shifted by one for the API; for example, pageNo 0 requests page 1.
-        return api().getUsers(pageNo + 1);
+        return api().getBlackList(pageNo + 1);
     }
 
     public void blockUser(final User user) {
@@ -65,7 +65,7 @@ public class UserPagedPresenter extends PagedPresenter<UsersResponse, GreetingVi
         };
 
         // Observed on the main thread because the callbacks update the view.
-        api().blockUser(user.uid)
+        api().removeBlack(user.uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewObserver);
 

@@ -31,7 +31,7 @@ public class UserPhotoPresenter extends RequestPresenter<UserPhotoDetailResponse
     @Override
     protected Call<UserPhotoDetailResponse> createRequest() {
         // Sends both the encoded uid, as the sign, and the raw uid.
-        return api().getPhotos(encodedUid, user.uid);
+        return api().getUserPhotos(encodedUid, user.uid);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class UserPhotoPresenter extends RequestPresenter<UserPhotoDetailResponse
             }
         };
 
-        ApiClient.getApiService().reportPhoto(encodedUid, user.uid)
+        ApiClient.getApiService().applySee(encodedUid, user.uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

@@ -27,7 +27,7 @@ public class UserPresenter extends HttpPresenter<SettingsView> {
                }
            }
        };
-       ApiClient.getApiService().postAction(signatureValue, 0, uidValue, type)
+       ApiClient.getApiService().greet(signatureValue, 0, uidValue, type)
 		    .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callObserver);
        // Registered so the subscription is disposed along with the presenter.

@@ -39,7 +39,7 @@ public class VerifyPresenter2 extends RequestPresenter<VerifyResponse, VerifyVie
         }
       }
     };
-    api().sendVerifyCode(token, target, type).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    api().commitVerify(token, target, type).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
   }
 
   @Override
@@ -91,6 +91,6 @@ public class VerifyPresenter2 extends RequestPresenter<VerifyResponse, VerifyVie
         getView().onCodeSent(null);
       }
     };
-    api().requestUploadToken(type, 3).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    api().getUploadPhotoToken(type, 3).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
   }
 }

@@ -482,7 +482,7 @@ public class AddressPickerDialog extends BaseActivityDialog implements NumberPic
         }
 
         @Override
-        public void handleMessage3(Handler activity, Message msg, AddressPickerDialog dialog) {
+        public void onWeakMessage(Handler activity, Message msg, AddressPickerDialog dialog) {
             dialog.onPickerMessage(msg);
         }
     }

@@ -16,7 +16,7 @@ import com.talribex.swingers.util.ResUtil;
  */
 public class ReportDialog extends BaseDialogFragment {
 
-    private ReportCallback listener;
+    private ReportReasonListener listener;
 
     public static ReportDialog newInstance() {
         ReportDialog fragment = new ReportDialog();
@@ -29,7 +29,7 @@ public class ReportDialog extends BaseDialogFragment {
         return inflater.inflate(R.layout.dialog_report, container, false);
     }
 
-    public void setListener(ReportCallback listener) {
+    public void setListener(ReportReasonListener listener) {
         this.listener = listener;
     }
 
@@ -83,7 +83,7 @@ public class ReportDialog extends BaseDialogFragment {
         }
     }
 
-    public interface ReportCallback {
+    public interface ReportReasonListener {
         void onReasonSelected(String reason);
 
         void onMoreInfo();

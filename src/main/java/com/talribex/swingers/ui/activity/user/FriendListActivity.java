@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.talribex.swingers.presenter.BasePresenter;
-import com.talribex.swingers.presenter.impl.FriendListPresenter;
+import com.talribex.swingers.presenter.FriendListPresenter;
 import com.talribex.swingers.presenter.view.UserDetailView;
 import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.model.response.HttpResponse;
@@ -54,7 +54,7 @@ public class FriendListActivity extends LoadMoreListViewActivity implements User
             }
         }
         else{
-            this.presenter.refresh();
+            this.presenter.load();
         }
 
     }

@@ -291,7 +291,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     }
 
     @Override
-    public void onProfileFailedWithReport(HttpResponse response) {
+    public void onReportFailed(HttpResponse response) {
         showResponseError(response, R.string.toast_reported_user_unknown);
     }
 
@@ -305,14 +305,14 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     }
 
     @Override
-    public void startRmService() {
+    public void onUserRefreshed() {
         Intent intent = new Intent(this, RmService.class);
         intent.putExtra("user", user);
         startService(intent);
     }
 
     @Override
-    public void onReportReason(final String reason) {
+    public void onReasonSelected(final String reason) {
         DialogUtil.showTitledDialog(this, null, reason,
                 ResUtil.getResString(R.string.dialog_user_report_confirm), new View.OnClickListener() {
                     @Override
@@ -563,7 +563,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
      * opens the report chat.
      */
     @Override
-    public void refreshProfile() {
+    public void onMoreInfo() {
         User user = UserManager.getInstance().getGuestUser(false);
         if (user.avatar == null) {
             userPresenter.fetchUserInfo(user);
@@ -592,7 +592,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
         // finishing when home is launched.
         super.onBackPressed();
         if (needsHomeRedirect) {
-            LocalBroadcastUtils.sendBroadcast(this, "com.talribex.swingers.action_hide_chat_ui");
+            LocalBroadcastUtils.sendAction(this, "com.talribex.swingers.action_hide_chat_ui");
             Intent intent = new Intent(this, HomeActivity.class);
             // NEW_TASK is set so that home opens even though this activity is finishing.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -665,8 +665,8 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
 
     private void showReportDialog() {
         ReportDialog dialog = ReportDialog.newInstance();
-        dialog.setReasonListener(this);
-        dialog.setDismissListener(this);
+        dialog.setListener(this);
+        dialog.showDialog(this);
     }
 
     @Override
@@ -817,7 +817,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
                         if (user == null) {
                             return;
                         }
-                        BaseUser currentUser = UserManager.getInstance().getCurrentUser();
+                        User currentUser = UserManager.getInstance().getCurrentUser();
                         // Users with no nickname of their own get the default dialog and not the
                         // contact options.
                         if (!UserChecks.hasNickname(currentUser)) {
@@ -1009,7 +1009,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     }
 
     @Override
-    public void updateToolbarStyle() {
+    public void onEditFinished() {
         //获取返回键的图片对象
         View leftNav = findViewById(R.id.toolbar_back_layout);
         View title = findViewById(R.id.toolbar_title);

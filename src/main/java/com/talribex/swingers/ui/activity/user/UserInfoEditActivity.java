@@ -313,14 +313,14 @@ public class UserInfoEditActivity extends LoadingActivity implements UserActionV
     }
 
     @Override
-    public void onProfileUpdated(HttpResponse response) {
-        ToastUtils.showToast(this, 2131821236);
+    public void onUnfollowFailed(HttpResponse response) {
+        ToastUtils.showToastRes(this, 2131821236);
         // Copies the edited fields into the shared current user before it is persisted and the
         // broadcasts tell other screens to reload. The avatar is not among the copied fields.
         copyUserFields(user);
         UserManager.getInstance().saveUser(this, user);
-        LocalBroadcastUtils.sendBroadcast(this, "com.talribex.swingers.action.user_info_updated");
-        LocalBroadcastUtils.sendBroadcast(this, "com.talribex.swingers.action_locate");
+        LocalBroadcastUtils.sendAction(this, "com.talribex.swingers.action.user_info_updated");
+        LocalBroadcastUtils.sendAction(this, "com.talribex.swingers.action_locate");
         AnalyticsUtils.onEvent(this, "user_info_success");
         // RESULT_OK tells the caller that the profile was saved.
         setResult(Activity.RESULT_OK);
@@ -458,10 +458,10 @@ public class UserInfoEditActivity extends LoadingActivity implements UserActionV
     @OnClick(R.id.tv_nickname)
     void onNicknameClick() {
         TextInputDialog.Builder builder = new TextInputDialog.Builder(this);
-        builder.setTitleRes(R.string.title_edit_nickname);
-        builder.setText(TextViewUtils.getTrimmedText(mTvNickname));
+        builder.setTitle(R.string.title_edit_nickname);
+        builder.setContent(TextViewUtils.getTrimmedText(mTvNickname));
         builder.setHint(R.string.msg_tip_nickname);
-        builder.setInputCallback(new TextInputDialog.InputCallback() {
+        builder.setConfirmCallback(new TextInputDialog.InputCallback() {
             @Override
             public void onInput(String nickname) {
                 mTvNickname.setText(nickname);
@@ -610,20 +610,20 @@ public class UserInfoEditActivity extends LoadingActivity implements UserActionV
             if (locations != null) {
                 if (locations.province != null) {
                     // AddressPickerDialog 使用的省份列表是没有"市"或"省"后缀的
-                    builder.setProvince(locations.province.replace("省", "").replace("市", ""));
+                    builder.setInitialProvince(locations.province.replace("省", "").replace("市", ""));
                     if (locations.city != null) {
                         // AddressPickerDialog使用的常住城市列表也是不带后缀的
                         int lastChar = locations.city.lastIndexOf("市");
-                        builder.setCity(lastChar > 0 ? locations.city.substring(0, lastChar) : locations.city);
+                        builder.setInitialCity(lastChar > 0 ? locations.city.substring(0, lastChar) : locations.city);
                     }
                 }
             }
         } else {
-            builder.setProvince(user.province);
-            builder.setCity(user.city);
-            builder.setArea(user.area);
+            builder.setInitialProvince(user.province);
+            builder.setInitialCity(user.city);
+            builder.setInitialArea(user.area);
         }
-        builder.setCallback(new TripleStringCallback() {
+        builder.setListener(new TripleStringCallback() {
             @Override
             public void onTripleSelected(String province, String city, String area) {
                 mTvLocation.setText(FormatUtils.joinAddress(province, city, area));
@@ -632,7 +632,7 @@ public class UserInfoEditActivity extends LoadingActivity implements UserActionV
                 user.area = area;
             }
         });
-        builder.show();
+        builder.show2();
     }
 
     @OnClick({R.id.tv_hometown})
@@ -645,23 +645,23 @@ public class UserInfoEditActivity extends LoadingActivity implements UserActionV
             if (TextUtils.isEmpty(user.province)) {
                 RealTimeLocations locations = LocationTracker.getInstance(this).getRealTimeLocations();
                 if (locations != null) {
-                    builder.setProvince(locations.getPureProvince());
-                    builder.setCity(locations.getPureCity());
+                    builder.setInitialProvince(locations.getPureProvince());
+                    builder.setInitialCity(locations.getPureCity());
                 }
             } else {
-                builder.setProvince(user.province);
-                builder.setCity(user.city);
-                builder.setArea(user.area);
+                builder.setInitialProvince(user.province);
+                builder.setInitialCity(user.city);
+                builder.setInitialArea(user.area);
             }
         } else {
-            builder.setProvince(user.home_province);
-            builder.setCity(user.home_city);
-            builder.setArea(user.home_area);
+            builder.setInitialProvince(user.home_province);
+            builder.setInitialCity(user.home_city);
+            builder.setInitialArea(user.home_area);
         }
         // Hometown is chosen to city level only, and showUserInfo shows only its province and
         // city.
-        builder.setAreaVisible(false);
-        builder.setCallback(new TripleStringCallback() {
+        builder.setShowArea(false);
+        builder.setListener(new TripleStringCallback() {
             @Override
             public void onTripleSelected(String province, String city, String area) {
                 mTvHometown.setText(FormatUtils.joinAddress(province, city, area));
@@ -670,17 +670,17 @@ public class UserInfoEditActivity extends LoadingActivity implements UserActionV
                 user.home_area = area;
             }
         });
-        builder.show();
+        builder.show2();
     }
 
     @OnClick(R.id.tv_wechat)
     void onWechatClick() {
         // 微信号
         TextInputDialog.Builder builder = new TextInputDialog.Builder(this);
-        builder.setTitleRes(R.string.label_wechat);
-        builder.setText(TextViewUtils.getTrimmedText(mTvWechat));
+        builder.setTitle(R.string.label_wechat);
+        builder.setContent(TextViewUtils.getTrimmedText(mTvWechat));
         builder.setHint(R.string.hint_wechat);
-        builder.setInputCallback(new TextInputDialog.InputCallback() {
+        builder.setConfirmCallback(new TextInputDialog.InputCallback() {
             @Override
             public void onInput(String input) {
                 mTvWechat.setText(input);
@@ -694,9 +694,9 @@ public class UserInfoEditActivity extends LoadingActivity implements UserActionV
     void onQQClick() {
         TextInputDialog.Builder builder = new TextInputDialog.Builder(this);
         builder.setTitle("QQ");
-        builder.setText(TextViewUtils.getTrimmedText(mTvQQ));
+        builder.setContent(TextViewUtils.getTrimmedText(mTvQQ));
         builder.setHint(R.string.hint_wechat);
-        builder.setInputCallback(new TextInputDialog.InputCallback() {
+        builder.setConfirmCallback(new TextInputDialog.InputCallback() {
             @Override
             public void onInput(String input) {
                 mTvQQ.setText(input);

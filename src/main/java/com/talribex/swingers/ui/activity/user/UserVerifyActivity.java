@@ -344,7 +344,7 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
     if (verifyDetail == null || verifyDetail.verify_status != 0) {
       return super.onCreateOptionsMenu(menu);
     } else {
-      ActivityMenuUtils.initMenuWithTitleGroup(this, menu, R.string.label_user_rule,
+      ActivityMenuUtils.initMenuWithTitleRes(this, menu, R.string.label_user_rule,
           new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

@@ -20,7 +20,7 @@ import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.presenter.view.LoginCheckView;
 import com.talribex.swingers.model.response.HttpResponse;
 import com.talribex.swingers.model.response.LoginResponse;
-import com.talribex.swingers.provider.AppPrefs;
+import com.talribex.swingers.provider.prefs.AppPrefs;
 import com.talribex.swingers.ui.base.BaseActivity;
 import com.talribex.swingers.ui.widget.ClearableEditText;
 import com.talribex.swingers.util.ActivityStack;

@@ -138,13 +138,13 @@ public class RegisterActivity extends BaseActivity implements LoginView, VerifyC
     @Override protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The password is written into the saved-state bundle as plain text.
-        outState.putString("psw", TextViewUtils.getText(mEdtPassword));
-        outState.putString("email", TextViewUtils.getText(mEdtEmail));
+        outState.putString("psw", TextViewUtils.getTrimmedText(mEdtPassword));
+        outState.putString("email", TextViewUtils.getTrimmedText(mEdtEmail));
     }
 
     @OnClick(R.id.btn_get_verify_code)
     public void onGetVerifyCodeClick(View view) {
-        String email = TextViewUtils.getText(mEdtEmail);
+        String email = TextViewUtils.getTrimmedText(mEdtEmail);
         try {
             // startCountDown runs before the request, so the button is locked even if sending
             // later fails; an invalid email throws and only shows the toast.
@@ -166,9 +166,9 @@ public class RegisterActivity extends BaseActivity implements LoginView, VerifyC
 
     @OnClick(R.id.btn_register) public void onRegisterClick(View view) {
         if (EasyPermissions.hasPermissions(this, permissions)) {
-            String psw = TextViewUtils.getText(mEdtPassword);
-            String email = TextViewUtils.getText(mEdtEmail);
-            String emailCode = TextViewUtils.getText(mEdtVerifyCode);
+            String psw = TextViewUtils.getTrimmedText(mEdtPassword);
+            String email = TextViewUtils.getTrimmedText(mEdtEmail);
+            String emailCode = TextViewUtils.getTrimmedText(mEdtVerifyCode);
             // Argument order differs: validateInput takes (psw, email, code) but login takes
             // (email, code, psw).
             if (validateInput(psw, email, emailCode)) {
@@ -229,14 +229,14 @@ public class RegisterActivity extends BaseActivity implements LoginView, VerifyC
         }
         // The final false is passed through to DialogUtil; navigation happens only from the
         // dialog's click, not when it is shown.
-        DialogUtil.showMessageDialog(RegisterActivity.this, null, msg, new View.OnClickListener() {
+        DialogUtil.showMessageDialog(RegisterActivity.this, msg, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // All tracked activities are finished before the main screen starts, so back
                 // cannot return to the account screens.
-                ActivityStack.getInstance().finishAll();
+                ActivityStack.getInstance().finishAllExceptTop();
                 // The login time is stamped before the main screen starts.
                 SessionPresenter.lastLoginTime = System.currentTimeMillis();
-                IntentUtils.startMainActivity(self());
+                IntentUtils.openHome(self());
                 Analytics.onEvent(self(), "regist_success");
                 finish();
             }
@@ -293,7 +293,7 @@ public class RegisterActivity extends BaseActivity implements LoginView, VerifyC
         String policyText = ResUtil.getString(R.string.policy);
         ClickableSpan serviceSpan = new ClickableSpan() {
             @Override public void onClick(View widget) {
-                IntentUtils.openWebUrl(RegisterActivity.this, WebUrls.getServiceUrl());
+                IntentUtils.openWebView(RegisterActivity.this, WebUrls.getServicePolicyUrl());
             }
 
             @Override public void updateDrawState(TextPaint ds) {
@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity implements LoginView, VerifyC
 
         ClickableSpan privacySpan = new ClickableSpan() {
             @Override public void onClick(View widget) {
-                IntentUtils.openWebUrl(RegisterActivity.this, WebUrls.getPrivacyUrl());
+                IntentUtils.openWebView(RegisterActivity.this, WebUrls.getPrivacyPolicyUrl());
             }
 
             @Override public void updateDrawState(TextPaint ds) {

@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back leaves the app instead of returning to a previous screen.
-        IntentUtils.exitApp(this);
+        IntentUtils.finishTask(this);
     }
 
     @OnClick(R.id.btn_login) public void onLoginClick(View view) {
@@ -86,7 +86,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     @OnClick(R.id.tv_server_qq) public void onQQClick(View view) {
         // 唤起QQ
-        if (!AppLifecycle.openQQChat(this, "123456789")) {
+        if (!AppLifecycle.openQqChat(this, "123456789")) {
             // 复制到剪贴板
             AppUtils.copyToClipboard(this, "", "123456789");
             // The toast shows only when QQ could not be opened and the number was copied instead.

@@ -273,7 +273,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
     @Override
     public void onUploadTokenLoaded(TokenResponse response) {
         // Uploads with the fixed arguments 1024 by 1024 and 60.
-        ImageUploader.upload(photoUri, response.getUploadToken(), 1024.0F, 1024.0F, 60, new ImageUploader.UploadCallback() {
+        ImageUploader.compressAndUploadUri(photoUri, response.getUploadToken(), 1024.0F, 1024.0F, 60, new ImageUploader.UploadCallback() {
             @Override
             public void onUploadSuccess(final String path) {
                 if (!presenter.isViewAttached()) {

@@ -196,7 +196,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
 
         if (photoAdapter == null) {
             photoAdapter = new PhotoDetailAdapter(this, photoList);
-            photoAdapter.setPositionChangeListener(this);
+            photoAdapter.setListener(this);
             mPhotoRecyclerView.setAdapter(photoAdapter);
         } else {
             photoAdapter.notifyDataSetChanged();
@@ -342,7 +342,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
                 }
                 break;
             case APPLY_STATUS_ERROR:
-                DialogUtil.showTipDialog(this, ResUtil.getString(2131821389), true);
+                DialogUtil.showMessageDialog(this, ResUtil.getString(2131821389), true);
                 break;
             case APPLY_STATUS_WAITING:
                 String title = ResUtil.getString(2131821326);
@@ -427,7 +427,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
     }
 
     @Override
-    public void onPhotoSetError2(HttpResponse response) {
+    public void onAlbumLoadError(HttpResponse response) {
         showResponseError(response, 2131821214);
     }
 }
