@@ -110,18 +110,18 @@ public class PhotoPresenter extends RetrofitPresenter<MyPhotoResponse, PhotoView
     }
 
     @Override
-    public boolean isEmpty(MyPhotoResponse photoResponse) {
+    public boolean isFailure(MyPhotoResponse photoResponse) {
         // Empty when the base check says so, or when the photo array is null or has length zero.
-        return super.isEmpty(photoResponse) || photoResponse.getPhotos() == null || photoResponse.getPhotos().length == 0;
+        return super.isFailure(photoResponse) || photoResponse.getPhotos() == null || photoResponse.getPhotos().length == 0;
     }
 
     @Override
-    public Call<MyPhotoResponse> createCall() {
+    public Call<MyPhotoResponse> buildCall() {
         return null;
     }
 
     @Override
-    public void onResult(MyPhotoResponse photoResponse) {
+    public void onResponse3(MyPhotoResponse photoResponse) {
 
     }
 

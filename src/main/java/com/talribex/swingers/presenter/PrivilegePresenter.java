@@ -21,8 +21,8 @@ public class PrivilegePresenter extends RequestPresenter<PrivilegeResponse, Priv
   }
 
   @Override
-  public boolean isEmpty(PrivilegeResponse result) {
-    return super.isEmpty(result)
+  public boolean isFailure(PrivilegeResponse result) {
+    return super.isFailure(result)
         || result.getPrivileges() == null
         || result.getPrivileges().size() == 0;
   }

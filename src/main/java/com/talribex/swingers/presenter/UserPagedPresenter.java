@@ -26,13 +26,13 @@ public class UserPagedPresenter extends PagedPresenter<UsersResponse, GreetingVi
     @Override
     public boolean isLastPage(UsersResponse result) {
         // Any empty page is treated as the end of the list.
-        return isEmpty(result);
+        return isFailure(result);
     }
 
     @Override
-    public boolean isEmpty(UsersResponse result) {
+    public boolean isFailure(UsersResponse result) {
         // Empty when the base check says so, or when the user list is null or has no entries.
-        return super.isEmpty(result) || result.getUsers() == null || result.getUsers().size() == 0;
+        return super.isFailure(result) || result.getUsers() == null || result.getUsers().size() == 0;
     }
 
     @Override

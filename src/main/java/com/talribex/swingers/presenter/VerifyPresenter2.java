@@ -53,10 +53,10 @@ public class VerifyPresenter2 extends RequestPresenter<VerifyResponse, VerifyVie
   }
 
   @Override
-  public boolean isEmpty(VerifyResponse result) {
+  public boolean isFailure(VerifyResponse result) {
     // A response with no verify object counts as empty, so onSuccess never sees a null
     // getVerify().
-    return super.isEmpty(result) || result.getVerify() == null;
+    return super.isFailure(result) || result.getVerify() == null;
   }
 
   public void requestUploadToken() {

@@ -230,6 +230,14 @@ public class UserManager implements IMManager.UserCallback {
         }
     }
 
+    /**
+     * Persists the edited profile as the stored "user", as login does, and makes it current.
+     */
+    public void saveUser(Context context, User user) {
+        ChatHistoryUtils.ObjectStore.save(context, user, "user");
+        setCurrentUser(user);
+    }
+
     public void updatePushRegistration(Context context, User user) {
 
         // resume push

@@ -335,7 +335,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         return mContentLayout;
     }
 
-    protected BasePresenter getPresenter() {
+    public BasePresenter getPresenter() {
         return mPresenter;
     }
 

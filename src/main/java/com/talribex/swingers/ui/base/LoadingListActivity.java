@@ -34,7 +34,7 @@ public abstract class LoadingListActivity extends LoadingActivity implements Pos
         if (adapter != null) {
             // The listener is detached while paused, so clicks are not delivered to a background
             // screen.
-            adapter.setListener(null);
+            adapter.setPositionChangeListener(null);
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class LoadingListActivity extends LoadingActivity implements Pos
     protected void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.setListener(this);
+            adapter.setPositionChangeListener(this);
         }
     }
 

@@ -35,7 +35,7 @@ public abstract class SwipeRefreshListActivity extends SwipeRefreshActivity impl
     public void setAdapter(BaseRecyclerViewAdapter adapter) {
         synchronized (this) {
             recyclerAdapter = adapter;
-            recyclerAdapter.setListener(this);
+            recyclerAdapter.setPositionChangeListener(this);
             recyclerView.setAdapter(recyclerAdapter);
         }
     }

@@ -55,7 +55,7 @@ public abstract class SwipeRefreshListFragment extends SwipeRefreshFragment impl
     public void setAdapter(BaseRecyclerViewAdapter adapter) {
         synchronized (this) {
             recyclerAdapter = adapter;
-            recyclerAdapter.setListener(this);
+            recyclerAdapter.setPositionChangeListener(this);
             recyclerView.setAdapter(recyclerAdapter);
         }
     }

@@ -108,7 +108,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
         self();
         Analytics.onEvent(this, "user_in", "活动详情");
         user.source_id = 3;
-        IntentUtils.startUserDetail(this, user);
+        IntentUtils.openUserProfile(this, user);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
             if (act != null && act.picture != null) {
                 ImageBrowseParam param = new ImageBrowseParam();
                 param.uri = ImageLoadUtils.parseUri(act.picture);
-                IntentUtils.startImageBrowse(self(), param);
+                IntentUtils.openImageBrowser(self(), param);
             }
         }
 
@@ -293,7 +293,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
             if (sponsor != null) {
                 Analytics.onEvent(self(), "user_in", "活动详情");
                 sponsor.source_id = 3;
-                IntentUtils.startUserDetail(self(), sponsor);
+                IntentUtils.openUserProfile(self(), sponsor);
             }
         }
     }

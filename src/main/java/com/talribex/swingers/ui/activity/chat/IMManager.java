@@ -338,7 +338,7 @@ public class IMManager {
      */
     public User queryUserByUid(String uid) {
         String whereClause = String.format("uid='%s'", uid == null ? null : uid.replace("'", "''"));
-        return UserDao.getInstance().queryFirst(whereClause, null);
+        return UserDao.getInstance().findFirst(whereClause, null);
     }
 
     /**

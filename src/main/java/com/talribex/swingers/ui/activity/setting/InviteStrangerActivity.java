@@ -227,7 +227,7 @@ public class InviteStrangerActivity extends LoadingListViewActivity
   protected BasePresenter createPresenter() {
     // Kept in a field because onConfirm and the invite button drive loads directly.
     presenter = new StrangerListPresenter();
-    presenter.setAutoLoad(true);
+    presenter.setCompleted(true);
     return presenter;
   }
 }

@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements LoginView, VerifyC
         try {
             // startCountDown runs before the request, so the button is locked even if sending
             // later fails; an invalid email throws and only shows the toast.
-            if (UserChecks.checkEmail(email)) {
+            if (UserChecks.requireValidInput(email)) {
                 mBtnGetVerifyCode.startCountDown();
                 // Created lazily on the first valid request and reused afterwards, so the view is
                 // attached only once.
@@ -278,9 +278,9 @@ public class RegisterActivity extends BaseActivity implements LoginView, VerifyC
     private boolean validateInput(String psw, String email, String emailCode) {
         try {
             // 三项都校验，不短路
-            boolean pswValid = UserChecks.checkPassword(psw);
-            boolean emailValid = UserChecks.checkEmail(email);
-            boolean codeValid = UserChecks.checkVerifyCode(emailCode);
+            boolean pswValid = UserChecks.requireNonEmptyField(psw);
+            boolean emailValid = UserChecks.requireValidInput(email);
+            boolean codeValid = UserChecks.requireNonEmpty(emailCode);
             // All three results are combined here after every check has run.
             return pswValid && emailValid && codeValid;
         } catch (ValidationException e) {

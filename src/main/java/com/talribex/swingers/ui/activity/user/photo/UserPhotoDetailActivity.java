@@ -196,7 +196,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
 
         if (photoAdapter == null) {
             photoAdapter = new PhotoDetailAdapter(this, photoList);
-            photoAdapter.setListener(this);
+            photoAdapter.setPositionChangeListener(this);
             mPhotoRecyclerView.setAdapter(photoAdapter);
         } else {
             photoAdapter.notifyDataSetChanged();
