@@ -15,10 +15,11 @@ for aar in "$target"/aar/*.aar "$target"/test-aar/*.aar; do
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
 done
 for jar in "$target"/aar/*/classes.jar; do
-  unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'
+  # exit code 11: the jar has no META-INF to leave out
+  unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
 done
 for jar in "$target"/test-aar/*/classes.jar; do
-  unzip -qo "$jar" -d "$target/test-aar-classes" -x 'META-INF/*'
+  unzip -qo "$jar" -d "$target/test-aar-classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
 done
 
 res=(-S "$base/src/main/res")
