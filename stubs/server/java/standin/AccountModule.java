@@ -37,7 +37,7 @@ public class AccountModule implements Module {
             case "destroy_account":
                 return destroy(call);
             default:
-                return Module.unknown(call);
+                return null;
         }
     }
 

@@ -54,6 +54,18 @@ public class Admin {
         }
     }
 
+    /**
+     * An account made outside this run (as if registered earlier); the password is given in the
+     * digested form the app sends.
+     */
+    public User createUser(String email, String pwd, String nickname) {
+        synchronized (store) {
+            User user = store.addUser(email, pwd);
+            user.nickname = nickname;
+            return user;
+        }
+    }
+
     public User user(String uid) {
         synchronized (store) {
             return store.user(uid);

@@ -20,7 +20,7 @@ public class IndexModule implements Module {
                 }
                 return Reply.data(call.store.release);
             default:
-                return Module.unknown(call);
+                return null;
         }
     }
 }

@@ -4,17 +4,13 @@
 package standin;
 
 /**
- * A module answers every action of one {@code m}; register it in StandInServer.MODULES. Calls run
- * one at a time, holding the store's lock, so a module may read and change the store freely.
+ * A module answers actions of one {@code m}; register it in StandInServer.MODULES. Calls run one
+ * at a time, holding the store's lock, so a module may read and change the store freely.
  */
 public interface Module {
 
     /**
-     * Answers call.action; an unknown action is refused with {@link #unknown(Call)}.
+     * Answers call.action, or null when this module doesn't know the action.
      */
     Reply handle(Call call);
-
-    static Reply unknown(Call call) {
-        return Reply.fail(Reply.SERVER_ERROR, "未知的接口");
-    }
 }

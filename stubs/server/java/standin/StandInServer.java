@@ -11,7 +11,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,13 +27,18 @@ import java.util.concurrent.Executors;
 public class StandInServer {
 
     /**
-     * The module table: add a module here.
+     * The module table: each {@code m} may have several modules, tried in order until one knows
+     * the action. Add a module here.
      */
-    static final Map<String, Module> MODULES = new HashMap<>();
+    static final Map<String, List<Module>> MODULES = new HashMap<>();
 
     static {
-        MODULES.put("Index", new IndexModule());
-        MODULES.put("Account", new AccountModule());
+        register("Index", new IndexModule());
+        register("Account", new AccountModule());
+    }
+
+    static void register(String m, Module module) {
+        MODULES.computeIfAbsent(m, key -> new ArrayList<>()).add(module);
     }
 
     private final HttpServer server;
@@ -92,13 +100,17 @@ public class StandInServer {
         try {
             call = new Call(exchange, store, getBaseUrl());
             String m = call.module == null ? "Index" : call.module;
-            Module module = MODULES.get(m);
-            if (module == null) {
-                reply = Reply.fail(Reply.SERVER_ERROR, "未知的模块");
-            } else {
-                synchronized (store) {
+            reply = null;
+            synchronized (store) {
+                for (Module module : MODULES.getOrDefault(m, Collections.emptyList())) {
                     reply = module.handle(call);
+                    if (reply != null) {
+                        break;
+                    }
                 }
+            }
+            if (reply == null) {
+                reply = Reply.fail(Reply.SERVER_ERROR, "未知的接口");
             }
         } catch (Reply.Refusal refusal) {
             reply = refusal.reply;

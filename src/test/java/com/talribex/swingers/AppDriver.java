@@ -9,11 +9,19 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.talribex.swingers.ui.activity.HomeActivity;
+import com.talribex.swingers.ui.activity.user.account.LoginActivity;
+import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;
+import com.talribex.swingers.util.ShNative;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +72,22 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Logs in through the app's own screens (launcher, welcome, login) as a user the backend
+     * already has, and returns the home screen.
+     */
+    public HomeActivity login(StandInServer server, String email, String password, String nickname) {
+        server.admin().createUser(email, ShNative.lookupString(password), nickname);
+        pointAt(server.getBaseUrl());
+        launch();
+        until(WelcomeActivity.class, 10000).findViewById(R.id.btn_login).performClick();
+        LoginActivity login = until(LoginActivity.class, 5000);
+        ((EditText) login.findViewById(R.id.edt_nickname)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return until(HomeActivity.class, 10000);
     }
 
     public Activity current() {

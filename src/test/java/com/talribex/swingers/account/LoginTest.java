@@ -1,0 +1,40 @@
+package com.talribex.swingers.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.SwingersApplication;
+import com.talribex.swingers.util.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void logsInWithEmailAndPasswordAndOpensHome() {
+        new AppDriver().login(server, "ann@example.com", "secret1", "Ann");
+
+        assertEquals("Ann", UserManager.getInstance().getCurrentUser().nickname);
+        assertNotNull(SwingersApplication.getInstance().getToken());
+    }
+}
