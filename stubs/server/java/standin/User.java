@@ -15,7 +15,48 @@ public class User {
     public int type;
     public String reg_date;
     public int vip_lv;
+    public long vip_valid_day;
     public int verify_lv;
+    public long verify_valid_day;
+    public String area;
+    public String city;
+    public String province;
+    public String home_area;
+    public String home_city;
+    public String home_province;
+    public String bg_image_url;
+    public long active_time;
+    public int credit_point;
+    public int energy_cur;
+    public int energy_max;
+    public int exp_cur;
+    public int exp_need;
+    public int lv;
+    public int f_age;
+    public int m_age;
+    public String m_born;
+    public String m_edu;
+    public boolean m_smoke;
+    public String m_tall;
+    public String m_weight;
+    public String m_work;
+    public int sexual_ori;
+    public String qq;
+    public String wechat;
+    public String language;
+    public double lat;
+    public double lng;
+    public int photo_count;
+    public int timeline_count;
+    public int unread_greet_count;
+    public long update_at;
+    public boolean is_friend;
+    public boolean is_grow_up;
+    /** A bound partner (another account) or a partner profile without an account. */
+    public User partner;
+    /** Partner only: the relation and whether it is a bound account (1) or a profile (0). */
+    public int relation;
+    public int account_type;
 
     /** The password as the app sends it (already digested on the device); compared as is. */
     transient String pwd;
