@@ -292,7 +292,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     protected void setupToolbar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
+        // Set once: a second setSupportActionBar would keep the first title and ignore setTitle.
+        if (getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }

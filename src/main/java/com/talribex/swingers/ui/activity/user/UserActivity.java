@@ -305,7 +305,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     }
 
     @Override
-    public void onUserRefreshed() {
+    public void onEditFinished() {
         Intent intent = new Intent(this, RmService.class);
         intent.putExtra("user", user);
         startService(intent);
@@ -1009,7 +1009,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     }
 
     @Override
-    public void onEditFinished() {
+    public void onUserRefreshed() {
         //获取返回键的图片对象
         View leftNav = findViewById(R.id.toolbar_back_layout);
         View title = findViewById(R.id.toolbar_title);
