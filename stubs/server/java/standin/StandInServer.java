@@ -35,6 +35,10 @@ public class StandInServer {
     static {
         register("Index", new IndexModule());
         register("Account", new AccountModule());
+        register("User", new UserProfileModule());
+        register("Sys", new UserProfileModule());
+        register("Im", new UserProfileModule());
+        register("Matching", new UserProfileModule());
     }
 
     static void register(String m, Module module) {

@@ -6,11 +6,15 @@ package standin;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -25,6 +29,16 @@ public class Store {
     final Map<String, String> tokens = new HashMap<>();
     /** The last code mailed for "type:email". */
     final Map<String, String> emailCodes = new HashMap<>();
+    /** Friends as uid pairs, each kept both ways: [uid, friendUid]. */
+    public final Set<List<String>> friends = new HashSet<>();
+    /** Blacklist as uid pairs: [uid, blockedUid]. */
+    public final Set<List<String>> blacklist = new HashSet<>();
+    /** Profile visits as uid pairs: [visitedUid, visitorUid]. */
+    public final Set<List<String>> visits = new HashSet<>();
+    /** Greetings, oldest first. */
+    public final List<Greet> greets = new ArrayList<>();
+    /** Reports of users as [reporterUid, reportedUid, reason], oldest first. */
+    public final List<List<String>> reports = new ArrayList<>();
     /** The release the update check reports; null until one is published. */
     Release release;
     private int nextUid = 10001;

@@ -57,6 +57,9 @@ public class User {
     /** Partner only: the relation and whether it is a bound account (1) or a profile (0). */
     public int relation;
     public int account_type;
+    /** Privacy settings (Me private_setting): no greetings from users without VIP or verification. */
+    public transient boolean forbid_free;
+    public transient boolean forbid_noverify;
 
     /** The password as the app sends it (already digested on the device); compared as is. */
     transient String pwd;
