@@ -1,5 +1,8 @@
 package com.talribex.swingers.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.talribex.swingers.provider.prefs.AppPrefs;
 
 import okhttp3.OkHttpClient;
@@ -63,6 +66,8 @@ public class RetrofitClient
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
+                // Callbacks on the main thread, as Retrofit does on a device, as ApiClient does.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
