@@ -66,6 +66,16 @@ public class Admin {
         }
     }
 
+    /**
+     * The stored password of the account with the email (in the form the app sends), or null.
+     */
+    public String password(String email) {
+        synchronized (store) {
+            User user = store.userByEmail(email);
+            return user == null ? null : user.pwd;
+        }
+    }
+
     public User user(String uid) {
         synchronized (store) {
             return store.user(uid);
