@@ -21,6 +21,8 @@ public class Admin {
                         call.param("version_name"), call.param("update_info"), call.param("update_url"));
             case "email_code":
                 return emailCode(call.param("type"), call.param("email"));
+            case "pay_order":
+                return payOrder(call.param("code"));
             case "user":
                 return call.param("uid") != null ? user(call.param("uid")) : userByEmail(call.param("email"));
             default:
@@ -63,6 +65,27 @@ public class Admin {
             User user = store.addUser(email, pwd);
             user.nickname = nickname;
             return user;
+        }
+    }
+
+    /**
+     * The payment for the order with this payment code has arrived: the order is paid and its
+     * user gets the product's VIP days. Answers the order's user, or null for an unknown code.
+     */
+    public User payOrder(String code) {
+        synchronized (store) {
+            for (PurchaseModule.Order order : store.orders) {
+                if (order.code.equals(code)) {
+                    User user = store.user(order.uid);
+                    if (order.status != PurchaseModule.PAID && user != null) {
+                        order.status = PurchaseModule.PAID;
+                        user.vip_lv = Math.max(user.vip_lv, 1);
+                        user.vip_valid_day += (Integer) order.product[3];
+                    }
+                    return user;
+                }
+            }
+            return null;
         }
     }
 

@@ -35,6 +35,11 @@ public class StandInServer {
     static {
         register("Index", new IndexModule());
         register("Account", new AccountModule());
+        register("Grow", new GrowModule());
+        register("Invite", new InviteModule());
+        register("Me", new PrivacyModule());
+        register("Purchase", new PurchaseModule());
+        register("Sys", new SysVipModule());
     }
 
     static void register(String m, Module module) {
@@ -99,6 +104,11 @@ public class StandInServer {
         Call call = null;
         try {
             call = new Call(exchange, store, getBaseUrl());
+            String page = HtmlPages.page(exchange.getRequestURI().getPath(), call);
+            if (page != null) {
+                sendPage(exchange, page);
+                return;
+            }
             String m = call.module == null ? "Index" : call.module;
             reply = null;
             synchronized (store) {
@@ -134,6 +144,15 @@ public class StandInServer {
             body = refusal.reply.toJson();
         }
         send(exchange, body);
+    }
+
+    private static void sendPage(HttpExchange exchange, String html) throws IOException {
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void send(HttpExchange exchange, String json) throws IOException {

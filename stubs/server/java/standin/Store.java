@@ -6,9 +6,11 @@ package standin;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -25,6 +27,8 @@ public class Store {
     final Map<String, String> tokens = new HashMap<>();
     /** The last code mailed for "type:email". */
     final Map<String, String> emailCodes = new HashMap<>();
+    /** VIP orders, oldest first (PurchaseModule; paid through Admin.payOrder). */
+    final List<PurchaseModule.Order> orders = new ArrayList<>();
     /** The release the update check reports; null until one is published. */
     Release release;
     private int nextUid = 10001;

@@ -1,7 +1,7 @@
 package com.talribex.swingers.model.entity;
 
 /**
- * A product that can be bought.
+ * A product that can be bought; its name and price are those its orders (Payment) show.
  */
 public class Product implements IEntity {
 	

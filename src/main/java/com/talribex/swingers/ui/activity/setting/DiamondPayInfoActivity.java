@@ -31,6 +31,7 @@ import com.talribex.swingers.util.ActivityMenuUtils;
 import com.talribex.swingers.util.AppLifecycle;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.FormatUtils;
+import com.talribex.swingers.util.LocalBroadcastUtils;
 import com.talribex.swingers.util.ViewUtils2;
 
 import java.util.List;
@@ -38,8 +39,8 @@ import java.util.List;
 /**
  * VIP ("diamond") purchase: the products and the VIP privileges, and for the chosen product a
  * payment code from the server. The payment itself is made in Alipay or WeChat, which is opened
- * with the code copied; the server grants VIP once it has the payment, and the order list shows
- * its state.
+ * with the code copied; the server grants VIP once it has the payment. Back from paying, the user
+ * asks the server whether the order was paid (purchase_success); the order list shows its state.
  */
 public class DiamondPayInfoActivity extends LoadingActivity implements ProductListView {
 
@@ -57,6 +58,8 @@ public class DiamondPayInfoActivity extends LoadingActivity implements ProductLi
 
     private Product[] products;
     private int payType;
+    /** The product of the last payment code, which the payment check names. */
+    private Product payingProduct;
     private ProductCodePresenter codePresenter;
     private VipPrivilegePresenter privilegePresenter;
     /**
@@ -87,6 +90,7 @@ public class DiamondPayInfoActivity extends LoadingActivity implements ProductLi
         mLlPrivileges = findViewById(R.id.ll_privileges);
         findViewById(R.id.btn_alipay).setOnClickListener(v -> requestPayCode(PAY_ALIPAY));
         findViewById(R.id.btn_wechat).setOnClickListener(v -> requestPayCode(PAY_WECHAT));
+        findViewById(R.id.btn_pay_done).setOnClickListener(v -> codePresenter.purchase(payingProduct.product_id));
 
         privilegePresenter = new VipPrivilegePresenter();
         privilegePresenter.setView(privilegeView);
@@ -153,6 +157,7 @@ public class DiamondPayInfoActivity extends LoadingActivity implements ProductLi
             return;
         }
         payType = type;
+        payingProduct = product;
         if (codePresenter != null) {
             codePresenter.onDestroy();
         }
@@ -201,14 +206,23 @@ public class DiamondPayInfoActivity extends LoadingActivity implements ProductLi
             onPayCodeLoaded(productCode);
         }
 
+        /**
+         * The payment check found no payment: the code stays for another try.
+         */
         @Override
         public void onProductLoadFailed(HttpResponse error) {
-            showResponseError(error, R.string.pay_failed);
+            showResponseError(error, R.string.pay_not_received);
         }
 
+        /**
+         * The payment check answered ok (the presenter's name for it notwithstanding): the order
+         * is paid, so home reloads the user, whose VIP then shows.
+         */
         @Override
         public void onPurchaseFailed(HttpResponse response) {
             showResponseMessage(response);
+            LocalBroadcastUtils.sendAction(DiamondPayInfoActivity.this, "com.talribex.swingers.action.reload_user_info");
+            finish();
         }
 
         @Override
