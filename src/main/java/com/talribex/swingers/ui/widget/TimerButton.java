@@ -63,20 +63,6 @@ public class TimerButton extends AppCompatButton implements TimerCallback {
         onTick(remaining);
     }
 
-    /**
-     * The name FindPasswordActivity calls isCountingDown by.
-     */
-    public boolean c() {
-        return isCountingDown();
-    }
-
-    /**
-     * The name FindPasswordActivity calls startCountDown by.
-     */
-    public void d() {
-        startCountDown();
-    }
-
     @Override
     public void onTick(long millisUntilFinished) {
         // Rounded up, so the last second shows 1 rather than 0.

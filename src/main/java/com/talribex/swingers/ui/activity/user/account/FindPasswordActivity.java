@@ -50,8 +50,8 @@ public class FindPasswordActivity extends BaseActivity implements FavoriteView, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.LOC_OPER_MODIFY_PASSWORD);
-        if (mBtnGetVerifyCode.c()) {
-            mBtnGetVerifyCode.d();
+        if (mBtnGetVerifyCode.isCountingDown()) {
+            mBtnGetVerifyCode.startCountDown();
         }
 
     }
@@ -73,7 +73,7 @@ public class FindPasswordActivity extends BaseActivity implements FavoriteView, 
         String email = TextViewUtils.getTrimmedText(mEdtEmail);
         try {
             if (UserChecks.requireValidInput(email)) {
-                mBtnGetVerifyCode.d();
+                mBtnGetVerifyCode.startCountDown();
                 if (codeSender == null) {
                     codeSender = new VerifyCodePresenter();
                     codeSender.setView(this);
