@@ -34,6 +34,8 @@ import java.util.List;
 public final class AppDriver {
 
     private ActivityController<? extends Activity> current;
+    /** The current screen was left (leave) and not come back to. */
+    private boolean left;
 
     /**
      * Points the app at a backend: the saved host that ConfigLoader tries first.
@@ -63,10 +65,16 @@ public final class AppDriver {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             if (current != null && !current.get().isFinishing()) {
-                current.pause().stop();
+                if (!left) {
+                    current.pause().stop();
+                }
             } else if (current != null) {
-                current.pause().stop().destroy();
+                if (!left) {
+                    current.pause().stop();
+                }
+                current.destroy();
             }
+            left = false;
             current = Robolectric.buildActivity(cls, intent).setup();
             return current.get();
         } catch (ClassNotFoundException e) {
@@ -88,6 +96,22 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return until(HomeActivity.class, 10000);
+    }
+
+    /**
+     * The user leaves the app (home button, screen off): the current screen pauses and stops.
+     */
+    public void leave() {
+        current.pause().stop();
+        left = true;
+    }
+
+    /**
+     * The user comes back to the screen left.
+     */
+    public void comeBack() {
+        current.restart().resume();
+        left = false;
     }
 
     public Activity current() {
