@@ -18,6 +18,7 @@ import com.talribex.swingers.provider.prefs.AppPrefs;
 import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;
 import com.talribex.swingers.util.ActivityStack;
 import com.talribex.swingers.util.AppLifecycle;
+import com.talribex.swingers.util.LockManager;
 import com.talribex.swingers.util.ShNative;
 import com.talribex.swingers.util.UserManager;
 
@@ -58,6 +59,8 @@ public class SwingersApplication extends Application {
         System.loadLibrary("shnative");
         ShNative.initNative(this);
         AppLifecycle.initApp(this);
+        // Its constructor runs init(): the saved lock PIN and delay, and the screen-off receiver.
+        LockManager.getInstance();
         registerActivityLifecycleCallbacks(new LifecycleHooks());
     }
 
