@@ -39,6 +39,8 @@ public class Store {
     public final List<Greet> greets = new ArrayList<>();
     /** Reports of users as [reporterUid, reportedUid, reason], oldest first. */
     public final List<List<String>> reports = new ArrayList<>();
+    /** VIP orders, oldest first (PurchaseModule; paid through Admin.payOrder). */
+    final List<PurchaseModule.Order> orders = new ArrayList<>();
     /** The release the update check reports; null until one is published. */
     Release release;
     private int nextUid = 10001;

@@ -61,6 +61,12 @@ public class User {
     public transient boolean forbid_free;
     public transient boolean forbid_noverify;
 
+    /** Privacy settings (PrivacyModule), read by the modules that list or greet users. */
+    public transient int forbid_sex;
+    public transient boolean forbid_noverify;
+    public transient boolean hidden_home_dynamic;
+    public transient boolean hidden_near;
+    public transient boolean forbid_free;
     /** The password as the app sends it (already digested on the device); compared as is. */
     transient String pwd;
     /** The one session token of this user; a new login replaces it. */
