@@ -57,11 +57,8 @@ public class User {
     /** Partner only: the relation and whether it is a bound account (1) or a profile (0). */
     public int relation;
     public int account_type;
-    /** Privacy settings (Me private_setting): no greetings from users without VIP or verification. */
-    public transient boolean forbid_free;
-    public transient boolean forbid_noverify;
-
-    /** Privacy settings (PrivacyModule), read by the modules that list or greet users. */
+    /** Privacy settings (PrivacyModule), read by the modules that list or greet users (greets:
+     * forbid_free / forbid_noverify refuse users without VIP or verification). */
     public transient int forbid_sex;
     public transient boolean forbid_noverify;
     public transient boolean hidden_home_dynamic;
