@@ -21,6 +21,10 @@ public class Admin {
                         call.param("version_name"), call.param("update_info"), call.param("update_url"));
             case "email_code":
                 return emailCode(call.param("type"), call.param("email"));
+            case "vip_paid":
+                return vipPaid(call.param("uid"), call.intParam("days", 30));
+            case "verify_passed":
+                return verifyPassed(call.param("uid"));
             case "user":
                 return call.param("uid") != null ? user(call.param("uid")) : userByEmail(call.param("email"));
             default:
@@ -62,6 +66,29 @@ public class Admin {
         synchronized (store) {
             User user = store.addUser(email, pwd);
             user.nickname = nickname;
+            return user;
+        }
+    }
+
+    /**
+     * A VIP order the user paid outside the app: VIP for the given days.
+     */
+    public User vipPaid(String uid, int days) {
+        synchronized (store) {
+            User user = store.user(uid);
+            user.vip_lv = 1;
+            user.vip_valid_day = days;
+            return user;
+        }
+    }
+
+    /**
+     * The user's real-person verification passed review.
+     */
+    public User verifyPassed(String uid) {
+        synchronized (store) {
+            User user = store.user(uid);
+            user.verify_lv = 1;
             return user;
         }
     }

@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
 /**
  * Start with {@code standin.StandInServer [port]} or, in a test, {@code StandInServer.start(0)}.
  * Each module (the {@code m} parameter) is one Module registered in {@link #MODULES}; calls without
- * {@code m} (the update check) go to Index. {@code /__admin/<action>} serves the Admin hooks.
+ * {@code m} (the update check) go to Index. {@code /__admin/<action>} serves the Admin hooks and
+ * {@code /storage} the image storage (Storage).
  */
 public class StandInServer {
 
@@ -35,6 +36,9 @@ public class StandInServer {
     static {
         register("Index", new IndexModule());
         register("Account", new AccountModule());
+        register("Activity", new ActModule());
+        register("Photo", new ActModule());
+        register("Me", new LocationModule());
     }
 
     static void register(String m, Module module) {
@@ -53,6 +57,7 @@ public class StandInServer {
         server.setExecutor(executor);
         server.createContext("/", this::handleApi);
         server.createContext("/__admin/", this::handleAdmin);
+        server.createContext(Storage.PATH, new Storage(store, getBaseUrl())::handle);
     }
 
     /**

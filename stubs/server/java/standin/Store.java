@@ -6,6 +6,7 @@ package standin;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,13 +22,19 @@ public class Store {
     private final SecureRandom random = new SecureRandom();
     /** Accounts by uid. */
     final Map<String, User> users = new LinkedHashMap<>();
+    /** Acts by act_id, in the order they were published. */
+    final Map<String, Act> acts = new LinkedHashMap<>();
     /** Session token to uid. */
     final Map<String, String> tokens = new HashMap<>();
     /** The last code mailed for "type:email". */
     final Map<String, String> emailCodes = new HashMap<>();
     /** The release the update check reports; null until one is published. */
     Release release;
+    /** The stand-in storage (Storage): uploaded bytes by key, and the upload tokens issued. */
+    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, Long> uploadTokens = new HashMap<>();
     private int nextUid = 10001;
+    private int nextId = 1;
 
     public User user(String uid) {
         return uid == null ? null : users.get(uid);
@@ -56,6 +63,14 @@ public class Store {
         user.pwd = pwd;
         users.put(user.uid, user);
         return user;
+    }
+
+    Act addAct(User sponsor) {
+        Act act = new Act();
+        act.act_id = nextId();
+        act.sponsorUid = sponsor.uid;
+        acts.put(act.act_id, act);
+        return act;
     }
 
     void removeUser(User user) {
@@ -99,5 +114,32 @@ public class Store {
         }
         emailCodes.remove(type + ":" + email.toLowerCase(Locale.ROOT));
         return true;
+    }
+
+    /**
+     * A new number for a post, greet or the like; increasing, so later items have larger ids.
+     */
+    String nextId() {
+        return String.valueOf(nextId++);
+    }
+
+    /**
+     * A Qiniu-form upload token ("access key:signature:policy") the storage accepts for an hour;
+     * the app's Qiniu SDK reads the bucket and deadline from the policy.
+     */
+    String issueUploadToken() {
+        long deadline = System.currentTimeMillis() / 1000 + 3600;
+        String policy = "{\"scope\":\"swingers\",\"deadline\":" + deadline + "}";
+        String token = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        uploadTokens.put(token, deadline);
+        return token;
+    }
+
+    /**
+     * True when the storage holds a file under the key (an upload finished).
+     */
+    public boolean hasFile(String key) {
+        return key != null && files.containsKey(key);
     }
 }
