@@ -324,9 +324,10 @@ public class IntentUtils {
     }
 
     /**
-     * Does nothing; callers get no effect.
+     * Opens the publish screen: on the given act, or on a new one when act is null.
      */
     public static void ignoreAct(Activity activity, final Act act) {
+        startActEdit(activity, act);
     }
 
 }
