@@ -23,6 +23,10 @@ public class Admin {
                 return emailCode(call.param("type"), call.param("email"));
             case "pay_order":
                 return payOrder(call.param("code"));
+            case "vip_paid":
+                return vipPaid(call.param("uid"), call.intParam("days", 30));
+            case "verify_passed":
+                return verifyPassed(call.param("uid"));
             case "user":
                 return call.param("uid") != null ? user(call.param("uid")) : userByEmail(call.param("email"));
             default:
@@ -79,6 +83,18 @@ public class Admin {
     }
 
     /**
+     * A VIP order the user paid outside the app: VIP for the given days.
+     */
+    public User vipPaid(String uid, int days) {
+        synchronized (store) {
+            User user = store.user(uid);
+            user.vip_lv = 1;
+            user.vip_valid_day = days;
+            return user;
+        }
+    }
+
+    /**
      * The payment for the order with this payment code has arrived: the order is paid and its
      * user gets the product's VIP days. Answers the order's user, or null for an unknown code.
      */
@@ -96,6 +112,17 @@ public class Admin {
                 }
             }
             return null;
+        }
+    }
+
+    /**
+     * The user's real-person verification passed review.
+     */
+    public User verifyPassed(String uid) {
+        synchronized (store) {
+            User user = store.user(uid);
+            user.verify_lv = 1;
+            return user;
         }
     }
 
