@@ -65,7 +65,7 @@ public class ActOwnerTest {
 
         detail.findViewById(R.id.btn_delete).performClick();
         AppDriver.idleFor(200);
-        assertEquals(Arrays.asList("提示", "确定删除这个活动吗？", "删除", "确定"), ActScreens.dialogTexts());
+        assertEquals(Arrays.asList("提示", "确定删除这个活动吗？", "删除", "取消"), ActScreens.dialogTexts());
         ActScreens.tapDialog("删除");
         AppDriver.await(detail::isFinishing, 5000);
 
