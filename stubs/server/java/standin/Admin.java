@@ -23,6 +23,10 @@ public class Admin {
                 return emailCode(call.param("type"), call.param("email"));
             case "user":
                 return call.param("uid") != null ? user(call.param("uid")) : userByEmail(call.param("email"));
+            case "friend_request_accepted":
+                return acceptFriendRequest(call.param("uid"), call.param("other_uid"));
+            case "banner":
+                return publishBanner(call.param("image_url"), call.param("url"), call.intParam("type", 0));
             default:
                 throw new Reply.Refusal(Reply.SERVER_ERROR, "unknown admin action");
         }
@@ -76,5 +80,28 @@ public class Admin {
         synchronized (store) {
             return store.userByEmail(email);
         }
+    }
+
+    /**
+     * The two users become friends, as when one accepts the other's friend request.
+     */
+    public boolean acceptFriendRequest(String uid, String otherUid) {
+        synchronized (store) {
+            return store.friends.add(Store.friendKey(uid, otherUid));
+        }
+    }
+
+    /**
+     * The operator adds a banner to the head of the nearby feed (type 0 opens url, 4 nearby acts).
+     */
+    public Banner publishBanner(String imageUrl, String url, int type) {
+        Banner banner = new Banner();
+        banner.image_url = imageUrl;
+        banner.url = url;
+        banner.type = type;
+        synchronized (store) {
+            store.banners.add(banner);
+        }
+        return banner;
     }
 }

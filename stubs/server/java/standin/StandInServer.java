@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
 /**
  * Start with {@code standin.StandInServer [port]} or, in a test, {@code StandInServer.start(0)}.
  * Each module (the {@code m} parameter) is one Module registered in {@link #MODULES}; calls without
- * {@code m} (the update check) go to Index. {@code /__admin/<action>} serves the Admin hooks.
+ * {@code m} (the update check) go to Index. {@code /__admin/<action>} serves the Admin hooks and
+ * {@code /storage} the image storage (Storage).
  */
 public class StandInServer {
 
@@ -35,6 +36,12 @@ public class StandInServer {
     static {
         register("Index", new IndexModule());
         register("Account", new AccountModule());
+        register("Timeline", new TimelineModule());
+        register("Dynamic", new TimelineModule());
+        register("User", new TimelineModule());
+        register("Photo", new TimelineModule());
+        register("Me", new NearbyModule());
+        register("NearUsers", new NearbyModule());
     }
 
     static void register(String m, Module module) {
@@ -53,6 +60,7 @@ public class StandInServer {
         server.setExecutor(executor);
         server.createContext("/", this::handleApi);
         server.createContext("/__admin/", this::handleAdmin);
+        server.createContext(Storage.PATH, new Storage(store, getBaseUrl())::handle);
     }
 
     /**

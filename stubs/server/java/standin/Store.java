@@ -6,11 +6,16 @@ package standin;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -27,7 +32,22 @@ public class Store {
     final Map<String, String> emailCodes = new HashMap<>();
     /** The release the update check reports; null until one is published. */
     Release release;
+    /** Timeline posts by timeline_id, oldest first (Timeline send_v2). */
+    final Map<String, Post> posts = new LinkedHashMap<>();
+    /** Greets, oldest first: a like (source 7) or a comment on a post carries its timeline_id. */
+    final List<Greet> greets = new ArrayList<>();
+    /**
+     * Friendship, one "uidA:uidB" key per pair with the smaller uid first (see friendKey): an
+     * accepted friend request adds it, removing the friend drops it.
+     */
+    final Set<String> friends = new HashSet<>();
+    /** Banners the operator shows at the head of the nearby feed, in order. */
+    final List<Banner> banners = new ArrayList<>();
+    /** The stand-in storage (Storage): uploaded bytes by key, and the upload tokens issued. */
+    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, Long> uploadTokens = new HashMap<>();
     private int nextUid = 10001;
+    private int nextId = 1;
 
     public User user(String uid) {
         return uid == null ? null : users.get(uid);
@@ -99,5 +119,56 @@ public class Store {
         }
         emailCodes.remove(type + ":" + email.toLowerCase(Locale.ROOT));
         return true;
+    }
+
+    /**
+     * A new number for a post, greet or the like; increasing, so later items have larger ids.
+     */
+    String nextId() {
+        return String.valueOf(nextId++);
+    }
+
+    static String friendKey(String uidA, String uidB) {
+        return uidA.compareTo(uidB) < 0 ? uidA + ":" + uidB : uidB + ":" + uidA;
+    }
+
+    public boolean areFriends(String uidA, String uidB) {
+        return uidA != null && uidB != null && friends.contains(friendKey(uidA, uidB));
+    }
+
+    /**
+     * The uids the user is friends with.
+     */
+    List<String> friendsOf(String uid) {
+        List<String> out = new ArrayList<>();
+        for (String key : friends) {
+            String[] pair = key.split(":");
+            if (pair[0].equals(uid)) {
+                out.add(pair[1]);
+            } else if (pair[1].equals(uid)) {
+                out.add(pair[0]);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A Qiniu-form upload token ("access key:signature:policy") the storage accepts for an hour;
+     * the app's Qiniu SDK reads the bucket and deadline from the policy.
+     */
+    String issueUploadToken() {
+        long deadline = System.currentTimeMillis() / 1000 + 3600;
+        String policy = "{\"scope\":\"swingers\",\"deadline\":" + deadline + "}";
+        String token = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        uploadTokens.put(token, deadline);
+        return token;
+    }
+
+    /**
+     * True when the storage holds a file under the key (an upload finished).
+     */
+    public boolean hasFile(String key) {
+        return key != null && files.containsKey(key);
     }
 }

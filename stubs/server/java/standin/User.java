@@ -58,6 +58,12 @@ public class User {
     public int relation;
     public int account_type;
 
+    /** Privacy settings (PrivacyModule), read by the modules that list or greet users. */
+    transient int forbid_sex;
+    transient boolean forbid_noverify;
+    transient boolean hidden_home_dynamic;
+    transient boolean hidden_near;
+    transient boolean forbid_free;
     /** The password as the app sends it (already digested on the device); compared as is. */
     transient String pwd;
     /** The one session token of this user; a new login replaces it. */

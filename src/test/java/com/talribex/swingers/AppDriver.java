@@ -36,11 +36,13 @@ public final class AppDriver {
     private ActivityController<? extends Activity> current;
 
     /**
-     * Points the app at a backend: the saved host that ConfigLoader tries first.
+     * Points the app at a backend: the saved host that ConfigLoader tries first, and the
+     * backend's image storage as the upload host ("127.0.0.1:port/storage").
      */
     public static void pointAt(String baseUrl) {
         app().getSharedPreferences("swingers", Context.MODE_PRIVATE).edit()
-                .putString("app_host", baseUrl).commit();
+                .putString("app_host", baseUrl)
+                .putString("upload_host", baseUrl.replaceFirst("^https?://", "") + "storage").commit();
     }
 
     public static Context app() {

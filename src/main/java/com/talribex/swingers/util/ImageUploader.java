@@ -12,8 +12,11 @@ import android.text.TextUtils;
 
 import com.talribex.swingers.SwingersApplication;
 import com.talribex.swingers.file.dirs.AppDirs;
+import com.talribex.swingers.provider.prefs.AppPrefs;
 import com.talribex.swingers.util.photo.PhotoHelper;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -129,7 +132,7 @@ public class ImageUploader {
      * removed whether the upload succeeded or not.
      */
     private static void uploadFile(final Uri uri, String key, String token, boolean deleteOnComplete, final UploadCallback callback) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(uploadConfiguration());
         // This SDK version takes bytes rather than a Uri, so the image is read through the
         // resolver first.
         uploadManager.put(readBytes(uri), key, token, new UpCompletionHandler() {
@@ -150,6 +153,18 @@ public class ImageUploader {
                 }
             }
         }, null);
+    }
+
+    /**
+     * The storage's own zones, or the saved upload host when one is set.
+     */
+    private static Configuration uploadConfiguration() {
+        Configuration.Builder builder = new Configuration.Builder();
+        String uploadHost = AppPrefs.getInstance().getUploadHost();
+        if (!TextUtils.isEmpty(uploadHost)) {
+            builder.zone(new FixedZone(new String[]{uploadHost}));
+        }
+        return builder.build();
     }
 
     @SuppressLint("CheckResult")

@@ -53,6 +53,14 @@ public class AppPrefs extends BasePrefs {
     }
 
     /**
+     * The host images are uploaded to ("host:port/path"), or null for the storage's own hosts.
+     * A run sets it, as app_host, to point uploads at its own storage.
+     */
+    public String getUploadHost() {
+        return getString2("upload_host", null);
+    }
+
+    /**
      * -1 means no width has been stored yet. Callers must treat it as unknown rather than as a
      * size.
      */

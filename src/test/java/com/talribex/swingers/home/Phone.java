@@ -1,0 +1,142 @@
+package com.talribex.swingers.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.R;
+import com.talribex.swingers.ui.activity.HomeActivity;
+import com.talribex.swingers.ui.activity.user.account.LoginActivity;
+import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The phone around the app in the home and timeline tests: the permissions its user grants, the
+ * position its location service reports, and time passing (the main looper's clock runs five times
+ * faster than the background work's real time).
+ */
+public final class Phone {
+
+    private Phone() {
+    }
+
+    /**
+     * The user allows what the home screen asks for (location and storage).
+     */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * The location service's fix, on the GPS provider and, when network location is on, on the
+     * network provider too.
+     */
+    public static void locateAt(double lat, double lng, boolean networkLocation) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, networkLocation);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(lat);
+            location.setLongitude(lng);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
+        }
+    }
+
+    /**
+     * Logs in through the app's screens as a user the backend already has.
+     */
+    public static HomeActivity login(AppDriver driver, StandInServer server, String email, String password) {
+        AppDriver.pointAt(server.getBaseUrl());
+        driver.launch();
+        driver.until(WelcomeActivity.class, 10000).findViewById(R.id.btn_login).performClick();
+        LoginActivity login = driver.until(LoginActivity.class, 5000);
+        ((EditText) login.findViewById(R.id.edt_nickname)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return driver.until(HomeActivity.class, 10000);
+    }
+
+    /**
+     * Lets time pass until the condition holds.
+     */
+    public static void runUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in " + timeoutMillis + " ms");
+            }
+            tick();
+        }
+    }
+
+    /**
+     * Lets the given main-looper time pass.
+     */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            tick();
+        }
+    }
+
+    /**
+     * The shown view whose text is exactly this one, or null.
+     */
+    public static TextView text(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The list row holding the text, once it shows.
+     */
+    public static View row(Activity activity, String text) {
+        runUntil(() -> text(activity.getWindow().getDecorView(), text) != null, 20000);
+        View view = text(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppDriver.idleFor(20);
+    }
+}
