@@ -1,7 +1,7 @@
 /*
  * Stand-in for the image storage (Qiniu), which can't be had: the app's real Qiniu SDK uploads here
- * when the run saves this server's storage host as the app's "upload_host" preference
- * ("127.0.0.1:<port>/storage"). POST /storage takes the SDK's form upload (token, key, file) with a
+ * when the run saves this server's storage address as the app's "upload_url" preference
+ * ("http://127.0.0.1:<port>/storage", as AppDriver.pointAt does). POST /storage takes the SDK's form upload (token, key, file) with a
  * token the server issued (Store.issueUploadToken); GET /storage/<key> serves the bytes back.
  */
 package standin;

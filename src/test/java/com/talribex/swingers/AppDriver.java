@@ -34,15 +34,17 @@ import java.util.List;
 public final class AppDriver {
 
     private ActivityController<? extends Activity> current;
+    /** The screens under the current one, which come back as the ones above them finish. */
+    private final java.util.Deque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
 
     /**
      * Points the app at a backend: the saved host that ConfigLoader tries first, and the
-     * backend's image storage as the upload host ("127.0.0.1:port/storage").
+     * backend's image storage as the upload address.
      */
     public static void pointAt(String baseUrl) {
         app().getSharedPreferences("swingers", Context.MODE_PRIVATE).edit()
                 .putString("app_host", baseUrl)
-                .putString("upload_host", baseUrl.replaceFirst("^https?://", "") + "storage").commit();
+                .putString("upload_url", baseUrl + "storage").commit();
     }
 
     public static Context app() {
@@ -66,6 +68,7 @@ public final class AppDriver {
                     .asSubclass(Activity.class);
             if (current != null && !current.get().isFinishing()) {
                 current.pause().stop();
+                below.push(current);
             } else if (current != null) {
                 current.pause().stop().destroy();
             }
@@ -107,6 +110,15 @@ public final class AppDriver {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 return start(started);
+            }
+            if (current != null && current.get().isFinishing() && !below.isEmpty()) {
+                current.pause().stop().destroy();
+                current = below.pop();
+                while (current.get().isFinishing() && !below.isEmpty()) {
+                    current.destroy();
+                    current = below.pop();
+                }
+                return current.restart().resume().get();
             }
             sleep();
         }

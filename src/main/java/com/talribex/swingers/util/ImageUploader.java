@@ -156,13 +156,15 @@ public class ImageUploader {
     }
 
     /**
-     * The storage's own zones, or the saved upload host when one is set.
+     * The storage's own zones, or the saved upload address when one is set.
      */
     private static Configuration uploadConfiguration() {
         Configuration.Builder builder = new Configuration.Builder();
-        String uploadHost = AppPrefs.getInstance().getUploadHost();
-        if (!TextUtils.isEmpty(uploadHost)) {
-            builder.zone(new FixedZone(new String[]{uploadHost}));
+        String uploadUrl = AppPrefs.getInstance().getUploadUrl();
+        if (!TextUtils.isEmpty(uploadUrl)) {
+            String scheme = Uri.parse(uploadUrl).getScheme();
+            builder.zone(new FixedZone(new String[]{uploadUrl.substring(scheme.length() + 3)}))
+                    .useHttps("https".equals(scheme));
         }
         return builder.build();
     }

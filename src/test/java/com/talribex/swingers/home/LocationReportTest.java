@@ -30,7 +30,7 @@ public class LocationReportTest {
 
     @Test
     public void reportsThePhonesLocationFromHome() {
-        Phone.grantPermissions();
+        Phone.ready();
         Phone.locateAt(31.2304, 121.4737, true);
         new AppDriver().login(server, "ann@example.com", "secret1", "Ann");
         User ann = server.admin().userByEmail("ann@example.com");

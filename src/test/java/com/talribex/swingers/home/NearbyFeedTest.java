@@ -38,7 +38,7 @@ public class NearbyFeedTest {
     @Test
     public void showsNearbyPostsAndLikesOne() {
         OtherPhone bob = OtherPhone.signIn(server, "bob@example.com", "Bob", 2).at(31.24, 121.48).post("周末去爬山");
-        Phone.grantPermissions();
+        Phone.ready();
         Phone.locateAt(31.2304, 121.4737, true);
         HomeActivity home = new AppDriver().login(server, "ann@example.com", "secret1", "Ann");
 

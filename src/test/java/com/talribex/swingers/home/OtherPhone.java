@@ -71,10 +71,10 @@ public final class OtherPhone {
     }
 
     /**
-     * The user's posts as the server lists them (Dynamic person), newest first; empty when none.
+     * A user's posts as the server lists them (Dynamic person), newest first; empty when none.
      */
-    public com.google.gson.JsonArray posts() {
-        JsonObject reply = call("m=Dynamic&a=person&count=20&uid=" + user.uid, null);
+    public com.google.gson.JsonArray posts(String uid) {
+        JsonObject reply = call("m=Dynamic&a=person&count=20&uid=" + uid, null);
         return reply.has("data") ? reply.getAsJsonObject("data").getAsJsonArray("list") : new com.google.gson.JsonArray();
     }
 
@@ -82,7 +82,7 @@ public final class OtherPhone {
      * A count of the user's newest post: "like_count" or "comment_count".
      */
     public int newestPost(String count) {
-        return posts().get(0).getAsJsonObject().getAsJsonObject("ext_timeline").get(count).getAsInt();
+        return posts(user.uid).get(0).getAsJsonObject().getAsJsonObject("ext_timeline").get(count).getAsInt();
     }
 
     JsonObject call(String query, String form) {

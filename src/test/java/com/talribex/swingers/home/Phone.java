@@ -6,7 +6,13 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +29,13 @@ import com.talribex.swingers.ui.activity.user.account.LoginActivity;
 import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,9 +53,11 @@ public final class Phone {
     }
 
     /**
-     * The user allows what the home screen asks for (location and storage).
+     * The phone's storage is mounted and its user allows what the home screen asks for (location
+     * and storage).
      */
-    public static void grantPermissions() {
+    public static void ready() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
@@ -133,6 +148,58 @@ public final class Phone {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /**
+     * Taps the shown text: an item of a list, or else the view or its nearest clickable parent.
+     */
+    public static void tap(View root, String text) {
+        View view = text(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        AppDriver.idleFor(100);
+    }
+
+    /**
+     * Taps the text in the dialog on top.
+     */
+    public static void tapInDialog(String text) {
+        runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 10000);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /**
+     * The camera app: answers the activity's capture request with a photo written where it asked,
+     * and returns the photo.
+     */
+    public static byte[] takePhoto(Activity activity) throws IOException {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
+            throw new AssertionError("the camera was not asked for a photo");
+        }
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(photo.toByteArray());
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        return photo.toByteArray();
     }
 
     private static void tick() {

@@ -53,11 +53,11 @@ public class AppPrefs extends BasePrefs {
     }
 
     /**
-     * The host images are uploaded to ("host:port/path"), or null for the storage's own hosts.
+     * Where images are uploaded ("http://host:port/path"), or null for the storage's own hosts.
      * A run sets it, as app_host, to point uploads at its own storage.
      */
-    public String getUploadHost() {
-        return getString2("upload_host", null);
+    public String getUploadUrl() {
+        return getString2("upload_url", null);
     }
 
     /**
