@@ -2,38 +2,19 @@ package com.talribex.swingers.home;
 
 import static org.junit.Assert.assertEquals;
 
-import com.talribex.swingers.AppDriver;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationReportTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LocationReportTest extends PhoneTest {
 
     @Test
     public void reportsThePhonesLocationFromHome() {
-        Phone.ready();
-        Phone.locateAt(31.2304, 121.4737, true);
-        new AppDriver().login(server, "ann@example.com", "secret1", "Ann");
-        User ann = server.admin().userByEmail("ann@example.com");
+        loginAnn(true);
+        User ann = ann();
 
         Phone.runUntil(() -> ann.active_time != 0, 20000);
 

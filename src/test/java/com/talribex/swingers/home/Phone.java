@@ -44,8 +44,8 @@ import standin.StandInServer;
 
 /**
  * The phone around the app in the home and timeline tests: the permissions its user grants, the
- * position its location service reports, and time passing (the main looper's clock runs five times
- * faster than the background work's real time).
+ * position its location service reports, and time passing (the main looper's clock runs twice as
+ * faster than the background work's real time, at most).
  */
 public final class Phone {
 
@@ -112,7 +112,7 @@ public final class Phone {
      * Lets the given main-looper time pass.
      */
     public static void run(long millis) {
-        for (long t = 0; t < millis; t += 100) {
+        for (long t = 0; t < millis; t += 50) {
             tick();
         }
     }
@@ -142,8 +142,12 @@ public final class Phone {
      * The list row holding the text, once it shows.
      */
     public static View row(Activity activity, String text) {
-        runUntil(() -> text(activity.getWindow().getDecorView(), text) != null, 20000);
-        View view = text(activity.getWindow().getDecorView(), text);
+        return row(activity.getWindow().getDecorView(), text);
+    }
+
+    public static View row(View root, String text) {
+        runUntil(() -> text(root, text) != null, 20000);
+        View view = text(root, text);
         while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
         }
@@ -202,8 +206,62 @@ public final class Phone {
         return photo.toByteArray();
     }
 
+    /**
+     * The first view of the type under the root, depth first.
+     */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The shown texts under the root, in layout order.
+     */
+    public static java.util.List<String> texts(View root) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root.isShown() && root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The shown texts of the latest dialog.
+     */
+    public static String dialogText() {
+        StringBuilder out = new StringBuilder();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     private static void tick() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         AppDriver.idleFor(20);
     }
 }

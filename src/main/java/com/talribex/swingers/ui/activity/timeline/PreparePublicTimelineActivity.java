@@ -76,7 +76,7 @@ public class PreparePublicTimelineActivity extends BaseActivity {
         // in ActivityStack. Any match makes onCreate finish at once.
         if ("com.talribex.swingers.action_timeline".equals(getIntent().getAction())) {
             for (Activity activity : ActivityStack.getInstance().getActivities()) {
-                if (activity instanceof PreparePublicTimelineActivity) {
+                if (activity instanceof PreparePublicTimelineActivity && activity != this) {
                     alreadyRunning = true;
                     break;
                 }

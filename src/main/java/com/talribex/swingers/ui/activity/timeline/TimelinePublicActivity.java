@@ -537,7 +537,7 @@ public class TimelinePublicActivity extends BaseActivity implements LoginTokenVi
         // new screen.
         if ("com.talribex.swingers.action_timeline".equals(getIntent().getAction())) {
             for (Activity activity : ActivityStack.getInstance().getActivities()) {
-                if (activity instanceof TimelinePublicActivity) {
+                if (activity instanceof TimelinePublicActivity && activity != this) {
                     duplicateLaunch = true;
                     return;
                 }
