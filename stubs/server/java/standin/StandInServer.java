@@ -36,6 +36,12 @@ public class StandInServer {
     static {
         register("Index", new IndexModule());
         register("Account", new AccountModule());
+        register("Timeline", new TimelineModule());
+        register("Dynamic", new TimelineModule());
+        register("User", new TimelineModule());
+        register("Photo", new TimelineModule());
+        register("Me", new NearbyModule());
+        register("NearUsers", new NearbyModule());
         register("User", new UserProfileModule());
         register("Sys", new UserProfileModule());
         register("Im", new UserProfileModule());
@@ -47,7 +53,6 @@ public class StandInServer {
         register("Sys", new SysVipModule());
         register("Activity", new ActModule());
         register("Photo", new ActModule());
-        register("Me", new LocationModule());
     }
 
     static void register(String m, Module module) {

@@ -32,20 +32,27 @@ public class Store {
     final Map<String, String> tokens = new HashMap<>();
     /** The last code mailed for "type:email". */
     final Map<String, String> emailCodes = new HashMap<>();
-    /** Friends as uid pairs, each kept both ways: [uid, friendUid]. */
-    public final Set<List<String>> friends = new HashSet<>();
     /** Blacklist as uid pairs: [uid, blockedUid]. */
     public final Set<List<String>> blacklist = new HashSet<>();
     /** Profile visits as uid pairs: [visitedUid, visitorUid]. */
     public final Set<List<String>> visits = new HashSet<>();
-    /** Greetings, oldest first. */
-    public final List<Greet> greets = new ArrayList<>();
     /** Reports of users as [reporterUid, reportedUid, reason], oldest first. */
     public final List<List<String>> reports = new ArrayList<>();
     /** VIP orders, oldest first (PurchaseModule; paid through Admin.payOrder). */
     final List<PurchaseModule.Order> orders = new ArrayList<>();
     /** The release the update check reports; null until one is published. */
     Release release;
+    /** Timeline posts by timeline_id, oldest first (Timeline send_v2). */
+    final Map<String, Post> posts = new LinkedHashMap<>();
+    /** Greets, oldest first: a like (source 7) or a comment on a post carries its timeline_id. */
+    public final List<Greet> greets = new ArrayList<>();
+    /**
+     * Friendship, one "uidA:uidB" key per pair with the smaller uid first (see friendKey): an
+     * accepted friend request adds it, removing the friend drops it.
+     */
+    public final Set<String> friends = new HashSet<>();
+    /** Banners the operator shows at the head of the nearby feed, in order. */
+    final List<Banner> banners = new ArrayList<>();
     /** The stand-in storage (Storage): uploaded bytes by key, and the upload tokens issued. */
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Long> uploadTokens = new HashMap<>();
@@ -137,6 +144,30 @@ public class Store {
      */
     String nextId() {
         return String.valueOf(nextId++);
+    }
+
+    static String friendKey(String uidA, String uidB) {
+        return uidA.compareTo(uidB) < 0 ? uidA + ":" + uidB : uidB + ":" + uidA;
+    }
+
+    public boolean areFriends(String uidA, String uidB) {
+        return uidA != null && uidB != null && friends.contains(friendKey(uidA, uidB));
+    }
+
+    /**
+     * The uids the user is friends with.
+     */
+    List<String> friendsOf(String uid) {
+        List<String> out = new ArrayList<>();
+        for (String key : friends) {
+            String[] pair = key.split(":");
+            if (pair[0].equals(uid)) {
+                out.add(pair[1]);
+            } else if (pair[1].equals(uid)) {
+                out.add(pair[0]);
+            }
+        }
+        return out;
     }
 
     /**

@@ -49,7 +49,7 @@ public class UserProfileModule implements Module {
         JsonObject shown = Reply.GSON.toJsonTree(user).getAsJsonObject();
         if (user != me) {
             call.store.visits.add(List.of(user.uid, me.uid));
-            shown.addProperty("is_friend", call.store.friends.contains(List.of(me.uid, user.uid)) ? 1 : 0);
+            shown.addProperty("is_friend", call.store.areFriends(me.uid, user.uid) ? 1 : 0);
             shown.addProperty("qq", contact(user.qq, me));
             shown.addProperty("wechat", contact(user.wechat, me));
         }
@@ -103,8 +103,7 @@ public class UserProfileModule implements Module {
     private Reply removeFriend(Call call) {
         User me = call.requireUser();
         User user = target(call, "uid");
-        boolean wasFriend = call.store.friends.remove(List.of(me.uid, user.uid));
-        call.store.friends.remove(List.of(user.uid, me.uid));
+        boolean wasFriend = call.store.friends.remove(Store.friendKey(me.uid, user.uid));
         if (call.intParam("black_list", 0) == 1) {
             call.store.blacklist.add(List.of(me.uid, user.uid));
             return Reply.ok("已拉黑");

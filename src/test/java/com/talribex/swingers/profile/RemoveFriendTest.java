@@ -15,14 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoveFriendTest extends ProfileTestBase {
 
     private void befriend() {
-        server.store().friends.add(List.of(ann.uid, bob.uid));
-        server.store().friends.add(List.of(bob.uid, ann.uid));
+        server.admin().acceptFriendRequest(ann.uid, bob.uid);
     }
 
     /**

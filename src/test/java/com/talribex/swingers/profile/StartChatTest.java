@@ -44,8 +44,7 @@ public class StartChatTest extends ProfileTestBase {
         assertThrows(AssertionError.class, () -> awaitStarted(SingleChatActivity.class));
 
         server.store().blacklist.clear();
-        server.store().friends.add(List.of(ann.uid, bob.uid));
-        server.store().friends.add(List.of(bob.uid, ann.uid));
+        server.admin().acceptFriendRequest(ann.uid, bob.uid);
         openProfile(bob).findViewById(R.id.contact_user).performClick();
         assertChatWithBob();
     }
