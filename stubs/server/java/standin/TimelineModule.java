@@ -42,7 +42,8 @@ public class TimelineModule implements Module {
                 return report(call);
             case "User/greet":
                 // A greet without a post is a greet to the user, answered by another module.
-                return call.param("timeline_id") == null ? null : greetPost(call);
+                String timelineId = call.param("timeline_id");
+                return timelineId == null || timelineId.isEmpty() ? null : greetPost(call);
             default:
                 return null;
         }

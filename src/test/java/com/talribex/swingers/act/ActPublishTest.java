@@ -91,7 +91,7 @@ public class ActPublishTest {
         ((CheckBox) publish.findViewById(R.id.cb_agree)).setChecked(true);
 
         // The storage can't be reached: the upload fails and the app offers to publish again.
-        String storage = pointUploadsAt("127.0.0.1:9/storage");
+        String storage = pointUploadsAt("http://127.0.0.1:9/storage");
         publish.findViewById(R.id.rb_act_publish).performClick();
         AppDriver.await(() -> ActScreens.dialogTexts().contains("照片上传失败，是否重新发布？"), 20000);
         pointUploadsAt(storage);
@@ -175,8 +175,8 @@ public class ActPublishTest {
      */
     private static String pointUploadsAt(String host) {
         android.content.SharedPreferences prefs = AppDriver.app().getSharedPreferences("swingers", 0);
-        String before = prefs.getString("upload_host", null);
-        prefs.edit().putString("upload_host", host).commit();
+        String before = prefs.getString("upload_url", null);
+        prefs.edit().putString("upload_url", host).commit();
         return before;
     }
 
