@@ -39,6 +39,11 @@ public class StandInServer {
         register("Sys", new UserProfileModule());
         register("Im", new UserProfileModule());
         register("Matching", new UserProfileModule());
+        register("User", new PeopleModule());
+        register("Me", new MyPeopleModule());
+        StrangerModule strangers = new StrangerModule();
+        register("CPUser", strangers);
+        register("Invite", strangers);
     }
 
     static void register(String m, Module module) {
