@@ -159,6 +159,8 @@ public class InviteStrangerActivity extends LoadingListViewActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitle(R.string.title_stranger);
+    // The views start with the list shown and the loading, message and retry views hidden.
+    hideDialog();
 
     // Restore state
     restoreState();
@@ -227,6 +229,7 @@ public class InviteStrangerActivity extends LoadingListViewActivity
   protected BasePresenter createPresenter() {
     // Kept in a field because onConfirm and the invite button drive loads directly.
     presenter = new StrangerListPresenter();
+    // Counted as completed, so starting the screen loads nothing: a load needs a condition.
     presenter.setCompleted(true);
     return presenter;
   }

@@ -2,6 +2,7 @@ package com.talribex.swingers.ui.activity.user;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +11,9 @@ import butterknife.OnClick;
 import com.talribex.swingers.R;
 import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.ui.activity.act.SameCityUserListActivity;
+import com.talribex.swingers.ui.activity.setting.InviteStrangerActivity;
 import com.talribex.swingers.ui.base.BaseActivity;
+import com.talribex.swingers.util.ActivityMenuUtils;
 
 /**
  * Search entry screen with no presenter; each option opens a separate search screen.
@@ -41,6 +44,19 @@ public class SearchMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(2131821244);
+    }
+
+    /**
+     * The strangers to invite on QQ are one more way of finding people, by region, age and type
+     * as the condition search: the hub's menu opens them.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        ActivityMenuUtils.initMenuWithTitleRes(this, menu, R.string.title_stranger, item -> {
+            openActivity(InviteStrangerActivity.class);
+            return true;
+        });
+        return true;
     }
 
     @OnClick(R.id.tvFindByAccount)
