@@ -1,14 +1,19 @@
 package com.talribex.swingers.ui.activity.chat;
 
+import android.content.Intent;
 import android.os.Message;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.UserConversation;
 import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.presenter.ConversationPresenter;
 import com.talribex.swingers.presenter.view.ConversationView;
+import com.talribex.swingers.provider.prefs.MultiUserPrefs;
+import com.talribex.swingers.ui.activity.timeline.TimelineGreetListActivity;
 import com.talribex.swingers.ui.base.NormalListViewFragment;
 import com.talribex.swingers.ui.listener.ActionCallback;
 import com.talribex.swingers.ui.listener.ListActionListener;
@@ -42,6 +47,7 @@ public class ConversationFragment extends NormalListViewFragment implements Conv
     private ConversationPresenter presenter;
     private ConversationAdapter adapter;
     private ListView listView;
+    private TextView greetCount;
 
     public static ConversationFragment newInstance() {
         return new ConversationFragment();
@@ -57,6 +63,12 @@ public class ConversationFragment extends NormalListViewFragment implements Conv
     protected void setupListView(ListView list) {
         super.setupListView(list);
         listView = list;
+        // The greetings inbox heads the list, with the unread greet count the home screen also
+        // adds to this tab's badge.
+        View greetHeader = LayoutInflater.from(list.getContext()).inflate(R.layout.view_conversation_greet_header, list, false);
+        greetCount = greetHeader.findViewById(R.id.header_greet_unread_count);
+        greetHeader.setOnClickListener(v -> startActivity(new Intent(getActivity(), TimelineGreetListActivity.class)));
+        list.addHeaderView(greetHeader);
         adapter = new ConversationAdapter(list.getContext(), conversations, R.layout.item_conversation);
         list.setAdapter(adapter);
     }
@@ -99,6 +111,11 @@ public class ConversationFragment extends NormalListViewFragment implements Conv
     }
 
     private void reload() {
+        if (greetCount != null) {
+            int count = MultiUserPrefs.getInstance().getUnreadGreetCount();
+            greetCount.setText(String.valueOf(count));
+            greetCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        }
         if (presenter != null && presenter.isViewAttached()) {
             presenter.loadConversations();
         }
@@ -161,7 +178,7 @@ public class ConversationFragment extends NormalListViewFragment implements Conv
         for (int i = 1; i <= count; i++) {
             int position = (first + i) % count;
             if (conversations.get(position).unreadCount > 0) {
-                listView.setSelection(position);
+                listView.setSelection(position + listView.getHeaderViewsCount());
                 return;
             }
         }
