@@ -53,6 +53,11 @@ public class StandInServer {
         register("Sys", new SysVipModule());
         register("Activity", new ActModule());
         register("Photo", new ActModule());
+        register("User", new PeopleModule());
+        register("Me", new MyPeopleModule());
+        StrangerModule strangers = new StrangerModule();
+        register("CPUser", strangers);
+        register("Invite", strangers);
     }
 
     static void register(String m, Module module) {
