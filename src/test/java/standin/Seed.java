@@ -52,14 +52,13 @@ public final class Seed {
 
     public void friends(User a, User b) {
         synchronized (store) {
-            store.friends.add(List.of(a.uid, b.uid));
-            store.friends.add(List.of(b.uid, a.uid));
+            store.friends.add(Store.friendKey(a.uid, b.uid));
         }
     }
 
     public boolean areFriends(User a, User b) {
         synchronized (store) {
-            return store.friends.contains(List.of(a.uid, b.uid));
+            return store.areFriends(a.uid, b.uid);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.function.Predicate;
 
 public class MyPeopleModule implements Module {
 
@@ -38,20 +38,22 @@ public class MyPeopleModule implements Module {
     }
 
     private Reply friends(Call call) {
-        return usersPage(call, call.requireUser(), call.store.friends);
+        User me = call.requireUser();
+        return usersPage(call, me, user -> call.store.areFriends(me.uid, user.uid));
     }
 
     private Reply blacklist(Call call) {
-        return usersPage(call, call.requireUser(), call.store.blacklist);
+        User me = call.requireUser();
+        return usersPage(call, me, user -> call.store.blacklist.contains(List.of(me.uid, user.uid)));
     }
 
     /**
-     * A page of the users the pairs [me, uid] name, in the order of their accounts.
+     * A page of the users picked, in the order of their accounts.
      */
-    private static Reply usersPage(Call call, User me, Set<List<String>> pairs) {
+    private static Reply usersPage(Call call, User me, Predicate<User> listed) {
         List<User> all = new ArrayList<>();
         for (User user : call.store.users.values()) {
-            if (pairs.contains(List.of(me.uid, user.uid))) {
+            if (listed.test(user)) {
                 all.add(user);
             }
         }
