@@ -35,6 +35,8 @@ public class StandInServer {
     static {
         register("Index", new IndexModule());
         register("Account", new AccountModule());
+        register("Im", new ImModule());
+        register("User", new ChatUserModule());
     }
 
     static void register(String m, Module module) {
@@ -53,6 +55,7 @@ public class StandInServer {
         server.setExecutor(executor);
         server.createContext("/", this::handleApi);
         server.createContext("/__admin/", this::handleAdmin);
+        server.createContext("/" + Storage.PATH, exchange -> store.storage.handle(exchange, store));
     }
 
     /**

@@ -6,11 +6,14 @@ package standin;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -23,10 +26,16 @@ public class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     /** Session token to uid. */
     final Map<String, String> tokens = new HashMap<>();
+    /** Each user's friends, by uid; a friendship is kept on both sides. */
+    final Map<String, Set<String>> friends = new HashMap<>();
+    /** The users each user has blocked, by uid. */
+    final Map<String, Set<String>> blocked = new HashMap<>();
     /** The last code mailed for "type:email". */
     final Map<String, String> emailCodes = new HashMap<>();
     /** The release the update check reports; null until one is published. */
     Release release;
+    /** The object storage images are uploaded to. */
+    final Storage storage = new Storage();
     private int nextUid = 10001;
 
     public User user(String uid) {
@@ -75,6 +84,20 @@ public class Store {
         user.token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(user.token, user.uid);
         return user.token;
+    }
+
+    public boolean areFriends(String uid, String other) {
+        return friends.getOrDefault(uid, Collections.emptySet()).contains(other);
+    }
+
+    void befriend(String uid, String other) {
+        friends.computeIfAbsent(uid, key -> new HashSet<>()).add(other);
+        friends.computeIfAbsent(other, key -> new HashSet<>()).add(uid);
+    }
+
+    void unfriend(String uid, String other) {
+        friends.getOrDefault(uid, new HashSet<>()).remove(other);
+        friends.getOrDefault(other, new HashSet<>()).remove(uid);
     }
 
     /**

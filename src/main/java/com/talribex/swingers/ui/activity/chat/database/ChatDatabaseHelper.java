@@ -233,7 +233,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
                             message.timestamp,
                             direct ? 0 : 1,
                             direct ? message.to_uid : message.from_uid,
-                            message.isUnread ? 1 : 0,
+                            message.isUnread ? 0 : 1,
                             message.isAcked ? 1 : 0,
                             1,
                             1,

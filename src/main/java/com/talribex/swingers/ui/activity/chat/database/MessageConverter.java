@@ -73,8 +73,7 @@ public class MessageConverter {
         message.setTo(swMessage.to_uid);
         message.setFrom(swMessage.from_uid);
         message.setChatType(EMAMessage.EMAChatType.SINGLE);
-        // isUnread is passed to setIsRead exactly as stored, with no inversion.
-        message.setIsRead(swMessage.isUnread);
+        message.setIsRead(!swMessage.isUnread);
         message.setIsAcked(swMessage.isAcked);
         message.setIsDeliverAcked(true);
         message.setListened(swMessage.isListened);

@@ -1,0 +1,83 @@
+package com.talribex.swingers.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.R;
+import com.talribex.swingers.ui.activity.HomeActivity;
+import com.talribex.swingers.ui.activity.chat.ConversationFragment;
+import com.talribex.swingers.util.IntentUtils;
+import com.talribex.swingers.util.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Rows newest first with their unread counts, the total on the tab; a partner whose account is
+     * gone (411) loses the row; deleting a row takes its count off the tab.
+     */
+    @Test
+    public void polledMessagesListNewestFirstWithUnreadBadgesAndDeleteRemovesARow() {
+        HomeActivity home = new AppDriver().login(server, "ann@example.com", "secret1", "Ann");
+        String ann = UserManager.getInstance().getCurrentUser().uid;
+        OtherPhone bob = new OtherPhone(server, "bob@example.com", "secret2", "Bob");
+        OtherPhone cat = new OtherPhone(server, "cat@example.com", "secret3", "Cat");
+        OtherPhone dan = new OtherPhone(server, "dan@example.com", "secret4", "Dan");
+        bob.sendText(ann, "你好");
+        bob.sendText(ann, "在吗");
+        dan.sendText(ann, "再见");
+        cat.sendText(ann, "晚上好");
+        dan.call("Account", "destroy_account", "pwd=" + com.talribex.swingers.util.ShNative.lookupString("secret4"));
+        OtherPhone.nextPoll();
+
+        home.findViewById(R.id.tab_conversation).performClick();
+        OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("Bob")
+                && !AppDriver.visibleTexts(home).contains("再见"));
+        List<String> texts = AppDriver.visibleTexts(home);
+        assertTrue(texts.indexOf("晚上好") < texts.indexOf("在吗"));
+        assertTrue(texts.containsAll(List.of("Cat", "1", "2")));
+        OtherPhone.await(() -> "3".equals(tabBadge(home)));
+
+        ListView list = (ListView) IntentUtils.findFragmentByClass(home, ConversationFragment.class).getView();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        assertEquals("删除", menu.getAdapter().getItem(0));
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+
+        OtherPhone.await(() -> list.getAdapter().getCount() == 1);
+        assertFalse(AppDriver.visibleTexts(home).contains("Bob"));
+        assertEquals("1", tabBadge(home));
+    }
+
+    static String tabBadge(HomeActivity home) {
+        return ReflectionHelpers.getField(home.findViewById(R.id.tab_conversation), "tipText");
+    }
+}
