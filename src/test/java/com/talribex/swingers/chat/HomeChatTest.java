@@ -1,0 +1,84 @@
+package com.talribex.swingers.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.R;
+import com.talribex.swingers.ui.activity.HomeActivity;
+import com.talribex.swingers.ui.activity.chat.ChatFragmentSwitcher;
+import com.talribex.swingers.ui.activity.chat.ConversationFragment;
+import com.talribex.swingers.ui.activity.chat.SingleChatFragment;
+import com.talribex.swingers.util.IntentUtils;
+import com.talribex.swingers.util.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeChatTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * A tap on the conversation opens the chat over Home with the history; the first answer to a
+     * non-friend who wrote first goes out after the friend request (greet_reply); a reply polled
+     * while the chat is open shows in it and leaves no unread count behind.
+     */
+    @Test
+    public void chatOpensFromTheListAnswersAfterTheFriendRequestAndShowsPolledReplies() {
+        HomeActivity home = new AppDriver().login(server, "ann@example.com", "secret1", "Ann");
+        String ann = UserManager.getInstance().getCurrentUser().uid;
+        OtherPhone bob = new OtherPhone(server, "bob@example.com", "secret2", "Bob");
+        bob.sendText(ann, "你好");
+        OtherPhone.nextPoll();
+        home.findViewById(R.id.tab_conversation).performClick();
+        OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("Bob"));
+
+        ListView list = (ListView) IntentUtils.findFragmentByClass(home, ConversationFragment.class).getView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OtherPhone.await(() -> ChatFragmentSwitcher.getChatFragment(home) instanceof SingleChatFragment
+                && ChatFragmentSwitcher.getChatFragment(home).isVisible());
+        View chat = ChatFragmentSwitcher.getChatFragment(home).getView();
+        OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("来自动态的招呼"));
+        assertTrue(OtherPhone.texts(chat).contains("你好"));
+        assertFalse(server.store().areFriends(ann, bob.uid));
+
+        ((EditText) chat.findViewById(R.id.content)).setText("你好呀Bob");
+        chat.findViewById(R.id.tv_send).performClick();
+        OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("你好呀Bob"));
+        assertTrue(server.store().areFriends(ann, bob.uid));
+        JsonObject got = bob.call("Im", "getmsg", "");
+        assertTrue(got.toString(), got.toString().contains("你好呀Bob"));
+
+        bob.sendText(ann, "收到");
+        OtherPhone.nextPoll();
+        OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("收到"));
+
+        home.onBackPressed();
+        OtherPhone.await(() -> ChatFragmentSwitcher.getChatFragment(home).isHidden());
+        OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("收到"));
+        OtherPhone.await(() -> "".equals(ConversationListTest.tabBadge(home)));
+    }
+}
