@@ -65,6 +65,9 @@ public class ImModule implements Module {
         if (call.store.user(to) == null) {
             return Reply.fail(Reply.SERVER_ERROR, "该用户不存在");
         }
+        if (call.store.hasBlocked(to, user.uid)) {
+            return Reply.fail(Reply.SERVER_ERROR, "对方已拒收你的消息");
+        }
         if (value == null || value.isEmpty()) {
             return Reply.fail(Reply.SERVER_ERROR, "消息内容不能为空");
         }

@@ -90,6 +90,10 @@ public class Store {
         return friends.getOrDefault(uid, Collections.emptySet()).contains(other);
     }
 
+    public boolean hasBlocked(String uid, String other) {
+        return blocked.getOrDefault(uid, Collections.emptySet()).contains(other);
+    }
+
     void befriend(String uid, String other) {
         friends.computeIfAbsent(uid, key -> new HashSet<>()).add(other);
         friends.computeIfAbsent(other, key -> new HashSet<>()).add(uid);

@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.util.ShNative;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -94,6 +96,30 @@ final class OtherPhone {
             out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /**
+     * Clicks the shown view whose text is the given one, in the latest dialog.
+     */
+    static void clickInDialog(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in the dialog");
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

@@ -326,16 +326,16 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         switch (itemId) {
-            case R.id.action_block:
+            case R.id.menu_chat_exchange:
                 showBlockUserDialog(getChatUser());
                 return true;
 
-            case R.id.action_clear_chat: {
+            case R.id.menu_chat_clear: {
                 showClearChatDialog();
                 return true;
             }
 
-            case R.id.action_more: {
+            case R.id.menu_chat_more: {
                 Analytics.logEvent(this, "user_in", "聊天更多");
                 IntentUtils.openUserProfile(this, getChatUser());
                 return true;
