@@ -43,6 +43,13 @@ public class Storage {
         return token;
     }
 
+    /**
+     * The value for UP_HOST_PROPERTY: the server's host and port and this service's path.
+     */
+    public static String upHost(String baseUrl) {
+        return baseUrl.substring(baseUrl.indexOf("//") + 2) + PATH;
+    }
+
     String url(String baseUrl, String key) {
         return baseUrl + PATH + key;
     }

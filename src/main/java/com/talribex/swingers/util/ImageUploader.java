@@ -13,7 +13,9 @@ import android.text.TextUtils;
 import com.talribex.swingers.SwingersApplication;
 import com.talribex.swingers.file.dirs.AppDirs;
 import com.talribex.swingers.util.photo.PhotoHelper;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -125,11 +127,24 @@ public class ImageUploader {
     }
 
     /**
+     * Qiniu's own zones, unless the run names an upload host (system property "qiniu.up_host",
+     * host[:port][/path], reached over plain http), as a run against a stand-in storage does.
+     */
+    private static UploadManager newUploadManager() {
+        String upHost = System.getProperty("qiniu.up_host");
+        if (TextUtils.isEmpty(upHost)) {
+            return new UploadManager();
+        }
+        return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{upHost}))
+                .useHttps(false).build());
+    }
+
+    /**
      * The callback runs on Qiniu's completion thread; when deleteOnComplete is set the file is
      * removed whether the upload succeeded or not.
      */
     private static void uploadFile(final Uri uri, String key, String token, boolean deleteOnComplete, final UploadCallback callback) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = newUploadManager();
         // This SDK version takes bytes rather than a Uri, so the image is read through the
         // resolver first.
         uploadManager.put(readBytes(uri), key, token, new UpCompletionHandler() {

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talribex.swingers.AppDriver;
@@ -65,20 +72,51 @@ public class HomeChatTest {
         assertTrue(OtherPhone.texts(chat).contains("你好"));
         assertFalse(server.store().areFriends(ann, bob.uid));
 
-        ((EditText) chat.findViewById(R.id.content)).setText("你好呀Bob");
+        EditText input = chat.findViewById(R.id.content);
+        input.setText("你好呀Bob");
+        input.setSelection(input.length());
+        chat.findViewById(R.id.iv_face_normal).performClick();
+        View faces = chat.findViewById(R.id.face_view);
+        OtherPhone.await(() -> faces.getWidth() > 0);
+        // The panel builds its pages on its first draw; Robolectric lays views out but draws no frame.
+        faces.draw(new Canvas(Bitmap.createBitmap(faces.getWidth(), faces.getHeight(), Bitmap.Config.ARGB_8888)));
+        OtherPhone.await(() -> firstFace(faces) != null);
+        firstFace(chat.findViewById(R.id.face_view)).performClick();
+        assertEquals("你好呀Bob[微笑]", input.getText().toString());
         chat.findViewById(R.id.tv_send).performClick();
-        OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("你好呀Bob"));
+        OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("你好呀Bob[微笑]"));
         assertTrue(server.store().areFriends(ann, bob.uid));
         JsonObject got = bob.call("Im", "getmsg", "");
-        assertTrue(got.toString(), got.toString().contains("你好呀Bob"));
+        assertTrue(got.toString(), got.toString().contains("你好呀Bob[微笑]"));
+        TextView bubble = (TextView) OtherPhone.find(chat, "你好呀Bob[微笑]");
+        assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, bubble.length(), ImageSpan.class).length);
 
         bob.sendText(ann, "收到");
         OtherPhone.nextPoll();
         OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("收到"));
 
+        home.onBackPressed(); // closes the faces panel first
+        assertFalse(faces.isShown());
+        assertTrue(ChatFragmentSwitcher.getChatFragment(home).isVisible());
         home.onBackPressed();
         OtherPhone.await(() -> ChatFragmentSwitcher.getChatFragment(home).isHidden());
         OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("收到"));
         OtherPhone.await(() -> "".equals(ConversationListTest.tabBadge(home)));
+    }
+
+    /**
+     * The first face of the shown faces page.
+     */
+    private static View firstFace(View view) {
+        if (view instanceof ImageView && view.isShown() && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View face = firstFace(((ViewGroup) view).getChildAt(i));
+            if (face != null) {
+                return face;
+            }
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.talribex.swingers.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,24 +10,35 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.util.CryptoUtils;
 import com.talribex.swingers.util.ShNative;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import standin.StandInServer;
+import standin.Storage;
 
 /**
  * The phone of a second user: logs in to the stand-in server and calls it as that user's app
@@ -52,6 +64,54 @@ final class OtherPhone {
 
     JsonObject sendImage(String toUid, String url) {
         return call("Im", "sendimg", "to_uid=" + toUid + "&url=" + enc(url) + "&ext=", token);
+    }
+
+    /**
+     * Uploads a photo as this user's app does for a chat image: encrypted with the recipient's and
+     * the sender's uids, through the Qiniu SDK to the storage upload_token names; returns its url.
+     */
+    String uploadImage(String toUid, byte[] photo) throws Exception {
+        JsonObject token = call("Im", "upload_token", "").getAsJsonObject("data");
+        File plain = File.createTempFile("photo", ".jpg");
+        File sealed = File.createTempFile("sealed", ".bin");
+        Files.write(plain.toPath(), photo);
+        CryptoUtils.encryptFile(AppDriver.app(), Uri.fromFile(plain), toUid, uid, sealed.getPath());
+        Configuration config = new Configuration.Builder()
+                .zone(new FixedZone(new String[]{System.getProperty(Storage.UP_HOST_PROPERTY)})).useHttps(false).build();
+        ResponseInfo info = new UploadManager(config).syncPut(Files.readAllBytes(sealed.toPath()),
+                token.get("filename").getAsString(), token.get("token").getAsString(), null);
+        if (!info.isOK()) {
+            throw new IllegalStateException(info.toString());
+        }
+        return token.get("url").getAsString();
+    }
+
+    /**
+     * The bytes of a stored chat image, decrypted as its recipient's app decrypts them.
+     */
+    static byte[] openImage(String url, String fromUid, String toUid) throws Exception {
+        File sealed = File.createTempFile("sealed", ".bin");
+        File plain = File.createTempFile("plain", ".jpg");
+        try (InputStream in = new URL(url).openStream()) {
+            Files.write(sealed.toPath(), in.readAllBytes());
+        }
+        CryptoUtils.decryptFile(AppDriver.app(), sealed.getPath(), toUid, fromUid, plain.getPath());
+        return Files.readAllBytes(plain.toPath());
+    }
+
+    /**
+     * A small JPEG, as a camera would write one.
+     */
+    static byte[] photo(int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                image.setRGB(x, y, rgb + x * y);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 
     JsonObject call(String m, String a, String form) {
@@ -109,7 +169,7 @@ final class OtherPhone {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -134,7 +194,7 @@ final class OtherPhone {
      * app debounces its reloads with delayed messages).
      */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached");

@@ -20,8 +20,10 @@ import butterknife.BindView;
 
 import com.talribex.swingers.R;
 import com.talribex.swingers.presenter.BasePresenter;
+import com.talribex.swingers.presenter.ImagePresenter;
 import com.talribex.swingers.presenter.ReportPresenter;
 import com.talribex.swingers.presenter.view.BindView2;
+import com.talribex.swingers.presenter.view.FormInputView;
 import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.model.entity.ImageBrowseParam;
 import com.talribex.swingers.model.response.HttpResponse;
@@ -66,7 +68,7 @@ import java.io.IOException;
  * a hold-to-view countdown with a watermark, and removal afterwards.
  */
 public class ZoomableImageActivity extends BaseActivity implements ScreenshotObserver
-        .ScreenshotListener, BindView2, TimerCallback, ImageLoadUtils.ImageLoadCallback {
+        .ScreenshotListener, BindView2, TimerCallback, ImageLoadUtils.ImageLoadCallback, FormInputView {
 
     /**
      * Static, so once the user declines the timer hint it stays off for the rest of the process
@@ -118,6 +120,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
     private boolean mFinalImageLoaded;
 
     private ImageBrowseParam mParam;
+    private ImagePresenter mImagePresenter;
 
     private boolean mIsGif;
     private int mGifWidth;
@@ -277,6 +280,16 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
      * by the full image, otherwise the full image straight away.
      */
     private void loadImage() {
+        // A chat image is kept encrypted with the sender's and recipient's uids: it is downloaded
+        // and decrypted first (onTextRejected, onTextValidated), then shown from the file.
+        if (mParam.eSenderUid != null && mParam.uri.toString().startsWith("http")) {
+            if (mImagePresenter == null) {
+                mImagePresenter = new ImagePresenter();
+                mImagePresenter.setView(this);
+            }
+            mImagePresenter.downloadImage(mParam.uri.toString());
+            return;
+        }
         if (mIsGif) {
             showGifImage(mParam.uri, mGifWidth, mGifHeight);
         } else {
@@ -610,6 +623,10 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
             mPhotoViewRecorder.refresh();
             mPhotoViewRecorder = null;
         }
+        if (mImagePresenter != null) {
+            mImagePresenter.detachView(false);
+            mImagePresenter.onDestroy();
+        }
 
         // 如果图片只查看一次，浏览完毕后就从缓存中剔除掉。
         if (mParam != null && mParam.isRemoveWhenFinish && mParam.uri != null) {
@@ -718,6 +735,30 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
     private void hideProgressBar() {
         ViewUtils2.setVisibleState(mProgressBar, false);
     }
+
+    // region FormInputView: the chat image downloaded, then decrypted
+
+    @Override
+    public void onTextRejected(String downloadedPath) {
+        mImagePresenter.saveImage(downloadedPath, mParam.eToUid, mParam.eSenderUid);
+    }
+
+    @Override
+    public void onTextValidated(String decryptedPath) {
+        mParam.uri = Uri.fromFile(new File(decryptedPath));
+        loadImage();
+    }
+
+    @Override
+    public void onSubmitStarted() {
+        hideProgressBar();
+    }
+
+    @Override
+    public void onSubmitFinished() {
+        hideProgressBar();
+    }
+    // endregion
 
     // region implements TimerCallback
 
