@@ -74,7 +74,7 @@ public class ConversationListTest {
 
         OtherPhone.await(() -> list.getAdapter().getCount() == 1);
         assertFalse(AppDriver.visibleTexts(home).contains("Bob"));
-        assertEquals("1", tabBadge(home));
+        OtherPhone.await(() -> "1".equals(tabBadge(home)));
     }
 
     static String tabBadge(HomeActivity home) {
