@@ -37,6 +37,7 @@ public class StandInServer {
         register("Account", new AccountModule());
         register("Im", new ImModule());
         register("User", new ChatUserModule());
+        register("Easemob", new EasemobModule());
     }
 
     static void register(String m, Module module) {

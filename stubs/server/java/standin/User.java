@@ -62,4 +62,6 @@ public class User {
     transient String pwd;
     /** The one session token of this user; a new login replaces it. */
     transient String token;
+    /** Chats in use, as the app last reported them (Easemob chat_num_use). */
+    public transient int chat_num_used;
 }

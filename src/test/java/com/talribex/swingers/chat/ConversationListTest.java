@@ -3,11 +3,14 @@ package com.talribex.swingers.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.service.ChatService;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.chat.ConversationFragment;
 import com.talribex.swingers.util.IntentUtils;
@@ -17,10 +20,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -75,6 +81,20 @@ public class ConversationListTest {
         OtherPhone.await(() -> list.getAdapter().getCount() == 1);
         assertFalse(AppDriver.visibleTexts(home).contains("Bob"));
         OtherPhone.await(() -> "1".equals(tabBadge(home)));
+
+        // Each change of the number of chats in use starts the quota report (ChatService).
+        List<Integer> reported = new ArrayList<>();
+        Intent report = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (ChatService.class.getName().equals(i.getComponent().getClassName())) {
+                reported.add(i.getIntExtra("chat_num", -1));
+                report = i.getIntExtra("chat_num", -1) == 1 ? i : report;
+            }
+        }
+        assertTrue(reported.toString(), reported.containsAll(List.of(2, 1)));
+        ChatService service = Robolectric.buildService(ChatService.class, report).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, report));
+        assertEquals(1, server.admin().user(ann).chat_num_used);
     }
 
     static String tabBadge(HomeActivity home) {

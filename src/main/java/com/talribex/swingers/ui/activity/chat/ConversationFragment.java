@@ -1,5 +1,6 @@
 package com.talribex.swingers.ui.activity.chat;
 
+import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import com.talribex.swingers.model.entity.UserConversation;
 import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.presenter.ConversationPresenter;
 import com.talribex.swingers.presenter.view.ConversationView;
+import com.talribex.swingers.service.ChatService;
 import com.talribex.swingers.ui.base.NormalListViewFragment;
 import com.talribex.swingers.ui.listener.ActionCallback;
 import com.talribex.swingers.ui.listener.ListActionListener;
@@ -39,6 +41,7 @@ public class ConversationFragment extends NormalListViewFragment implements Conv
     private static final int MSG_RELOAD = 1;
 
     private final List<UserConversation> conversations = new ArrayList<>();
+    private int reportedChatNum = -1;
     private ConversationPresenter presenter;
     private ConversationAdapter adapter;
     private ListView listView;
@@ -110,6 +113,11 @@ public class ConversationFragment extends NormalListViewFragment implements Conv
         conversations.addAll(list);
         adapter.notifyDataSetChanged();
         presenter.loadUnreadCount();
+        // The number of chats in use goes to the server's chat quota when it changes.
+        if (list.size() != reportedChatNum && getActivity() != null) {
+            reportedChatNum = list.size();
+            getActivity().startService(new Intent(getActivity(), ChatService.class).putExtra("chat_num", reportedChatNum));
+        }
     }
 
     @Override
