@@ -66,6 +66,21 @@ public class Admin {
         }
     }
 
+    /**
+     * The official (customer service) account, uid "1", whose staff answer the users' chats; the
+     * password is given in the digested form the app sends.
+     */
+    public User createOfficialAccount(String email, String pwd, String nickname) {
+        synchronized (store) {
+            User user = store.addUser(email, pwd);
+            store.users.remove(user.uid);
+            user.uid = "1";
+            user.nickname = nickname;
+            store.users.put(user.uid, user);
+            return user;
+        }
+    }
+
     public User user(String uid) {
         synchronized (store) {
             return store.user(uid);

@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import standin.StandInServer;
+import standin.User;
 import standin.Storage;
 
 /**
@@ -51,8 +52,16 @@ final class OtherPhone {
     private final String token;
 
     OtherPhone(StandInServer server, String email, String password, String nickname) {
+        this(server, server.admin().createUser(email, ShNative.lookupString(password), nickname), password);
+    }
+
+    /**
+     * The phone of an account the server already has.
+     */
+    OtherPhone(StandInServer server, User account, String password) {
         base = server.getBaseUrl();
-        uid = server.admin().createUser(email, ShNative.lookupString(password), nickname).uid;
+        uid = account.uid;
+        String email = account.email;
         JsonObject data = call("Account", "login_v6", "account=" + email + "&pwd="
                 + enc(ShNative.lookupString(password)), null).getAsJsonObject("data");
         token = data.get("token").getAsString();

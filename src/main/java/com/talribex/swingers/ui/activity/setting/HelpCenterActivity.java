@@ -34,9 +34,8 @@ public class HelpCenterActivity extends WebViewActivity implements EditableUserV
 
   @Override
   public void onUserLoaded(User user) {
-    // Stores the loaded user before opening chat, so the current user matches the one the chat
-    // starts with.
-    UserManager.getInstance().setCurrentUser(user);
+    // Fills in the official account (the guest user) before opening its chat.
+    UserManager.getInstance().onUserFetched(user);
     IntentUtils.startChat(self(), user);
   }
 
