@@ -14,4 +14,4 @@ for _ in $(seq 50); do
   sleep 0.2
 done
 mvn -q -B surefire:test -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dstandin.url="http://127.0.0.1:$port/"
+  -Dstandin.url="http://127.0.0.1:$port/" -Dqiniu.up_host="127.0.0.1:$port/__storage/"
