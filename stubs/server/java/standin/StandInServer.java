@@ -58,6 +58,9 @@ public class StandInServer {
         StrangerModule strangers = new StrangerModule();
         register("CPUser", strangers);
         register("Invite", strangers);
+        register("Im", new ImModule());
+        register("User", new ChatUserModule());
+        register("Easemob", new EasemobModule());
     }
 
     static void register(String m, Module module) {

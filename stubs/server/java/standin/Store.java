@@ -115,6 +115,14 @@ public class Store {
         return user.token;
     }
 
+    public boolean hasBlocked(String uid, String other) {
+        return blacklist.contains(List.of(uid, other));
+    }
+
+    void befriend(String uid, String other) {
+        friends.add(friendKey(uid, other));
+    }
+
     /**
      * Makes a new six-digit code for the email and purpose, replacing an earlier one.
      */

@@ -14,6 +14,7 @@ import com.talribex.swingers.presenter.ConversationPresenter;
 import com.talribex.swingers.presenter.view.ConversationView;
 import com.talribex.swingers.provider.prefs.MultiUserPrefs;
 import com.talribex.swingers.ui.activity.timeline.TimelineGreetListActivity;
+import com.talribex.swingers.service.ChatService;
 import com.talribex.swingers.ui.base.NormalListViewFragment;
 import com.talribex.swingers.ui.listener.ActionCallback;
 import com.talribex.swingers.ui.listener.ListActionListener;
@@ -44,6 +45,7 @@ public class ConversationFragment extends NormalListViewFragment implements Conv
     private static final int MSG_RELOAD = 1;
 
     private final List<UserConversation> conversations = new ArrayList<>();
+    private int reportedChatNum = -1;
     private ConversationPresenter presenter;
     private ConversationAdapter adapter;
     private ListView listView;
@@ -127,6 +129,11 @@ public class ConversationFragment extends NormalListViewFragment implements Conv
         conversations.addAll(list);
         adapter.notifyDataSetChanged();
         presenter.loadUnreadCount();
+        // The number of chats in use goes to the server's chat quota when it changes.
+        if (list.size() != reportedChatNum && getActivity() != null) {
+            reportedChatNum = list.size();
+            getActivity().startService(new Intent(getActivity(), ChatService.class).putExtra("chat_num", reportedChatNum));
+        }
     }
 
     @Override
