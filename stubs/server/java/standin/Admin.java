@@ -6,6 +6,10 @@
  */
 package standin;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class Admin {
 
     private final Store store;
@@ -23,6 +27,10 @@ public class Admin {
                 return emailCode(call.param("type"), call.param("email"));
             case "user":
                 return call.param("uid") != null ? user(call.param("uid")) : userByEmail(call.param("email"));
+            case "review_verify":
+                return reviewVerify(call.param("uid"), call.intParam("status", 0));
+            case "screenshots":
+                return screenshots(call.param("uid"));
             default:
                 throw new Reply.Refusal(Reply.SERVER_ERROR, "unknown admin action");
         }
@@ -75,6 +83,25 @@ public class Admin {
     public User userByEmail(String email) {
         synchronized (store) {
             return store.userByEmail(email);
+        }
+    }
+
+    /**
+     * Staff's review of the user's submitted verification: status 2 passes it (verified for a
+     * year), 3 refuses it, 4 holds it back. Returns the verify_status.
+     */
+    public int reviewVerify(String uid, int status) {
+        synchronized (store) {
+            return VerifyModule.review(store, uid, status).status;
+        }
+    }
+
+    /**
+     * The uids of the viewers whose screenshots of the user's private photos were reported.
+     */
+    public List<String> screenshots(String uid) {
+        synchronized (store) {
+            return new ArrayList<>(AlbumModule.albums(store).screenshots.getOrDefault(uid, Collections.emptyList()));
         }
     }
 }

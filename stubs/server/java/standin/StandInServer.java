@@ -35,6 +35,10 @@ public class StandInServer {
     static {
         register("Index", new IndexModule());
         register("Account", new AccountModule());
+        register("Me", new MyProfileModule());
+        register("Photo", new AlbumModule());
+        register("AccountVerify", new VerifyModule());
+        register("Sys", new VerifyModule());
     }
 
     static void register(String m, Module module) {
@@ -53,6 +57,7 @@ public class StandInServer {
         server.setExecutor(executor);
         server.createContext("/", this::handleApi);
         server.createContext("/__admin/", this::handleAdmin);
+        server.createContext("/" + Storage.PATH, exchange -> store.storage.handle(exchange, store));
     }
 
     /**

@@ -27,6 +27,8 @@ public class Store {
     final Map<String, String> emailCodes = new HashMap<>();
     /** The release the update check reports; null until one is published. */
     Release release;
+    /** The object storage images are uploaded to. */
+    final Storage storage = new Storage();
     private int nextUid = 10001;
 
     public User user(String uid) {

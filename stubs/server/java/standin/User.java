@@ -47,6 +47,8 @@ public class User {
     public double lat;
     public double lng;
     public int photo_count;
+    /** Seconds each private photo of another user may be viewed. */
+    public long pt = 6;
     public int timeline_count;
     public int unread_greet_count;
     public long update_at;

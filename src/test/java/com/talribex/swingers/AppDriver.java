@@ -76,10 +76,12 @@ public final class AppDriver {
 
     /**
      * Logs in through the app's own screens (launcher, welcome, login) as a user the backend
-     * already has, and returns the home screen.
+     * already has (made here unless the test made it first), and returns the home screen.
      */
     public HomeActivity login(StandInServer server, String email, String password, String nickname) {
-        server.admin().createUser(email, ShNative.lookupString(password), nickname);
+        if (server.admin().userByEmail(email) == null) {
+            server.admin().createUser(email, ShNative.lookupString(password), nickname);
+        }
         pointAt(server.getBaseUrl());
         launch();
         until(WelcomeActivity.class, 10000).findViewById(R.id.btn_login).performClick();

@@ -13,7 +13,9 @@ import android.text.TextUtils;
 import com.talribex.swingers.SwingersApplication;
 import com.talribex.swingers.file.dirs.AppDirs;
 import com.talribex.swingers.util.photo.PhotoHelper;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -129,7 +131,11 @@ public class ImageUploader {
      * removed whether the upload succeeded or not.
      */
     private static void uploadFile(final Uri uri, String key, String token, boolean deleteOnComplete, final UploadCallback callback) {
-        UploadManager uploadManager = new UploadManager();
+        // A run may name the storage host (-Dqiniu.up_host=host:port/path/); else the SDK's own zone.
+        String upHost = System.getProperty("qiniu.up_host");
+        UploadManager uploadManager = upHost == null ? new UploadManager()
+                : new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{upHost}))
+                .useHttps(false).build());
         // This SDK version takes bytes rather than a Uri, so the image is read through the
         // resolver first.
         uploadManager.put(readBytes(uri), key, token, new UpCompletionHandler() {
