@@ -1,5 +1,7 @@
 package com.talribex.swingers.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.talribex.swingers.provider.prefs.AppPrefs;
@@ -49,6 +51,9 @@ public class ApiClient
                             .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync());
                     builder.client(HttpClientFactory.getClient());
+                    // Call callbacks come on the main thread, as Retrofit's Android platform gives
+                    // them on a device; presenters update views there.
+                    builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
                     Retrofit retrofit = builder.build();
                     apiService = retrofit.create(SwingersApi.class);
                 }

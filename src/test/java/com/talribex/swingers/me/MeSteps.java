@@ -19,9 +19,11 @@ import android.widget.TextView;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
 import com.talribex.swingers.ui.activity.HomeActivity;
+import com.talribex.swingers.ui.activity.photo.chooser.ImageChooserActivity;
 import com.talribex.swingers.util.ShNative;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +144,7 @@ final class MeSteps {
 
     /** Presses the view showing the text in the shown dialog that holds it. */
     static void press(Dialog dialog, String text) {
+        spaceOut();
         View view = find(dialog.getWindow().getDecorView(), text);
         while (view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             if (view.hasOnClickListeners()) {
@@ -176,8 +179,17 @@ final class MeSteps {
 
     /** Taps the view, then lets the main looper run (ButterKnife takes the next click after it). */
     static void tap(View view) {
+        spaceOut();
         view.performClick();
         AppDriver.idleFor(50);
+    }
+
+    private static long lastTap;
+
+    /** Taps a finger's pace apart: the app drops a click within 800 ms of the last (ClickThrottle). */
+    private static void spaceOut() {
+        AppDriver.idleFor(Math.max(0, lastTap + 850 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
     }
 
     static void tap(Activity activity, int id) {
@@ -222,9 +234,21 @@ final class MeSteps {
         return file;
     }
 
+    /** The next activity asked for a result whose component or action is the name. */
+    static Intent requestFor(Activity activity, String name) {
+        Intent[] found = new Intent[1];
+        AppDriver.await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            found[0] = next == null ? null : next.intent;
+            return found[0] != null && (name.equals(found[0].getAction())
+                    || found[0].getComponent() != null && name.equals(found[0].getComponent().getClassName()));
+        }, 5000);
+        return found[0];
+    }
+
     /** Answers the activity's last request with the picked image, as the image chooser does. */
     static void pickImage(Activity activity, File image) {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent request = requestFor(activity, ImageChooserActivity.class.getName());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putExtra("extra_uri", Uri.fromFile(image)));
         AppDriver.idleFor(100);

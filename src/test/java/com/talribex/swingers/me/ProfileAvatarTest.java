@@ -68,8 +68,7 @@ public class ProfileAvatarTest {
         File picked = MeSteps.writeImage(new File(edit.getCacheDir(), "picked.jpg"), Color.RED);
         MeSteps.pickImage(edit, picked);
         // The crop app writes its output where the app asked, and answers OK.
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Intent crop = MeSteps.requestFor(edit, "com.android.camera.action.CROP");
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (Cursor row = edit.getContentResolver().query(output, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             row.moveToFirst();

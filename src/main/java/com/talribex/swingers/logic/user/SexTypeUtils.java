@@ -39,6 +39,18 @@ public final class SexTypeUtils {
         return isSingleWoman(sexType);
     }
 
+    public static boolean isFemale(int sexType) {
+        return isSingleWoman(sexType);
+    }
+
+    public static boolean isMale(int sexType) {
+        return isSingleMan(sexType);
+    }
+
+    public static boolean isFemaleUser(User user) {
+        return isSingleFemale(user);
+    }
+
     public static boolean isCouple(User user) {
         return user != null && isCouple(user.type);
     }

@@ -56,7 +56,7 @@ public class StrangerItemViewHolder extends ResourceViewHolder {
 
         // Couple is tested before female and male, so a couple type never shows as a single
         // gender; unknown types give an empty label.
-        String type = SexTypeUtils.isCouple(user.type) ? "FQ" : SexTypeUtils.isSingleWoman(user.type) ? "女" : SexTypeUtils.isSingleMan(user.type) ? "男" : "";
+        String type = SexTypeUtils.isCouple(user.type) ? "FQ" : SexTypeUtils.isFemale(user.type) ? "女" : SexTypeUtils.isMale(user.type) ? "男" : "";
 
         // Joins the non-empty parts with spaces; e.g. province "A", city "B", no area, job "C"
         // gives "A B C".

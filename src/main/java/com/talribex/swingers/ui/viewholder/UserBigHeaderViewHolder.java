@@ -126,7 +126,7 @@ public class UserBigHeaderViewHolder extends BaseViewHolder {
             TextViewUtils.setTextRes(mTvVerify, R.string.un_verify);
         }
 
-        boolean genderFlag = SexTypeUtils.isSingleFemale(user);
+        boolean genderFlag = SexTypeUtils.isFemaleUser(user);
         if (genderFlag) {
             ImageLoadUtils.setDrawableImage(mSdvGender, R.drawable.women_gray);
         } else {
