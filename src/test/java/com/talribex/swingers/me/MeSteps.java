@@ -7,17 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.api.HttpClientFactory;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.photo.chooser.ImageChooserActivity;
 import com.talribex.swingers.util.ShNative;
@@ -33,6 +40,7 @@ import standin.User;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,12 +107,37 @@ final class MeSteps {
         Intent[] intent = new Intent[1];
         AppDriver.await(() -> {
             intent[0] = started();
-            if (intent[0] != null && intent[0].getComponent() == null) {
-                System.out.println("SKIP " + intent[0]);
-            }
             return intent[0] != null && intent[0].getComponent() != null;
         }, 3000);
         assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+    }
+
+    /**
+     * Tells the activity's window it is on screen, as the window manager does on a phone (under
+     * Robolectric it stays hidden, and Fresco loads no image into a hidden view).
+     */
+    static void windowShown(Activity activity) {
+        try {
+            Object root = activity.getWindow().getDecorView().getViewRootImpl();
+            root.getClass().getMethod("dispatchAppVisibility", boolean.class).invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * Fresco as the app sets it up, but on Java memory: its native library is not on this host.
+     */
+    static void javaImagePipeline() {
+        Context context = RuntimeEnvironment.getApplication();
+        Fresco.shutDown();
+        ImagePipelineConfig.Builder builder = OkHttpImagePipelineConfigFactory.newBuilder(context,
+                HttpClientFactory.getClient());
+        builder.setDownsampleEnabled(true);
+        builder.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        builder.experiment().setNativeCodeDisabled(true);
+        Fresco.initialize(context, builder.build());
     }
 
     /** Waits until a loading screen shows its content. */
