@@ -31,11 +31,12 @@ public class VerifyPresenter2 extends RequestPresenter<VerifyResponse, VerifyVie
       public void handleValue(HttpResponse response) {
         if (!isViewAttached()) return;
 
-        // Null or not-ok responses go to onCodeSendFailed; any ok response goes to onVerifyFailed.
+        // Null or not-ok responses go to onVerifyFailed (the view's error alert); any ok response
+        // goes to onCodeSendFailed, which the view answers with the review state.
         if (response == null || !response.isOk()) {
-          getView().onCodeSendFailed(response);
-        } else {
           getView().onVerifyFailed(response);
+        } else {
+          getView().onCodeSendFailed(response);
         }
       }
     };

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.talribex.swingers.util.ShNative;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -60,7 +62,8 @@ final class MeSteps {
 
     /** Logs in through the app's screens and opens the me tab. */
     static HomeActivity openMeTab(AppDriver driver, StandInServer server, String email, String nickname) {
-        // The phone's user lets the app read and write the pictures.
+        // The phone has its storage mounted, and its user lets the app read and write the pictures.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = driver.login(server, email, "secret1", nickname);
@@ -236,14 +239,18 @@ final class MeSteps {
     /** Taps the field and picks the wheel value in its number picker. */
     static void pick(Activity activity, int field, int value) {
         tap(activity, field);
+        pickShown(value);
+    }
+
+    /** Picks the wheel value in the number picker shown. */
+    static void pickShown(int value) {
         AppDriver.await(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.number_picker) != null;
         }, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.number_picker)).setValue(value);
-        dialog.findViewById(R.id.confirm_btn).performClick();
-        AppDriver.idleFor(100);
+        tap(dialog, R.id.confirm_btn);
     }
 
     static void awaitToast(String text) {
