@@ -45,7 +45,8 @@ public class MeTabTest {
 
     @Test
     public void showsTheSummaryAndEachRowOpensItsScreen() {
-        HomeActivity home = MeSteps.openMeTab(new AppDriver(), server, "ann@example.com", "Ann");
+        AppDriver driver = new AppDriver();
+        HomeActivity home = MeSteps.openMeTab(driver, server, "ann@example.com", "Ann");
 
         List<String> texts = AppDriver.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Ann", "绑定", "未绑定", "照片管理", "钻石会员",
@@ -68,5 +69,13 @@ public class MeTabTest {
         Dialog choice = MeSteps.dialogWith("绑定伴侣账号");
         MeSteps.press(choice, "绑定伴侣账号");
         MeSteps.assertStarts(BindPartnerAccountActivity.class);
+
+        // Job 3's rule: an unverified user's album offers verification instead of an upload.
+        MeSteps.tap(home, R.id.rl_photo);
+        PhotoManageActivity album = (PhotoManageActivity) driver.next(5000);
+        MeSteps.press(MeSteps.dialogWith("请上传本人照片，照片经审核后显示"), "不再提示");
+        AppDriver.await(() -> AppDriver.visibleTexts(album).contains("认证后可以上传更多照片"), 10000);
+        MeSteps.tap(album, R.id.empty_option);
+        MeSteps.assertStarts(UserVerifyInfoActivity.class);
     }
 }
