@@ -6,6 +6,10 @@
  */
 package standin;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class Admin {
 
     private final Store store;
@@ -33,6 +37,10 @@ public class Admin {
                 return acceptFriendRequest(call.param("uid"), call.param("other_uid"));
             case "banner":
                 return publishBanner(call.param("image_url"), call.param("url"), call.intParam("type", 0));
+            case "review_verify":
+                return reviewVerify(call.param("uid"), call.intParam("status", 0));
+            case "screenshots":
+                return screenshots(call.param("uid"));
             default:
                 throw new Reply.Refusal(Reply.SERVER_ERROR, "unknown admin action");
         }
@@ -167,6 +175,16 @@ public class Admin {
     }
 
     /**
+     * Staff's review of the user's submitted verification: status 2 passes it (verified for a
+     * year), 3 refuses it, 4 holds it back. Returns the verify_status.
+     */
+    public int reviewVerify(String uid, int status) {
+        synchronized (store) {
+            return VerifyModule.review(store, uid, status).status;
+        }
+    }
+
+    /**
      * The operator adds a banner to the head of the nearby feed (type 0 opens url, 4 nearby acts).
      */
     public Banner publishBanner(String imageUrl, String url, int type) {
@@ -178,5 +196,14 @@ public class Admin {
             store.banners.add(banner);
         }
         return banner;
+    }
+
+    /**
+     * The uids of the viewers whose screenshots of the user's private photos were reported.
+     */
+    public List<String> screenshots(String uid) {
+        synchronized (store) {
+            return new ArrayList<>(AlbumModule.albums(store).screenshots.getOrDefault(uid, Collections.emptyList()));
+        }
     }
 }

@@ -61,6 +61,10 @@ public class StandInServer {
         register("Im", new ImModule());
         register("User", new ChatUserModule());
         register("Easemob", new EasemobModule());
+        register("Me", new MyProfileModule());
+        register("Photo", new AlbumModule());
+        register("AccountVerify", new VerifyModule());
+        register("Sys", new VerifyModule());
     }
 
     static void register(String m, Module module) {
