@@ -90,7 +90,7 @@ public class PeopleModule implements Module {
      */
     static JsonObject seenBy(Store store, User user, User viewer) {
         JsonObject json = Reply.GSON.toJsonTree(user).getAsJsonObject();
-        json.addProperty("is_friend", store.friends.contains(List.of(viewer.uid, user.uid)) ? 1 : 0);
+        json.addProperty("is_friend", store.areFriends(viewer.uid, user.uid) ? 1 : 0);
         return json;
     }
 }

@@ -46,7 +46,7 @@ public class StrangerModule implements Module {
         int maxAge = call.intParam("age_max", Integer.MAX_VALUE);
         List<Map<String, Object>> found = new ArrayList<>();
         for (User user : call.store.users.values()) {
-            if (user != me && user.qq != null && !user.qq.isEmpty() && !call.store.friends.contains(List.of(me.uid, user.uid))
+            if (user != me && user.qq != null && !user.qq.isEmpty() && !call.store.areFriends(me.uid, user.uid)
                     && province != null && province.equals(user.province)
                     && (city == null || city.isEmpty() || city.equals(user.city))
                     && (user.type & type) != 0 && user.m_age >= minAge && user.m_age <= maxAge) {

@@ -61,7 +61,7 @@ public class ChatMenuTest {
         home.findViewById(R.id.tab_conversation).performClick();
         OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("Bob"));
         ListView list = (ListView) IntentUtils.findFragmentByClass(home, ConversationFragment.class).getView();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 0); // below the greetings row
         OtherPhone.await(() -> ChatFragmentSwitcher.getChatFragment(home) != null
                 && OtherPhone.texts(ChatFragmentSwitcher.getChatFragment(home).getView()).contains("二"));
         Fragment chat = ChatFragmentSwitcher.getChatFragment(home);
@@ -73,6 +73,7 @@ public class ChatMenuTest {
         assertEquals(UserActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bob.uid, ((BaseUser) profile.getSerializableExtra("user")).uid);
 
+        AppDriver.idleFor(800); // past ClickThrottle's 800 ms since the tap on the list
         toolbar.getMenu().performIdentifierAction(R.id.menu_chat_clear, 0);
         OtherPhone.clickInDialog("清空");
         OtherPhone.await(() -> !OtherPhone.texts(chat.getView()).contains("二"));
@@ -85,7 +86,7 @@ public class ChatMenuTest {
         assertEquals("已拉黑", ShadowToast.getTextOfLatestToast());
         assertFalse(server.store().areFriends(ann, bob.uid));
         assertTrue(server.store().hasBlocked(ann, bob.uid));
-        OtherPhone.await(() -> list.getAdapter().getCount() == 0);
+        OtherPhone.await(() -> list.getAdapter().getCount() == 1); // the greetings row
         assertEquals(400, bob.sendText(ann, "三").get("code").getAsInt());
     }
 }

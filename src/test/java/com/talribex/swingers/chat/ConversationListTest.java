@@ -73,12 +73,12 @@ public class ConversationListTest {
         OtherPhone.await(() -> "3".equals(tabBadge(home)));
 
         ListView list = (ListView) IntentUtils.findFragmentByClass(home, ConversationFragment.class).getView();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         assertEquals("删除", menu.getAdapter().getItem(0));
         menu.performItemClick(menu.getChildAt(0), 0, 0);
 
-        OtherPhone.await(() -> list.getAdapter().getCount() == 1);
+        OtherPhone.await(() -> list.getAdapter().getCount() == 2);
         assertFalse(AppDriver.visibleTexts(home).contains("Bob"));
         OtherPhone.await(() -> "1".equals(tabBadge(home)));
 

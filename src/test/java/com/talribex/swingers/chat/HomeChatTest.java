@@ -64,7 +64,7 @@ public class HomeChatTest {
         OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("Bob"));
 
         ListView list = (ListView) IntentUtils.findFragmentByClass(home, ConversationFragment.class).getView();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 0); // below the greetings row
         OtherPhone.await(() -> ChatFragmentSwitcher.getChatFragment(home) instanceof SingleChatFragment
                 && ChatFragmentSwitcher.getChatFragment(home).isVisible());
         View chat = ChatFragmentSwitcher.getChatFragment(home).getView();

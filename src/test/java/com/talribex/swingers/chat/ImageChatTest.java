@@ -78,7 +78,9 @@ public class ImageChatTest {
     public void receivedImageOpensDecryptedAndACameraPhotoGoesOutEncrypted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS); // and the location Home asks for
         HomeActivity home = new AppDriver().login(server, "ann@example.com", "secret1", "Ann");
         String ann = UserManager.getInstance().getCurrentUser().uid;
         OtherPhone bob = new OtherPhone(server, "bob@example.com", "secret2", "Bob");
@@ -88,11 +90,12 @@ public class ImageChatTest {
         home.findViewById(R.id.tab_conversation).performClick();
         OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("[图片]"));
         ListView list = (ListView) IntentUtils.findFragmentByClass(home, ConversationFragment.class).getView();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 0); // below the greetings row
         OtherPhone.await(() -> ChatFragmentSwitcher.getChatFragment(home) != null
                 && bubbleImage(ChatFragmentSwitcher.getChatFragment(home)) != null);
         Fragment chat = ChatFragmentSwitcher.getChatFragment(home);
 
+        AppDriver.idleFor(800); // past ClickThrottle's 800 ms since the tap on the list
         bubbleImage(chat).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ZoomableImageActivity.class.getName(), open.getComponent().getClassName());

@@ -95,8 +95,10 @@ public class StrangersTest {
         list.getChildAt(1).findViewById(R.id.tvStatus).performClick();
         Intent chat = shadowOf((android.app.Application) AppDriver.app()).getNextStartedActivity();
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10001", chat.getDataString());
-        Intent report = shadowOf((android.app.Application) AppDriver.app()).getNextStartedService();
-        assertEquals(ReportStrangerService.class.getName(), report.getComponent().getClassName());
+        Intent report;
+        do { // the chat list starts ChatService too
+            report = shadowOf((android.app.Application) AppDriver.app()).getNextStartedService();
+        } while (!ReportStrangerService.class.getName().equals(report.getComponent().getClassName()));
         Robolectric.buildIntentService(ReportStrangerService.class, report).create().get().onStartCommand(report, 0, 1);
         AppDriver.await(() -> seed.invitedBy(ann).equals(Set.of(qiqi.uid)), 10000);
         assertEquals("[已聊 >]", People.rows(list, R.id.tvStatus).toString());

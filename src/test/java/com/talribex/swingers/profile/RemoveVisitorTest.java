@@ -23,9 +23,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RemoveVisitorTest extends ProfileTestBase {
 
-    /** Runs the service the profile started, as the system would. */
+    /** Runs the RmService the profile started, as the system would (the chat list starts others). */
     private static Intent runRmService() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!RmService.class.getName().equals(intent.getComponent().getClassName()));
         Robolectric.buildIntentService(RmService.class, intent).create().handleIntent();
         return intent;
     }
