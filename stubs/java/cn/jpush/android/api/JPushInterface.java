@@ -89,8 +89,10 @@ public class JPushInterface {
         sendResult(context, OPERATION_TAGS, sequence);
     }
 
-    public static void cleanTags(Context context, int sequence) {
-        tags.clear();
+    public static void deleteTags(Context context, int sequence, Set<String> oldTags) {
+        if (oldTags != null) {
+            tags.removeAll(oldTags);
+        }
         sendResult(context, OPERATION_TAGS, sequence);
     }
 

@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 /**
  * Carries out the push registration changes EventSender asks for: a named event sets or deletes
- * the alias, a tagged one sets or clears the tags. The push SDK answers each with its sequence
+ * the alias, a tagged one sets or deletes the tags. The push SDK answers each with its sequence
  * number.
  */
 public class EventManager {
@@ -18,7 +18,7 @@ public class EventManager {
      */
     public static final int TYPE_SET = 2;
     /**
-     * Deletes the alias or clears the tags.
+     * Deletes the alias or the given tags.
      */
     public static final int TYPE_DELETE = 3;
 
@@ -44,7 +44,7 @@ public class EventManager {
             if (data.type == TYPE_SET) {
                 JPushInterface.setTags(context, sequence, data.tags);
             } else {
-                JPushInterface.cleanTags(context, sequence);
+                JPushInterface.deleteTags(context, sequence, data.tags);
             }
         }
     }
