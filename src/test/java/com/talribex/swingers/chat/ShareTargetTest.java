@@ -1,0 +1,159 @@
+package com.talribex.swingers.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.service.chooser.ChooserTarget;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.R;
+import com.talribex.swingers.service.DirectShareTargetService;
+import com.talribex.swingers.ui.activity.HomeActivity;
+import com.talribex.swingers.ui.activity.ShareImageActivity;
+import com.talribex.swingers.ui.activity.chat.ChatFragmentSwitcher;
+import com.talribex.swingers.ui.activity.chat.SingleChatFragment;
+import com.talribex.swingers.ui.activity.setting.LockFakePasswordActivity;
+import com.talribex.swingers.ui.activity.setting.LockPasswordSettingActivity;
+import com.talribex.swingers.ui.fragment.MeFragment;
+import com.talribex.swingers.util.LockManager;
+import com.talribex.swingers.util.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTargetTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The share sheet's direct targets are the people chatted with; a text shared to one goes
+     * straight into that chat, and of several photos only the first three go. While the app lock
+     * is on, the app is not offered for sharing; turned off, it is again.
+     */
+    @Test
+    public void directTargetsSendStraightAndTheLockTakesTheAppOffTheSheet() throws Exception {
+        AppDriver driver = new AppDriver();
+        HomeActivity home = driver.login(server, "ann@example.com", "secret1", "Ann");
+        String ann = UserManager.getInstance().getCurrentUser().uid;
+        OtherPhone bob = new OtherPhone(server, "bob@example.com", "secret2", "Bob");
+        bob.sendText(ann, "你好");
+        OtherPhone.nextPoll();
+        home.findViewById(R.id.tab_conversation).performClick();
+        OtherPhone.await(() -> AppDriver.visibleTexts(home).contains("Bob"));
+
+        Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "一起去吗");
+        List<ChooserTarget> targets = Robolectric.buildService(DirectShareTargetService.class).create().get()
+                .onGetChooserTargets(new ComponentName(AppDriver.app(), ShareImageActivity.class), null);
+        assertEquals(1, targets.size());
+        assertEquals("Bob", targets.get(0).getTitle().toString());
+        assertEquals(ShareImageActivity.class.getName(), targets.get(0).getComponentName().getClassName());
+        driver.start(ShareTest.shareSheet(text).putExtras(targets.get(0).getIntentExtras()));
+        HomeActivity chatHome = driver.until(HomeActivity.class, 10000);
+        OtherPhone.await(() -> ChatFragmentSwitcher.getChatFragment(chatHome) instanceof SingleChatFragment);
+        assertEquals("一起去吗", ShareTest.body(ShareTest.received(bob, 1).get(0)).get("msg").getAsString());
+
+        ArrayList<Uri> photos = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            File file = File.createTempFile("gallery", ".jpg");
+            Files.write(file.toPath(), OtherPhone.photo(0x101010 * (i + 1)));
+            photos.add(Uri.fromFile(file));
+        }
+        Intent many = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos);
+        driver.start(ShareTest.shareSheet(many).putExtras(targets.get(0).getIntentExtras()));
+        assertEquals("最多只能选择3张图片", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> got = ShareTest.received(bob, 3);
+        AppDriver.idleFor(2000);
+        got.addAll(ShareTest.received(bob, 0));
+        assertEquals(3, got.size());
+
+        // The lock set from the "me" tab's lock button.
+        HomeActivity me = driver.until(HomeActivity.class, 10000);
+        lockButton(me);
+        LockPasswordSettingActivity setting = driver.until(LockPasswordSettingActivity.class, 10000);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) setting.findViewById(R.id.edtInput)).setText("1234");
+            AppDriver.idleFor(50);
+        }
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.number_picker)).setValue(1); // 5分钟
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        setting.findViewById(R.id.tv_save).performClick();
+        assertTrue(LockManager.getInstance().isLockEnabled());
+        assertFalse(ShareTest.offered(new Intent(Intent.ACTION_SEND).setType("image/png")));
+        assertFalse(ShareTest.offered(new Intent(Intent.ACTION_SEND).setType("text/plain")));
+
+        driver.until(LockFakePasswordActivity.class, 10000); // the decoy PIN may be skipped
+        me = (HomeActivity) driver.start(new Intent(AppDriver.app(), HomeActivity.class));
+        lockButton(me);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = listIn(menu.getContentView());
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0); // 关闭密码
+        assertFalse(LockManager.getInstance().isLockEnabled());
+        assertTrue(ShareTest.offered(new Intent(Intent.ACTION_SEND).setType("image/png")));
+    }
+
+    private static void lockButton(HomeActivity home) {
+        home.findViewById(R.id.tab_mine).performClick();
+        AppDriver.idleFor(300);
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeFragment) {
+                ((Toolbar) fragment.getView().findViewById(R.id.toolbar)).getMenu()
+                        .performIdentifierAction(R.id.action_lock, 0);
+            }
+        }
+        AppDriver.idleFor(100);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
