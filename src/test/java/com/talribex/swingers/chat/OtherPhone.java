@@ -20,10 +20,6 @@ import com.talribex.swingers.util.ShNative;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import io.reactivex.Scheduler;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,15 +45,6 @@ import standin.User;
  * would (form posts with the user's APP-TOKEN).
  */
 final class OtherPhone {
-
-    static {
-        // The app's background work runs on one worker from here on: its chat store
-        // (ChatDatabaseHelper) closes the shared database after each call, so calls that overlap
-        // on two threads can fail, and a list loaded then misses a message now and then.
-        Scheduler one = Schedulers.single();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> one);
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> one);
-    }
 
     final String uid;
     private final String base;

@@ -75,7 +75,9 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Get conversation
-    public Conversation getOrCreateConversation(String conversationId, Conversation.ConversationType type, boolean createIfMissing) {
+    // (The calls are synchronized: each closes the shared database when done, so two threads'
+    // calls must not overlap, or one fails on a closed database and its result is lost.)
+    public synchronized Conversation getOrCreateConversation(String conversationId, Conversation.ConversationType type, boolean createIfMissing) {
         try (SQLiteDatabase db = getWritableDatabase();
              Cursor cursor = db.rawQuery("SELECT type, ext, unreadcount FROM conversation WHERE id = ?", new String[]{conversationId})) {
 
@@ -93,7 +95,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Total Number of Messages
-    public int getMessageCount(String conversationId){
+    public synchronized int getMessageCount(String conversationId){
         String query = "SELECT COUNT(*) FROM message WHERE conversation = ?";
         try (SQLiteDatabase db = getReadableDatabase();
              Cursor cursor = db.rawQuery(query, new String[]{conversationId})) {
@@ -114,7 +116,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Load a page of messages before or after the given message
-    public List<EMAMessage> loadMessages(String conversationId, String lastMessageId, int pageSize, Conversation.LoadDirection direction) {
+    public synchronized List<EMAMessage> loadMessages(String conversationId, String lastMessageId, int pageSize, Conversation.LoadDirection direction) {
         List<EMAMessage> messageList = new ArrayList<>();
         String query;
 
@@ -155,7 +157,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Load most recent message
-    public EMAMessage getLastMessage(String conversationId){
+    public synchronized EMAMessage getLastMessage(String conversationId){
         String query = "SELECT * FROM message WHERE conversation = ? ORDER BY msgtime DESC LIMIT 1";
         try (SQLiteDatabase db = this.getReadableDatabase();
              Cursor cursor = db.rawQuery(query, new String[]{conversationId})) {
@@ -170,7 +172,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Update Messages is Read or not
-    public void markAllAsRead(String conversationId, boolean isRead) {
+    public synchronized void markAllAsRead(String conversationId, boolean isRead) {
         try (SQLiteDatabase db = getWritableDatabase()) {
             String sql = "UPDATE message SET isread = ? WHERE conversation = ?";
             db.execSQL(sql, new Object[]{isRead ? 1 : 0, conversationId});
@@ -181,7 +183,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Clear all messages
-    public void clearMessages(String conversationId) {
+    public synchronized void clearMessages(String conversationId) {
         try (SQLiteDatabase db = getWritableDatabase()) {
             // Delete all Messages
             db.execSQL("DELETE FROM message WHERE conversation = ?", new Object[]{conversationId});
@@ -193,7 +195,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Deleting Conversation (withMessages = true: also removing its messages)
-    public void removeConversation(String conversationId, boolean withMessages) {
+    public synchronized void removeConversation(String conversationId, boolean withMessages) {
         try (SQLiteDatabase db = this.getWritableDatabase()) {
             // delete conversation
             db.execSQL("DELETE FROM conversation WHERE id = ?", new Object[]{conversationId});
@@ -206,7 +208,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Get UnRead Count
-    public int getUnreadCount(String conversationId) {
+    public synchronized int getUnreadCount(String conversationId) {
         String query = "SELECT COUNT(*) FROM message WHERE conversation = ? AND isread = 0";
         try (SQLiteDatabase db = this.getReadableDatabase();
              Cursor cursor = db.rawQuery(query, new String[]{conversationId})) {
@@ -222,7 +224,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Save Message to Local DB
-    public void saveMessage(SwMessage message) {
+    public synchronized void saveMessage(SwMessage message) {
         try (SQLiteDatabase db = this.getReadableDatabase()) {
             boolean direct = UserManager.getInstance().getCurrentUser().uid.equals(message.from_uid);
 
@@ -253,7 +255,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Delete Message
-    public void removeMessage(String messageId, String conversationId) {
+    public synchronized void removeMessage(String messageId, String conversationId) {
         try (SQLiteDatabase db = getWritableDatabase()) {
             db.execSQL("DELETE FROM message WHERE msgid = ? AND conversation = ?", new Object[]{messageId, conversationId});
 
@@ -264,7 +266,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Update isAck
-    public boolean updateMessageAck(EMMessage message) {
+    public synchronized boolean updateMessageAck(EMMessage message) {
         if (message == null) return false;
         try (SQLiteDatabase db = getWritableDatabase()) {
             db.execSQL("UPDATE message SET isacked = ? WHERE msgid = ?", new Object[]{message.isAcked() ? 1 : 0, message.getMsgId()});
@@ -276,7 +278,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Update Message Status
-    public boolean updateMessageStatus(EMMessage message) {
+    public synchronized boolean updateMessageStatus(EMMessage message) {
         if (message == null) return false;
         try (SQLiteDatabase db = getWritableDatabase()) {
             db.execSQL("UPDATE message SET status = ? WHERE msgid = ?", new Object[]{MessageBodyFiller.convertStatus(message.status()).ordinal(), message.getMsgId()});
@@ -288,7 +290,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Load Conversations from DB
-    public List<Conversation> loadConversations() {
+    public synchronized List<Conversation> loadConversations() {
         List<Conversation> conversations = new ArrayList<>();
         String query = "SELECT id, type FROM conversation";
 
