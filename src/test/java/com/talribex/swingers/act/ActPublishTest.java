@@ -17,6 +17,7 @@ import android.widget.NumberPicker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.FakeMediaStore;
 import com.talribex.swingers.R;
 import com.talribex.swingers.ui.activity.act.ActDetailActivity;
 import com.talribex.swingers.ui.activity.act.ActPublishActivity;
@@ -125,7 +126,7 @@ public class ActPublishTest {
     private static void takePhoto(Activity publish, byte[] photo) throws Exception {
         ShadowActivity screen = shadowOf(publish);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PhoneMediaStore.install();
+        FakeMediaStore.install();
         while (screen.getNextStartedActivityForResult() != null) {
             continue;
         }
@@ -149,7 +150,7 @@ public class ActPublishTest {
     private static void write(Activity activity, Uri uri, byte[] bytes) throws Exception {
         File file;
         if (MediaStore.AUTHORITY.equals(uri.getAuthority())) {
-            try (Cursor row = activity.getContentResolver().query(uri, null, null, null, null)) {
+            try (Cursor row = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
                 row.moveToFirst();
                 file = new File(row.getString(0));
             }

@@ -115,20 +115,7 @@ final class ActScreens {
     }
 
     static ListView listView(Activity activity) {
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppDriver.find(activity.getWindow().getDecorView(), ListView.class);
     }
 
     /**

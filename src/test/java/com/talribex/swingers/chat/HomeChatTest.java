@@ -88,7 +88,7 @@ public class HomeChatTest {
         assertTrue(server.store().areFriends(ann, bob.uid));
         JsonObject got = bob.call("Im", "getmsg", "");
         assertTrue(got.toString(), got.toString().contains("你好呀Bob[微笑]"));
-        TextView bubble = (TextView) OtherPhone.find(chat, "你好呀Bob[微笑]");
+        TextView bubble = (TextView) AppDriver.withText(chat, "你好呀Bob[微笑]");
         assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, bubble.length(), ImageSpan.class).length);
 
         bob.sendText(ann, "收到");

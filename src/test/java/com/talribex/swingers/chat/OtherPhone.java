@@ -171,24 +171,11 @@ final class OtherPhone {
      * Clicks the shown view whose text is the given one, in the latest dialog.
      */
     static void clickInDialog(String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View view = AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no " + text + " in the dialog");
         }
         view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**

@@ -9,27 +9,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.service.chooser.ChooserTarget;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
 import com.talribex.swingers.service.DirectShareTargetService;
+import com.talribex.swingers.settings.LockTest;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.ShareImageActivity;
 import com.talribex.swingers.ui.activity.chat.ChatFragmentSwitcher;
 import com.talribex.swingers.ui.activity.chat.SingleChatFragment;
-import com.talribex.swingers.ui.activity.setting.LockFakePasswordActivity;
-import com.talribex.swingers.ui.activity.setting.LockPasswordSettingActivity;
-import com.talribex.swingers.ui.fragment.MeFragment;
 import com.talribex.swingers.util.LockManager;
 import com.talribex.swingers.util.UserManager;
 
@@ -40,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,52 +98,16 @@ public class ShareTargetTest {
         assertEquals(3, got.size());
 
         // The lock set from the "me" tab's lock button.
-        HomeActivity me = driver.until(HomeActivity.class, 10000);
-        lockButton(me);
-        LockPasswordSettingActivity setting = driver.until(LockPasswordSettingActivity.class, 10000);
-        for (int i = 0; i < 2; i++) {
-            ((EditText) setting.findViewById(R.id.edtInput)).setText("1234");
-            AppDriver.idleFor(50);
-        }
-        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.number_picker)).setValue(1); // 5分钟
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        setting.findViewById(R.id.tv_save).performClick();
+        LockTest.setPin(driver, "1234", 1); // 5分钟
         assertTrue(LockManager.getInstance().isLockEnabled());
         assertFalse(ShareTest.offered(new Intent(Intent.ACTION_SEND).setType("image/png")));
         assertFalse(ShareTest.offered(new Intent(Intent.ACTION_SEND).setType("text/plain")));
 
-        driver.until(LockFakePasswordActivity.class, 10000); // the decoy PIN may be skipped
-        me = (HomeActivity) driver.start(new Intent(AppDriver.app(), HomeActivity.class));
-        lockButton(me);
+        LockTest.lockButton((HomeActivity) driver.start(new Intent(AppDriver.app(), HomeActivity.class)));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = listIn(menu.getContentView());
+        ListView items = AppDriver.find(menu.getContentView(), ListView.class);
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0); // 关闭密码
         assertFalse(LockManager.getInstance().isLockEnabled());
         assertTrue(ShareTest.offered(new Intent(Intent.ACTION_SEND).setType("image/png")));
-    }
-
-    private static void lockButton(HomeActivity home) {
-        home.findViewById(R.id.tab_mine).performClick();
-        AppDriver.idleFor(300);
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MeFragment) {
-                ((Toolbar) fragment.getView().findViewById(R.id.toolbar)).getMenu()
-                        .performIdentifierAction(R.id.action_lock, 0);
-            }
-        }
-        AppDriver.idleFor(100);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

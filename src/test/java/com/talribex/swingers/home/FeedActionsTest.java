@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.WebViewActivity;
@@ -73,7 +74,7 @@ public class FeedActionsTest extends PhoneTest {
         driver.until(HomeActivity.class, 5000);
 
         // The banner heads the feed and opens its page.
-        RecyclerView list = Phone.find(feed.getView(), RecyclerView.class);
+        RecyclerView list = AppDriver.find(feed.getView(), RecyclerView.class);
         list.getChildAt(0).performClick();
         WebViewActivity web = driver.until(WebViewActivity.class, 5000);
         assertEquals("https://help.example/", web.getIntent().getStringExtra("url"));

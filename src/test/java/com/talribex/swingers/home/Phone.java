@@ -207,24 +207,6 @@ public final class Phone {
     }
 
     /**
-     * The first view of the type under the root, depth first.
-     */
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
      * The shown texts under the root, in layout order.
      */
     public static java.util.List<String> texts(View root) {

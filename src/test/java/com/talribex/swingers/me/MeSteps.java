@@ -153,7 +153,7 @@ final class MeSteps {
         try {
             AppDriver.await(() -> {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+                return dialog != null && dialog.isShowing() && AppDriver.withText(dialog.getWindow().getDecorView(), text) != null;
             }, 5000);
         } catch (AssertionError e) {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -180,7 +180,7 @@ final class MeSteps {
     /** Presses the view showing the text in the shown dialog that holds it. */
     static void press(Dialog dialog, String text) {
         spaceOut();
-        View view = find(dialog.getWindow().getDecorView(), text);
+        View view = AppDriver.withText(dialog.getWindow().getDecorView(), text);
         while (view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             if (view.hasOnClickListeners()) {
                 break;
@@ -195,21 +195,6 @@ final class MeSteps {
             view.performClick();
         }
         AppDriver.idleFor(100);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view, then lets the main looper run (ButterKnife takes the next click after it). */

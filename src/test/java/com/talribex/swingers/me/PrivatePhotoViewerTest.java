@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.FakeMediaStore;
 import com.talribex.swingers.R;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.photo.ZoomableImageActivity;

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.FakeMediaStore;
 import com.talribex.swingers.R;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.user.UserInfoEditActivity;

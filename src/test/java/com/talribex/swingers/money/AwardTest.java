@@ -52,12 +52,12 @@ public class AwardTest {
             for (int i = 0; i < list.getCount(); i++) {
                 if (title.equals(((Task) list.getItemAtPosition(i)).title)) {
                     list.setSelection(i);
-                    return Ui.withText(list, title) != null;
+                    return AppDriver.withText(list, title) != null;
                 }
             }
             return false;
         }, Ui.WAIT);
-        View row = (View) Ui.withText(list, title).getParent().getParent();
+        View row = (View) AppDriver.withText(list, title).getParent().getParent();
         return row.findViewById(R.id.btnAction);
     }
 

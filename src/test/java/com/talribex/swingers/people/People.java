@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -83,7 +84,7 @@ final class People {
 
     /** The screen's (first) list. */
     static ListView listIn(android.app.Activity activity) {
-        return find(activity.getWindow().getDecorView(), ListView.class);
+        return AppDriver.find(activity.getWindow().getDecorView(), ListView.class);
     }
 
     /** The texts a dialog shows (none without a dialog). */
@@ -122,22 +123,6 @@ final class People {
                 collect(((android.view.ViewGroup) view).getChildAt(i), out, each);
             }
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Picks the entry of the popup menu last shown. */

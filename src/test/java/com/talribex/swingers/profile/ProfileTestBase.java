@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,7 +105,7 @@ public abstract class ProfileTestBase {
 
     /** Clicks the view showing exactly this text in the latest dialog. */
     protected static void clickInDialog(String text) {
-        View view = find(dialog().getWindow().getDecorView(), text);
+        View view = AppDriver.withText(dialog().getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" in the dialog", view);
         AppDriver.idleFor(850);
         view.performClick();
@@ -116,21 +115,6 @@ public abstract class ProfileTestBase {
     protected static String dialogText() {
         TextView content = dialog().findViewById(R.id.content);
         return content == null ? null : content.getText().toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -77,17 +77,8 @@ public class LockTest {
      * Opens the lock setting from the "me" tab's lock button and sets the PIN with the delay at
      * the picker's index.
      */
-    static LockFakePasswordActivity setPin(AppDriver driver, String pin, int delayIndex) {
-        HomeActivity home = driver.until(HomeActivity.class, Ui.WAIT);
-        home.findViewById(R.id.tab_mine).performClick();
-        AppDriver.idleFor(200);
-        View me = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MeFragment) {
-                me = fragment.getView();
-            }
-        }
-        ((Toolbar) me.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_lock, 0);
+    public static LockFakePasswordActivity setPin(AppDriver driver, String pin, int delayIndex) {
+        lockButton(driver.until(HomeActivity.class, Ui.WAIT));
         LockPasswordSettingActivity setting = driver.until(LockPasswordSettingActivity.class, Ui.WAIT);
         typePin(setting, pin);
         assertEquals("请再次输入密码", ((TextView) setting.findViewById(R.id.tv_tip)).getText().toString());
@@ -97,6 +88,21 @@ public class LockTest {
         picker.findViewById(R.id.confirm_btn).performClick();
         setting.findViewById(R.id.tv_save).performClick();
         return driver.until(LockFakePasswordActivity.class, Ui.WAIT);
+    }
+
+    /**
+     * Taps the lock button on the "me" tab's toolbar.
+     */
+    public static void lockButton(HomeActivity home) {
+        home.findViewById(R.id.tab_mine).performClick();
+        AppDriver.idleFor(300);
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeFragment) {
+                ((Toolbar) fragment.getView().findViewById(R.id.toolbar)).getMenu()
+                        .performIdentifierAction(R.id.action_lock, 0);
+            }
+        }
+        AppDriver.idleFor(100);
     }
 
     @Test

@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
@@ -22,7 +17,6 @@ import com.talribex.swingers.money.Ui;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.setting.LockActivity;
 import com.talribex.swingers.ui.activity.setting.SettingActivity;
-import com.talribex.swingers.ui.fragment.MeFragment;
 import com.talribex.swingers.util.LockManager;
 
 import org.junit.After;
@@ -61,19 +55,6 @@ public class ScreenOffLockTest {
         AppDriver.idleFor(100);
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void screenOffLocksOncePastTheDelayAndTheLockTurnsOff() {
         Ui.login(driver, server);
@@ -95,17 +76,9 @@ public class ScreenOffLockTest {
 
         // Turned off from the lock button's menu on the "me" tab.
         HomeActivity home = (HomeActivity) driver.start(new Intent(AppDriver.app(), HomeActivity.class));
-        home.findViewById(R.id.tab_mine).performClick();
-        AppDriver.idleFor(300);
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MeFragment) {
-                ((Toolbar) fragment.getView().findViewById(R.id.toolbar)).getMenu()
-                        .performIdentifierAction(R.id.action_lock, 0);
-            }
-        }
-        AppDriver.idleFor(100);
+        LockTest.lockButton(home);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = listIn(menu.getContentView());
+        ListView items = AppDriver.find(menu.getContentView(), ListView.class);
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
         assertEquals("密码锁已关闭", Ui.toast());
         assertFalse(LockManager.getInstance().isLockEnabled());

@@ -1,4 +1,4 @@
-package com.talribex.swingers.me;
+package com.talribex.swingers;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -25,12 +25,12 @@ public class FakeMediaStore extends ContentProvider {
 
     private final List<Object[]> rows = new ArrayList<>();
 
-    static FakeMediaStore install() {
+    public static FakeMediaStore install() {
         return Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
 
     /** A new picture as the phone's screenshot tool saves it, announced to the observers. */
-    File addScreenshot(String name) {
+    public File addScreenshot(String name) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots");
