@@ -192,9 +192,12 @@ public final class AppDriver {
     }
 
     /**
-     * The first view under root showing exactly the text, depth first, or null.
+     * The first shown view under root showing exactly the text, depth first, or null.
      */
     public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }

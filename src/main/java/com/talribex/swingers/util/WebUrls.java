@@ -20,9 +20,7 @@ public class WebUrls {
      * 平台准则
      */
     public static String getInfoRuleUrl() {
-        // This is the only path that begins with a slash, so the base URL is expected to end
-        // without one or to tolerate a double slash.
-        return getBaseUrl() + "/?g=SWG&m=Html&a=info_rule&ver=" + getAppVersion();
+        return getBaseUrl() + "?g=SWG&m=Html&a=info_rule&ver=" + getAppVersion();
     }
 
     /**

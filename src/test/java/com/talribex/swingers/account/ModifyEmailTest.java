@@ -2,6 +2,7 @@ package com.talribex.swingers.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -33,15 +34,17 @@ public class ModifyEmailTest extends WithServer {
         AppDriver.await(() -> code.length() > 0, 10000);
         Screens.type(modify, R.id.edt_password, "secret1");
         Screens.tap(modify, R.id.tv_done);
-        assertEquals("邮箱修改成功", Screens.dialogMessage());
+        Screens.awaitToast("邮箱修改成功", "请到邮箱中确认");
         assertEquals("Ann", server.admin().userByEmail("ann@example.org").nickname);
-        Screens.dismissDialogs();
 
-        // A code that doesn't match: the server's refusal, then the screen's own tip.
+        // A code that doesn't match: the server's refusal; the phone keeps the new address.
         Screens.type(modify, R.id.edt_email, "ann@example.net");
         Screens.type(modify, R.id.edt_verify_code, "000000");
         Screens.tap(modify, R.id.tv_done);
-        Screens.awaitToast("验证码错误", "请到邮箱中确认");
+        assertEquals("验证码错误", Screens.dialogMessage());
         assertNull(server.admin().userByEmail("ann@example.net"));
+        Screens.dismissDialogs();
+        modify.onBackPressed();
+        assertTrue(AppDriver.visibleTexts(driver.until(AccountSafeActivity.class, 5000)).contains("ann@example.org"));
     }
 }

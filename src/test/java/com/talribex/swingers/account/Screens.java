@@ -1,5 +1,6 @@
 package com.talribex.swingers.account;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,15 +50,22 @@ final class Screens {
 
     static String dialogText(int id) {
         AppDriver.await(() -> alert() != null, 10000);
-        return ((TextView) alert().findViewById(id)).getText().toString();
+        return ((TextView) shown(id)).getText().toString();
     }
 
     /**
      * Taps a button of the shown alert.
      */
     static void tapDialog(int id) {
-        alert().findViewById(id).performClick();
+        shown(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The alert's view, which the user sees. */
+    private static View shown(int id) {
+        View view = alert().findViewById(id);
+        assertTrue(view.isShown());
+        return view;
     }
 
     private static Dialog alert() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
@@ -81,6 +82,7 @@ public class PartnerTest {
         // The row now opens the profile, which can be removed.
         MeSteps.tap(home, R.id.rl_partner);
         BindPartnerInfoActivity saved = (BindPartnerInfoActivity) driver.next(5000);
+        assertEquals("男", ((TextView) saved.findViewById(R.id.tvGender)).getText().toString());
         MeSteps.tap(saved, R.id.btnRemove);
         MeSteps.press(MeSteps.dialogWith("确定解除伴侣绑定吗？"), "确定");
         MeSteps.awaitToast("伴侣资料已保存");

@@ -9,7 +9,9 @@ import android.widget.EditText;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.money.Ui;
 import com.talribex.swingers.ui.activity.HomeActivity;
+import com.talribex.swingers.ui.activity.WebViewActivity;
 import com.talribex.swingers.ui.activity.setting.SettingActivity;
 import com.talribex.swingers.ui.activity.user.UserInfoEditActivity;
 import com.talribex.swingers.util.UserManager;
@@ -53,6 +55,13 @@ public class ProfileEditTest {
         MeSteps.tap(home, R.id.rl_verify);
         MeSteps.press(MeSteps.dialogWith("下一步，完善资料"), "完善资料");
         UserInfoEditActivity edit = MeSteps.loaded(driver.until(UserInfoEditActivity.class, 5000));
+
+        // 图片规则 opens the platform rules page; back on the form.
+        MeSteps.tap(AppDriver.withText(edit.getWindow().getDecorView(), "图片规则"));
+        WebViewActivity rules = driver.until(WebViewActivity.class, 5000);
+        assertTrue(Ui.fetch(Ui.loadedUrl(rules)).contains("<title>平台准则</title>"));
+        rules.onBackPressed();
+        driver.until(UserInfoEditActivity.class, 5000);
 
         // The form reports the first missing field only; an unverified user keeps the avatar.
         MeSteps.tap(edit, R.id.tv_save);

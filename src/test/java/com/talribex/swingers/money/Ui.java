@@ -1,6 +1,6 @@
 package com.talribex.swingers.money;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -82,7 +82,7 @@ public final class Ui {
      */
     public static void press(int buttonId) {
         View button = dialog().findViewById(buttonId);
-        assertNotNull(button);
+        assertTrue(button.isShown());
         button.performClick();
         AppDriver.idleFor(100);
     }

@@ -31,7 +31,7 @@ import standin.StandInServer;
 /**
  * Issue 13, job 4: the web pages. The help page from the settings hub loads the address WebUrls
  * builds from the saved host, every such address is a page the server serves, and the web
- * client routes the app's own links.
+ * client routes the app's own links; back leaves the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -59,9 +59,7 @@ public class WebPagesTest {
         assertEquals(server.getBaseUrl() + "?g=SWG&m=Html&a=help", url);
         assertTrue(Ui.fetch(url).contains("<title>帮助中心</title>"));
 
-        // (getInfoRuleUrl's "host//?..." is left out: the JDK server under the stand-in refuses a
-        // request path of "//".)
-        String[] pages = {WebUrls.getTechAlipayUrl(), WebUrls.getFacePhotoRuleUrl(),
+        String[] pages = {WebUrls.getInfoRuleUrl(), WebUrls.getTechAlipayUrl(), WebUrls.getFacePhotoRuleUrl(),
                 WebUrls.getPrivacyPolicyUrl(), WebUrls.getServicePolicyUrl(), WebUrls.getTimelineRuleUrl(),
                 WebUrls.getVerifyListUrl(), WebUrls.getTechWechatUrl()};
         for (String page : pages) {
@@ -83,5 +81,9 @@ public class WebPagesTest {
         assertEquals(WebUrls.getInfoRuleUrl(), shadowOf(web).getLastLoadedUrl());
         assertNotNull(client.shouldInterceptRequest(web, "http://www.10086.com/ad.js"));
         assertNull(client.shouldInterceptRequest(web, url));
+
+        // Back from the page: the settings hub again.
+        help.onBackPressed();
+        driver.until(SettingActivity.class, Ui.WAIT);
     }
 }

@@ -13,10 +13,13 @@ import com.talribex.swingers.R;
 import com.talribex.swingers.home.OtherPhone;
 import com.talribex.swingers.home.Phone;
 import com.talribex.swingers.home.PhoneTest;
+import com.talribex.swingers.money.Ui;
+import com.talribex.swingers.ui.activity.WebViewActivity;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.timeline.PreparePublicTimelineActivity;
 import com.talribex.swingers.ui.activity.timeline.ShareTimelinePublicActivity;
 import com.talribex.swingers.ui.activity.timeline.TimelinePublicActivity;
+import com.talribex.swingers.util.WebUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * An unverified user: text posts only; the shortcut opens the editor.
+ * An unverified user: text posts only; the shortcut opens the editor, whose notice opens the rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +46,16 @@ public class PublishRulesTest extends PhoneTest {
         assertEquals(PreparePublicTimelineActivity.class.getName(),
                 home.getPackageManager().resolveActivity(shortcut, 0).activityInfo.name);
         driver.start(shortcut.setClassName(home, PreparePublicTimelineActivity.class.getName()));
-        TimelinePublicActivity publish = driver.until(TimelinePublicActivity.class, 5000);
+        driver.until(TimelinePublicActivity.class, 5000);
+        // The images notice: 查看 opens the rules page (the shortcut's editor doesn't stay behind).
         Phone.tapInDialog("查看");
+        WebViewActivity rules = driver.until(WebViewActivity.class, 5000);
+        assertEquals(WebUrls.getTimelineRuleUrl(), Ui.loadedUrl(rules));
+        rules.onBackPressed();
+        driver.until(HomeActivity.class, 5000);
+        driver.start(shortcut);
+        TimelinePublicActivity publish = driver.until(TimelinePublicActivity.class, 5000);
+        Phone.tapInDialog("知道了");
 
         GridView images = publish.findViewById(R.id.grid_view_pic);
         images.getChildAt(images.getChildCount() - 1).performClick();

@@ -60,8 +60,8 @@ public class PublishTimelineTest {
         Phone.runUntil(() -> Phone.text(list.getWindow().getDecorView(), "发布动态") != null, 10000);
         Phone.tap(list.getWindow().getDecorView(), "发布动态");
         TimelinePublicActivity publish = driver.until(TimelinePublicActivity.class, 5000);
-        // The images notice: its first button puts it away for good, the second opens the rules.
-        Phone.tapInDialog("查看");
+        // The images notice: 知道了 puts it away for good (查看 opens the rules, PublishRulesTest).
+        Phone.tapInDialog("知道了");
         ((EditText) publish.findViewById(R.id.edt_timeline_content)).setText("今天天气不错");
         GridView images = publish.findViewById(R.id.grid_view_pic);
         images.getChildAt(images.getChildCount() - 1).performClick();

@@ -49,7 +49,7 @@ public class ShareTimelineTest extends PhoneTest {
         assertTrue(targets.contains(ShareTimelinePublicActivity.class.getName()));
         ShareTimelinePublicActivity share = (ShareTimelinePublicActivity) driver.start(
                 send.setClassName(home, ShareTimelinePublicActivity.class.getName()));
-        Phone.tapInDialog("查看");
+        Phone.tapInDialog("知道了");
         ((EditText) share.findViewById(R.id.edt_timeline_content)).setText("分享的照片");
         share.findViewById(R.id.tv_timeline_post).performClick();
 

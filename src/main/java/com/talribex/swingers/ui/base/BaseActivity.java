@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.talribex.swingers.R;
 import com.talribex.swingers.model.response.HttpResponse;
@@ -91,7 +90,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     private final List<LifecycleCallback> lifecycleCallbacks = new ArrayList<>();
     private ViewGroup mRootLayout;
     private View mContentLayout;
-    private Unbinder mUnbinder;
     private BasePresenter mPresenter;
     private LoadingDialog mLoadingDialog;
     private Handler mHandler;
@@ -133,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             attachToRoot(overlay);
         }
         setContentView(mRootLayout);
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         View toolbar = mRootLayout.findViewById(R.id.toolbar);
         if (toolbar instanceof Toolbar) {
@@ -195,8 +193,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * The presenter is detached before the bindings are cleared, so no callback reaches views
-     * after unbind.
+     * The bound views are not unbound: screens use them after super.onDestroy(), and they go
+     * with the activity.
      */
     @Override
     protected void onDestroy() {
@@ -210,9 +208,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (mPresenter != null) {
             mPresenter.onDestroy();
             mPresenter.detachView(false);
-        }
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
         }
         hideProgress();
         AppLifecycle.onDestroyHook(this);

@@ -30,14 +30,12 @@ public class NormalAlertDialog extends BaseActivityDialog {
         if (builder.negativeText != null) {
             negative.setText(builder.negativeText);
         }
-        // A negative button given no text of its own is not shown (an OK dialog, as showOkDialog).
-        boolean negativeVisible = builder.negativeVisible && builder.negativeText != null;
-        ViewUtils2.setVisibleState(negative, negativeVisible);
+        ViewUtils2.setVisibleState(negative, builder.negativeVisible);
 
         // With the negative button hidden, the one button left stands for the dialog as a whole:
         // it runs the positive listener if there is one, else the negative one.
         final View.OnClickListener positiveListener = builder.positiveListener != null
-                || negativeVisible ? builder.positiveListener : builder.negativeListener;
+                || builder.negativeVisible ? builder.positiveListener : builder.negativeListener;
         positive.setOnClickListener(new ButtonClick(positiveListener, builder.dismissOnClick));
         negative.setOnClickListener(new ButtonClick(builder.negativeListener, builder.dismissOnClick));
     }

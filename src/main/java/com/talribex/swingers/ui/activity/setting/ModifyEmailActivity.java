@@ -152,12 +152,12 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
     }
 
     @Override
-    public void onAcceptResult(HttpResponse response) {
+    public void onRejectResult(HttpResponse response) {
         showResponseError(response, R.string.tip_email_modify_accepted);
     }
 
     @Override
-    public void onRejectResult(HttpResponse response) {
+    public void onAcceptResult(HttpResponse response) {
         showResponseMessage(response);
         showToastById(R.string.tip_email_confirm);
         // Takes the cached email from the field's current text, not from the response.

@@ -442,8 +442,8 @@ public class TimelinePublicActivity extends BaseActivity implements LoginTokenVi
             DialogUtil.showFullDialog(this,
                     null,
                     ResUtil.getString(R.string.image_rule),
-                    ResUtil.getString(R.string.view),
-                    ResUtil.getString(R.string.got_it), new SafeClickListener() {
+                    ResUtil.getString(R.string.got_it),
+                    ResUtil.getString(R.string.view), new SafeClickListener() {
                         @Override
                         public void onViewClicked(int id) {
                             AppPrefs.getInstance().setTimelineRule(false);

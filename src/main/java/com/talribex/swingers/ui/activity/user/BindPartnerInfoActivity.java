@@ -130,10 +130,10 @@ public class BindPartnerInfoActivity extends BaseActivity implements UserBlockVi
   }
 
   private void showUserInfo(User user) {
-    // Gender text is filled only when the relationship status is not empty, and a type of 2 shows
-    // as female. The gender picker, by contrast, stores 2 for its first label.
+    // Gender text is filled only when the relationship status is not empty; a type of 2 shows as
+    // male, as the gender picker stores 2 for its first label.
     if (!TextUtils.isEmpty(FormatUtils.getRelationshipStatus(user))) {
-      TextViewUtils.setText(mTvGender, ResUtil.getString3(user.type == 2 ? R.string.common_female : R.string.common_male));
+      TextViewUtils.setText(mTvGender, ResUtil.getString3(user.type == 2 ? R.string.common_male : R.string.common_female));
     }
     TextViewUtils.setText(mTvSexOrientation, User.getSexOrientationText(user.sexual_ori));
     TextViewUtils.setText(mTvAge, FormatUtils.formatAgeOrNull(user.m_born));
