@@ -6,29 +6,13 @@ import com.talribex.swingers.provider.prefs.AppPrefs;
 import com.talribex.swingers.ui.activity.SplashActivity;
 import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StartTest extends WithServer {
 
     @Test
     public void launcherProbesTheHostAndLandsOnWelcomeWhenLoggedOut() {

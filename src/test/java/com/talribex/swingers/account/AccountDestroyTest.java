@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.setting.AccountDestroyActivity;
 
 import org.junit.Test;

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.user.account.FindPasswordActivity;
 import com.talribex.swingers.ui.activity.user.account.LoginActivity;
 import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;

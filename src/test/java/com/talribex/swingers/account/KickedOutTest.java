@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.presenter.SessionPresenter;
 import com.talribex.swingers.provider.prefs.AppPrefs;
 import com.talribex.swingers.ui.activity.DialogActivity;

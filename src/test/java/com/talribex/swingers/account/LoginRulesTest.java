@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.user.account.LoginActivity;
 import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;
 import com.talribex.swingers.util.ShNative;

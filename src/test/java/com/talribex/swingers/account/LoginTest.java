@@ -5,30 +5,15 @@ import static org.junit.Assert.assertNotNull;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.SwingersApplication;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LoginTest extends WithServer {
 
     @Test
     public void logsInWithEmailAndPasswordAndOpensHome() {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.setting.AccountSafeActivity;
 import com.talribex.swingers.ui.activity.setting.ModifyEmailActivity;
 

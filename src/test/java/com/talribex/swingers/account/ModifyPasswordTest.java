@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.setting.AccountSafeActivity;
 import com.talribex.swingers.ui.activity.setting.ModifyPasswordActivity;
 import com.talribex.swingers.util.ShNative;

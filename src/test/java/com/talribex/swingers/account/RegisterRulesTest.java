@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.user.account.RegisterActivity;
 import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.user.account.RegisterActivity;
 import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.SwingersApplication;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.presenter.SessionPresenter;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.util.UserManager;

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.provider.prefs.AppPrefs;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.setting.AboutActivity;

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;
 
 import org.junit.Test;

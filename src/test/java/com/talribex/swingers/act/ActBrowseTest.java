@@ -4,37 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.act.ActDetailActivity;
 import com.talribex.swingers.ui.activity.act.NearbyActActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * Browsing nearby acts as a user who is neither VIP nor verified.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActBrowseTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ActBrowseTest extends WithServer {
 
     @Test
     public void feedBannerListsRunningActsNearestFirstAndGatesVipAndVerifiedOnes() {

@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.model.entity.ImageBrowseParam;
 import com.talribex.swingers.ui.activity.act.ActDetailActivity;
@@ -20,8 +21,6 @@ import com.talribex.swingers.ui.activity.act.NearbyActActivity;
 import com.talribex.swingers.ui.activity.photo.ZoomableImageActivity;
 import com.talribex.swingers.ui.activity.user.UserActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,26 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandInServer;
-
 /**
  * Someone else's act: its detail, its place in a map app, its sponsor's profile; the visit is
  * stored.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActDetailTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ActDetailTest extends WithServer {
 
     @Test
     public void detailShowsSponsorPlaceAndTimeOpensTheMapAppAndRecordsTheVisit() {

@@ -12,13 +12,12 @@ import android.widget.NumberPicker;
 import com.google.gson.JsonObject;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.act.ActDetailActivity;
 import com.talribex.swingers.ui.activity.act.ActPublishActivity;
 import com.talribex.swingers.ui.activity.act.NearbyActActivity;
 import com.talribex.swingers.ui.widget.SwitchView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
-import standin.StandInServer;
-
 /**
  * Editing an own act from its detail; pushing it is for VIP users and a partner act needs a bound
  * partner.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActEditTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ActEditTest extends WithServer {
 
     @Test
     public void sponsorEditsTheActWithoutANewPictureAndPushAndPartnerStayOff() {

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.act.ActDetailActivity;
 import com.talribex.swingers.ui.activity.act.NearbyActActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,25 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import standin.StandInServer;
-
 /**
  * The sponsor's own act: its visitors, and deleting it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActOwnerTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ActOwnerTest extends WithServer {
 
     @Test
     public void sponsorSeesTheVisitorsLatestFirstAndDeletesTheAct() {

@@ -19,12 +19,11 @@ import com.google.gson.JsonObject;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.FakeMediaStore;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.act.ActDetailActivity;
 import com.talribex.swingers.ui.activity.act.ActPublishActivity;
 import com.talribex.swingers.ui.activity.act.NearbyActActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,26 +40,12 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import standin.StandInServer;
-
 /**
  * Publishing a new act from the nearby list: photo, title, time, who may see it, the agreement,
  * the picture upload (failing once), and the act in the list afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActPublishTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ActPublishTest extends WithServer {
 
     @Test
     public void publishesAnActWithAnUploadedPictureAndOpensItFromTheList() throws Exception {

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.chat.ChatFragmentSwitcher;
@@ -22,29 +23,13 @@ import com.talribex.swingers.ui.activity.user.UserActivity;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ChatMenuTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ChatMenuTest extends WithServer {
 
     /**
      * The chat menu: the partner's profile, clearing the history after a confirm, and blocking,

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.gson.JsonObject;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.chat.SingleChatActivity;
 import com.talribex.swingers.ui.activity.chat.database.ChatManager;
@@ -22,28 +23,12 @@ import com.talribex.swingers.ui.activity.setting.HelpCenterActivity;
 import com.talribex.swingers.util.ShNative;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CustomerServiceTest extends WithServer {
 
     /**
      * The help centre's online service opens the chat screen with the official account (uid 1),

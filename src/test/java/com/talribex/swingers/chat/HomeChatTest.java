@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.chat.ChatFragmentSwitcher;
 import com.talribex.swingers.ui.activity.chat.ConversationFragment;
@@ -25,28 +26,12 @@ import com.talribex.swingers.ui.activity.chat.SingleChatFragment;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class HomeChatTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HomeChatTest extends WithServer {
 
     /**
      * A tap on the conversation opens the chat over Home with the history; the first answer to a

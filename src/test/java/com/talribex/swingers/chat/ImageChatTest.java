@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.entity.ImageBrowseParam;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.chat.ChatFragmentSwitcher;
@@ -30,8 +31,6 @@ import com.talribex.swingers.ui.activity.photo.ZoomableImageActivity;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +46,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ImageChatTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ImageChatTest extends WithServer {
 
     /**
      * A received image opens decrypted in the viewer; a camera photo goes out encrypted through the

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.provider.prefs.MultiUserPrefs;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.chat.ChatFragmentSwitcher;
@@ -19,30 +20,14 @@ import com.talribex.swingers.ui.activity.chat.SingleChatFragment;
 import com.talribex.swingers.ui.activity.setting.PushSettingActivity;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class NotificationTest extends WithServer {
 
     /**
      * A message polled while a screen other than the chat is on top is notified with the sender

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.service.DirectShareTargetService;
 import com.talribex.swingers.settings.LockTest;
 import com.talribex.swingers.ui.activity.HomeActivity;
@@ -24,8 +25,6 @@ import com.talribex.swingers.ui.activity.chat.SingleChatFragment;
 import com.talribex.swingers.util.LockManager;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +37,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ShareTargetTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ShareTargetTest extends WithServer {
 
     /**
      * The share sheet's direct targets are the people chatted with; a text shared to one goes

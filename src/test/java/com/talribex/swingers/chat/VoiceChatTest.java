@@ -20,6 +20,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.chat.ChatFragmentSwitcher;
 import com.talribex.swingers.ui.activity.chat.ChatMessageAdapter;
@@ -30,8 +31,6 @@ import com.talribex.swingers.ui.activity.chat.database.MessageConverter;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,27 +42,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import standin.StandInServer;
-
 /**
  * Voice messages. Nothing brings one in (no Im endpoint carries voice, the stored msgbody is text
  * or image only), so the tests hold one in the chat store as the app's own code saves a message
  * (IMManager.saveMessage).
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceChatTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class VoiceChatTest extends WithServer {
 
     /**
      * A received voice message shows with its length and an unread dot; a tap plays its clip

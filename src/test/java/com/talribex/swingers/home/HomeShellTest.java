@@ -7,36 +7,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.chat.ConversationFragment;
 import com.talribex.swingers.ui.adapter.FragmentViewPagerAdapter;
 import com.talribex.swingers.ui.fragment.HomeFragment;
 import com.talribex.swingers.ui.fragment.MeFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class HomeShellTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HomeShellTest extends WithServer {
 
     @Test
     public void opensOnDiscoverAndSwitchesTabs() {

@@ -3,33 +3,25 @@ package com.talribex.swingers.home;
 import androidx.fragment.app.Fragment;
 
 import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.util.ShNative;
 
-import org.junit.After;
 import org.junit.Before;
 
-import standin.StandInServer;
 import standin.User;
 
 /**
  * A stand-in server and a ready phone for each test; Ann (a single woman) logs in in Shanghai,
  * where the others of the tests are nearby.
  */
-public abstract class PhoneTest {
+public abstract class PhoneTest extends WithServer {
 
-    protected StandInServer server;
     protected final AppDriver driver = new AppDriver();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
+    public void setUp() throws Exception {
         Phone.ready();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     protected User ann() {

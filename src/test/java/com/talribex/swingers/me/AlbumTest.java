@@ -10,16 +10,14 @@ import android.widget.ListView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.setting.DiamondPayInfoActivity;
 import com.talribex.swingers.ui.activity.user.photo.PhotoManageActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 import java.io.File;
 
@@ -28,19 +26,11 @@ import java.io.File;
  * dialog past it, and deletes a photo.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumTest {
-
-    private StandInServer server;
+public class AlbumTest extends WithServer {
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
+    public void setUp() throws Exception {
         MeSteps.useStandInStorage(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

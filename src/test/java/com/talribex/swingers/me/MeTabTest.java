@@ -6,6 +6,7 @@ import android.app.Dialog;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.setting.AwardActivity;
 import com.talribex.swingers.ui.activity.setting.DiamondPayInfoActivity;
@@ -15,13 +16,9 @@ import com.talribex.swingers.ui.activity.user.FriendListActivity;
 import com.talribex.swingers.ui.activity.user.UserVerifyInfoActivity;
 import com.talribex.swingers.ui.activity.user.photo.PhotoManageActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 import java.util.List;
 
@@ -29,19 +26,7 @@ import java.util.List;
  * Job 1: the me tab's summary and rows, for a user with a nickname.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeTabTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MeTabTest extends WithServer {
 
     @Test
     public void showsTheSummaryAndEachRowOpensItsScreen() {

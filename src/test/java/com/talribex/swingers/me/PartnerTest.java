@@ -8,18 +8,16 @@ import android.widget.TextView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.user.BindPartnerAccountActivity;
 import com.talribex.swingers.ui.activity.user.BindPartnerInfoActivity;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.User;
 
 /**
@@ -27,19 +25,7 @@ import standin.User;
  * removed; then a partner's account is bound (its password checked) and unbound.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PartnerTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PartnerTest extends WithServer {
 
     /** The home screen refreshes the user after a partner change; the row then follows it. */
     private static void awaitPartner(boolean present) {

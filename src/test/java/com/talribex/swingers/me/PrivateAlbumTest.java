@@ -11,19 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.photo.ZoomableImageActivity;
 import com.talribex.swingers.ui.activity.user.photo.UserPhotoDetailActivity;
 import com.talribex.swingers.util.IntentUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -34,19 +31,7 @@ import java.util.List;
  * photos to upload.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrivateAlbumTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PrivateAlbumTest extends WithServer {
 
     static byte[] jpeg(int color) {
         Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);

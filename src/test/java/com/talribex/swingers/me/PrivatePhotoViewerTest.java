@@ -14,18 +14,15 @@ import android.widget.TextView;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.FakeMediaStore;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.photo.ZoomableImageActivity;
 import com.talribex.swingers.ui.activity.user.photo.UserPhotoDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.StandInServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -36,19 +33,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PrivatePhotoViewerTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PrivatePhotoViewerTest extends WithServer {
 
     @Test
     public void showsThePhotoWhileHeldReportsAScreenshotAndCloses() throws Exception {

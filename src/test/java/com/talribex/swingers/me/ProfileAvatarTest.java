@@ -15,16 +15,15 @@ import android.provider.MediaStore;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.FakeMediaStore;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.user.UserInfoEditActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.User;
 
 import java.io.File;
@@ -36,20 +35,12 @@ import java.net.URL;
  * through the Qiniu SDK and saved with the profile; the gender stays locked.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileAvatarTest {
-
-    private StandInServer server;
+public class ProfileAvatarTest extends WithServer {
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
+    public void setUp() throws Exception {
         MeSteps.useStandInStorage(server);
         FakeMediaStore.install();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

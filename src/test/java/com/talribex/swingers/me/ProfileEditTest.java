@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.money.Ui;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.WebViewActivity;
@@ -16,13 +17,10 @@ import com.talribex.swingers.ui.activity.setting.SettingActivity;
 import com.talribex.swingers.ui.activity.user.UserInfoEditActivity;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.User;
 
 /**
@@ -30,19 +28,7 @@ import standin.User;
  * saved; the rules of the form on the way.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileEditTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ProfileEditTest extends WithServer {
 
     @Test
     public void aNewUserIsAskedForAProfileAndSavesIt() {

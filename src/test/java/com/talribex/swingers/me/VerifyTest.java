@@ -14,17 +14,15 @@ import android.view.View;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.file.dirs.AppDirs;
 import com.talribex.swingers.ui.activity.user.UserVerifyActivity;
 import com.talribex.swingers.ui.activity.user.UserVerifyInfoActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -38,19 +36,11 @@ import java.util.Locale;
  * only staff's review (the stand-in's Admin hook) holds, refuses or passes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VerifyTest {
-
-    private StandInServer server;
+public class VerifyTest extends WithServer {
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
+    public void setUp() throws Exception {
         MeSteps.useStandInStorage(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Takes the selfie with the camera (the camera app writes where it is told) and picks the sex. */

@@ -10,17 +10,15 @@ import android.widget.TextView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.entity.Task;
 import com.talribex.swingers.ui.activity.setting.AwardActivity;
 import com.talribex.swingers.ui.activity.setting.DiamondPayInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.User;
 
 /**
@@ -28,20 +26,9 @@ import standin.User;
  * refused claim shows the server's reason, a task to do opens its target.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AwardTest {
+public class AwardTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     /**
      * The action button of the task row with the title, scrolled into view.

@@ -12,17 +12,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.WebViewActivity;
 import com.talribex.swingers.ui.activity.setting.AwardActivity;
 import com.talribex.swingers.ui.activity.setting.MyInviteActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.User;
 
 /**
@@ -30,20 +28,9 @@ import standin.User;
  * share, and the page behind the menu.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InviteTest {
+public class InviteTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void showsCopiesAndSharesTheInviteLink() {

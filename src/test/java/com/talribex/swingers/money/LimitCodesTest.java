@@ -5,37 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.response.HttpResponse;
 import com.talribex.swingers.ui.activity.setting.AwardActivity;
 import com.talribex.swingers.ui.activity.setting.DiamondPayInfoActivity;
 import com.talribex.swingers.util.ErrorResponseHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 /**
  * Issue 12: the server's limit codes 406-408 offer the reward centre, 410 the VIP pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LimitCodesTest {
+public class LimitCodesTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static HttpResponse refusal(int code, String msg) {
         HttpResponse response = new HttpResponse();

@@ -10,16 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.setting.DiamondPayInfoActivity;
 import com.talribex.swingers.ui.activity.setting.PayOrderActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 import java.util.List;
 
@@ -28,20 +25,9 @@ import java.util.List;
  * order's state.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayOrderTest {
+public class PayOrderTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private PayOrderActivity openOrders(DiamondPayInfoActivity pay) {
         AppDriver.idleFor(200);

@@ -16,16 +16,14 @@ import android.widget.TextView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.setting.DiamondPayInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.User;
 
 /**
@@ -34,20 +32,9 @@ import standin.User;
  * app shows it after the user's payment check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipPurchaseTest {
+public class VipPurchaseTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static String vipTip(HomeActivity home) {
         return ((TextView) home.findViewById(R.id.rl_vip).findViewById(R.id.tv_tip)).getText().toString();

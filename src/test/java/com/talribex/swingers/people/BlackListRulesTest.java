@@ -5,34 +5,20 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.user.BlackListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Seed;
-import standin.StandInServer;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class BlackListRulesTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class BlackListRulesTest extends WithServer {
 
     @Test
     public void unblockingSomeoneNoLongerBlockedFails() {

@@ -7,12 +7,11 @@ import android.widget.ListView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.setting.SettingActivity;
 import com.talribex.swingers.ui.activity.user.BlackListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Set;
 
 import standin.Seed;
-import standin.StandInServer;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class BlackListTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class BlackListTest extends WithServer {
 
     @Test
     public void listsBlockedUsersFromSettingsAndUnblocksThem() {

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.act.SameCityUserListActivity;
 import com.talribex.swingers.ui.activity.user.SearchMainActivity;
@@ -21,8 +22,6 @@ import com.talribex.swingers.ui.dialog.AddressPickerDialog;
 import com.talribex.swingers.ui.dialog.AgeRangePickerDialog;
 import com.talribex.swingers.ui.dialog.UserSearchConditionDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import standin.Seed;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConditionSearchRulesTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ConditionSearchRulesTest extends WithServer {
 
     @Test
     public void reversedAgesAreRefusedAnyCityOfAMunicipalityAndTheConditionIsKeptForNextTime() {

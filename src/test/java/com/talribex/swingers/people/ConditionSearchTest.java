@@ -11,14 +11,13 @@ import android.widget.TextView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.act.SameCityUserListActivity;
 import com.talribex.swingers.ui.activity.user.SearchMainActivity;
 import com.talribex.swingers.ui.dialog.AddressPickerDialog;
 import com.talribex.swingers.ui.dialog.UserSearchConditionDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.appcompat.widget.Toolbar;
 
 import standin.Seed;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConditionSearchTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ConditionSearchTest extends WithServer {
 
     @Test
     public void findsUsersByRegionAgeAndTypeAndPagesThroughThem() {

@@ -13,34 +13,20 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.ui.activity.ShareImageActivity;
 import com.talribex.swingers.ui.activity.user.FriendListChooserActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Seed;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendChooserTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class FriendChooserTest extends WithServer {
 
     @Test
     public void sharingIntoAChatPicksAFriendFromTheChooser() {

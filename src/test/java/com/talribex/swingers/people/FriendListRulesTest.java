@@ -2,6 +2,7 @@ package com.talribex.swingers.people;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.setting.MyInviteActivity;
 import com.talribex.swingers.ui.activity.user.FriendListActivity;
@@ -11,31 +12,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Seed;
-import standin.StandInServer;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendListRulesTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class FriendListRulesTest extends WithServer {
 
     @Test
     public void aFailedRemovalSaysSoAnEmptyListSaysSoAndTheMenuInvitesFriends() {

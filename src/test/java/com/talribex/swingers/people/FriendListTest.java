@@ -8,34 +8,20 @@ import android.widget.ListView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.user.FriendListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Seed;
-import standin.StandInServer;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendListTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class FriendListTest extends WithServer {
 
     @Test
     public void listsFriendsFromMeAndRemovesOneByLongPress() {

@@ -7,33 +7,19 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.timeline.TimelineGreetListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Seed;
-import standin.StandInServer;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class GreetInboxRulesTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class GreetInboxRulesTest extends WithServer {
 
     @Test
     public void anEmptyInboxSaysSoAndALongOnePagesOnByTheServersCursor() {

@@ -10,36 +10,22 @@ import android.widget.ListView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.model.entity.TimelineGreet;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.chat.SingleChatActivity;
 import com.talribex.swingers.ui.activity.timeline.TimelineGreetListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Seed;
-import standin.StandInServer;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class GreetInboxTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class GreetInboxTest extends WithServer {
 
     @Test
     public void conversationTabOpensTheGreetingsNewestFirstAndATapOpensTheChat() {

@@ -12,34 +12,20 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.user.SearchMainActivity;
 import com.talribex.swingers.ui.activity.user.SearchUserActivity;
 import com.talribex.swingers.ui.activity.user.UserActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Seed;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchUserTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SearchUserTest extends WithServer {
 
     /** Typing alone doesn't search (the screen's text hook is empty): the keyboard's search key does. */
     private static void search(EditText input, String text) {

@@ -7,13 +7,12 @@ import android.content.Intent;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.ui.activity.setting.DiamondPayInfoActivity;
 import com.talribex.swingers.ui.activity.setting.InviteStrangerActivity;
 import com.talribex.swingers.ui.activity.user.SearchMainActivity;
 import com.talribex.swingers.ui.dialog.StrangerConditionDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import androidx.appcompat.widget.Toolbar;
 
 import standin.Seed;
-import standin.StandInServer;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class StrangersRulesTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StrangersRulesTest extends WithServer {
 
     @Test
     public void onlyVipsSeeStrangersAnEmptyBatchFailsAndTheLastBatchIsKept() {

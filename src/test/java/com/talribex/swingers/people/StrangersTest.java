@@ -16,14 +16,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.service.ReportStrangerService;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.setting.InviteStrangerActivity;
 import com.talribex.swingers.ui.activity.user.SearchMainActivity;
 import com.talribex.swingers.ui.dialog.StrangerConditionDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Set;
 
 import standin.Seed;
-import standin.StandInServer;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class StrangersTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StrangersTest extends WithServer {
 
     @Test
     public void vipBrowsesStrangersAndInvitesOneToChatOnQq() {

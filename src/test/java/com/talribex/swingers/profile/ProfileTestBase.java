@@ -13,12 +13,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.presenter.RequestPresenter;
 import com.talribex.swingers.ui.activity.user.UserActivity;
 import com.talribex.swingers.util.IntentUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,28 +30,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * Ann logs in through the app's screens; Bob is another account of the stand-in server whose
  * profile she opens as a list row does.
  */
-public abstract class ProfileTestBase {
+public abstract class ProfileTestBase extends WithServer {
 
-    protected StandInServer server;
     protected final AppDriver driver = new AppDriver();
     protected standin.User ann;
     protected standin.User bob;
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
+    public void setUp() throws Exception {
         bob = server.admin().createUser("bob@example.com", "pwd-bob", "Bob");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     protected void login() {

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.provider.prefs.AppPrefs;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.setting.SettingActivity;
 import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,25 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInServer;
-
 /**
  * The push alias and tags follow the session: the push service's answers are what the app keeps.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushRegistrationTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PushRegistrationTest extends WithServer {
 
     /**
      * Login sets the uid as alias and the channel and VIP level as tags; a failed answer changes

@@ -7,36 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.talribex.swingers.AppDriver;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.provider.prefs.AppPrefs;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.SplashActivity;
 import com.talribex.swingers.ui.activity.user.account.WelcomeActivity;
 import com.talribex.swingers.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PushRulesTest {
+public class PushRulesTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /**
      * A push opened logged out, or naming no screen the app knows (a party without id, voice, an

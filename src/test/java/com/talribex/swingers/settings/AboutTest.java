@@ -8,18 +8,16 @@ import android.widget.TextView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.money.Ui;
 import com.talribex.swingers.ui.activity.setting.AboutActivity;
 import com.talribex.swingers.ui.activity.setting.DebugActivity;
 import com.talribex.swingers.ui.activity.setting.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.User;
 
 /**
@@ -27,20 +25,9 @@ import standin.User;
  * logo shows the debug button, which opens the debug screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AboutTest {
+public class AboutTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void showsTheVersionAndOpensTheDebugScreen() {

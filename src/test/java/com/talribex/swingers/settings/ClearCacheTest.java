@@ -8,16 +8,13 @@ import android.widget.TextView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.money.Ui;
 import com.talribex.swingers.ui.activity.setting.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,20 +24,9 @@ import java.io.IOException;
  * Issue 13, job 1: the settings hub from the "me" tab shows the cache size and clears the cache.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClearCacheTest {
+public class ClearCacheTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void showsTheCacheSizeAndClearsIt() throws IOException {

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.money.Ui;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.setting.LockActivity;
@@ -30,34 +31,19 @@ import com.talribex.swingers.ui.fragment.MeFragment;
 import com.talribex.swingers.util.LockManager;
 import com.talribex.swingers.util.ShNative;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInServer;
 
 /**
  * Issue 13, job 3: the app lock set from the "me" tab's lock button (PIN twice, a delay, a decoy
  * PIN), the lock screen at the app's start, and the decoy PIN opening the note screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LockTest {
+public class LockTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     static void typePin(Activity screen, String pin) {
         ((EditText) screen.findViewById(R.id.edtInput)).setText(pin);

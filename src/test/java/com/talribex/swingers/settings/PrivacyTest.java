@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.response.HttpResponse;
 import com.talribex.swingers.money.Ui;
 import com.talribex.swingers.ui.activity.setting.SettingActivity;
@@ -15,13 +16,10 @@ import com.talribex.swingers.ui.activity.timeline.PrivacySettingActivity;
 import com.talribex.swingers.ui.widget.SwitchView;
 import com.talribex.swingers.util.ErrorResponseHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.User;
 
 /**
@@ -29,20 +27,9 @@ import standin.User;
  * switch saves them all at once; the nearby-privacy code 4001 leads here too.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrivacyTest {
+public class PrivacyTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void showsAndSavesTheSwitches() {

@@ -13,40 +13,26 @@ import android.widget.PopupWindow;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.money.Ui;
 import com.talribex.swingers.ui.activity.HomeActivity;
 import com.talribex.swingers.ui.activity.setting.LockActivity;
 import com.talribex.swingers.ui.activity.setting.SettingActivity;
 import com.talribex.swingers.util.LockManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 /**
  * Issue 13, job 3: the lock when the screen goes off (ScreenReceiver), within and past the delay,
  * and turning the lock off from the "me" tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenOffLockTest {
+public class ScreenOffLockTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private void screenOff() {
         AppDriver.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

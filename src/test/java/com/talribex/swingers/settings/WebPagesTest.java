@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.money.Ui;
 import com.talribex.swingers.ui.activity.setting.HelpCenterActivity;
@@ -20,13 +21,9 @@ import com.talribex.swingers.ui.listener.AppWebViewClient;
 import com.talribex.swingers.ui.widget.ProgressWebView;
 import com.talribex.swingers.util.WebUrls;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 /**
  * Issue 13, job 4: the web pages. The help page from the settings hub loads the address WebUrls
@@ -34,20 +31,9 @@ import standin.StandInServer;
  * client routes the app's own links; back leaves the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
+public class WebPagesTest extends WithServer {
 
-    private StandInServer server;
     private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void opensTheServersPagesAndRoutesTheAppsLinks() {

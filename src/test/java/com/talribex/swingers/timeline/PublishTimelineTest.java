@@ -9,6 +9,7 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
+import com.talribex.swingers.WithServer;
 import com.talribex.swingers.home.OtherPhone;
 import com.talribex.swingers.home.Phone;
 import com.talribex.swingers.ui.activity.HomeActivity;
@@ -16,8 +17,6 @@ import com.talribex.swingers.ui.activity.timeline.TimelinePublicActivity;
 import com.talribex.swingers.ui.activity.timeline.UserDynamicListActivity;
 import com.talribex.swingers.util.ShNative;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.InputStream;
 import java.net.URL;
 
-import standin.StandInServer;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PublishTimelineTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PublishTimelineTest extends WithServer {
 
     @Test
     public void publishesTextAndAPhotoFromTheOwnPostList() throws Exception {

@@ -1,4 +1,4 @@
-package com.talribex.swingers.account;
+package com.talribex.swingers;
 
 import org.junit.After;
 import org.junit.Before;
