@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Test side: puts on the stand-in server what other users' doings (on screens other issues own)
+ * Test side: puts on the stand-in server what other users' doings (on other screens)
  * would have left there: profiles, friendships, blocks, greetings.
  */
 public final class Seed {
@@ -37,7 +37,7 @@ public final class Seed {
         }
     }
 
-    /** The user paid for VIP (as the payment issue's order would leave it). */
+    /** The user paid for VIP (as a paid order would leave it). */
     public void vip(User user) {
         synchronized (store) {
             user.vip_lv = 1;

@@ -98,7 +98,7 @@ public class AccountModule implements Module {
         User user = call.requireUser();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("token", user.token);
-        data.put("user", user);
+        data.put("user", user.withAges());
         return Reply.data(data);
     }
 
@@ -156,7 +156,7 @@ public class AccountModule implements Module {
     private static Reply loginReply(Store store, User user) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("token", store.issueToken(user));
-        data.put("user", user);
+        data.put("user", user.withAges());
         return Reply.data(data);
     }
 

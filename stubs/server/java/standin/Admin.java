@@ -1,7 +1,8 @@
 /*
- * Stand-in for the app's backend server: hooks for tests and runs that stand for what happens
- * outside the app (an operator publishing a release, a user reading the mailed code). Reached as
- * Java methods (StandInServer.admin()) or as GET /__admin/<action>?...; the app calls neither.
+ * Stand-in for the app's backend server: hooks for tests that stand for what happens outside the
+ * app (an operator publishing a release, a user reading the mailed code, a payment arriving).
+ * Reached only as Java methods (StandInServer.admin()), by a test's own calls; no HTTP route
+ * serves them.
  * Later modules add their hooks here (e.g. passing a verification, paying an order).
  */
 package standin;
@@ -16,34 +17,6 @@ public class Admin {
 
     Admin(Store store) {
         this.store = store;
-    }
-
-    Object handle(String action, Call call) {
-        switch (action) {
-            case "release":
-                return publishRelease(call.intParam("version_code", 0), call.intParam("release_version_code", 0),
-                        call.param("version_name"), call.param("update_info"), call.param("update_url"));
-            case "email_code":
-                return emailCode(call.param("type"), call.param("email"));
-            case "pay_order":
-                return payOrder(call.param("code"));
-            case "vip_paid":
-                return vipPaid(call.param("uid"), call.intParam("days", 30));
-            case "verify_passed":
-                return verifyPassed(call.param("uid"));
-            case "user":
-                return call.param("uid") != null ? user(call.param("uid")) : userByEmail(call.param("email"));
-            case "friend_request_accepted":
-                return acceptFriendRequest(call.param("uid"), call.param("other_uid"));
-            case "banner":
-                return publishBanner(call.param("image_url"), call.param("url"), call.intParam("type", 0));
-            case "review_verify":
-                return reviewVerify(call.param("uid"), call.intParam("status", 0));
-            case "screenshots":
-                return screenshots(call.param("uid"));
-            default:
-                throw new Reply.Refusal(Reply.SERVER_ERROR, "unknown admin action");
-        }
     }
 
     /**

@@ -37,7 +37,7 @@ public class MyProfileModule implements Module {
 
     static Reply userInfo(User user) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("user", user);
+        data.put("user", user.withAges());
         return Reply.data(data);
     }
 

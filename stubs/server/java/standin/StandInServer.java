@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
 /**
  * Start with {@code standin.StandInServer [port]} or, in a test, {@code StandInServer.start(0)}.
  * Each module (the {@code m} parameter) is one Module registered in {@link #MODULES}; calls without
- * {@code m} (the update check) go to Index. {@code /__admin/<action>} serves the Admin hooks and
- * {@code /storage} the image storage (Storage).
+ * {@code m} (the update check) go to Index; {@code /storage} serves the image storage (Storage).
+ * The Admin hooks are Java methods only ({@link #admin()}), for a test's own calls.
  */
 public class StandInServer {
 
@@ -82,7 +82,6 @@ public class StandInServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::handleApi);
-        server.createContext("/__admin/", this::handleAdmin);
         server.createContext(Storage.PATH, new Storage(store, getBaseUrl())::handle);
     }
 
@@ -96,7 +95,7 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         s.verbose = true;
         System.out.println("Stand-in server listening on " + s.getBaseUrl());
     }
@@ -106,7 +105,7 @@ public class StandInServer {
     }
 
     /**
-     * The base URL the app is given, e.g. http://127.0.0.1:8080/
+     * The base URL the app is given, e.g. http://127.0.0.1:8090/
      */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
@@ -159,17 +158,6 @@ public class StandInServer {
                     + " a=" + (call == null ? null : call.action) + " -> " + reply.code);
         }
         send(exchange, reply.toJson());
-    }
-
-    private void handleAdmin(HttpExchange exchange) throws IOException {
-        String action = exchange.getRequestURI().getPath().substring("/__admin/".length());
-        String body;
-        try {
-            body = Reply.GSON.toJson(admin.handle(action, new Call(exchange, store, getBaseUrl())));
-        } catch (Reply.Refusal refusal) {
-            body = refusal.reply.toJson();
-        }
-        send(exchange, body);
     }
 
     private static void sendPage(HttpExchange exchange, String html) throws IOException {

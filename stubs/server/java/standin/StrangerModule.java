@@ -17,6 +17,8 @@ public class StrangerModule implements Module {
 
     /** Inviter uid to the strangers' uids they went to chat with on QQ. */
     final Map<String, Set<String>> invited = new HashMap<>();
+    /** Where the next batch starts, by the asking user and the condition asked. */
+    private final Map<String, Integer> nextBatch = new HashMap<>();
 
     @Override
     public Reply handle(Call call) {
@@ -31,8 +33,10 @@ public class StrangerModule implements Module {
     }
 
     /**
-     * A page of strangers in the province (and city) whose type is among the asked types and whose
-     * age is in the range; only a VIP may see them.
+     * A batch of strangers in the province (and city) whose type is among the asked types and whose
+     * age is in the range; only a VIP may see them. The app asks alike each time, so each call
+     * answers the batch after the last one asked with the same condition, and the first again after
+     * the last.
      */
     private Reply strangers(Call call) {
         User me = call.requireUser();
@@ -54,10 +58,15 @@ public class StrangerModule implements Module {
             }
         }
         int size = Math.max(1, call.intParam("size", 10));
-        int page = Math.max(1, call.intParam("page", 1));
+        String asked = String.join("|", me.uid, province, city, String.valueOf(type), minAge + "-" + maxAge);
+        int start = nextBatch.getOrDefault(asked, 0);
+        if (start >= found.size()) {
+            start = 0;
+        }
+        nextBatch.put(asked, start + size);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("cursor", String.valueOf(page + 1));
-        data.put("users", found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size)));
+        data.put("cursor", String.valueOf(start + size));
+        data.put("users", found.subList(start, Math.min(found.size(), start + size)));
         return Reply.data(data);
     }
 

@@ -4,6 +4,8 @@
  */
 package standin;
 
+import java.time.Year;
+
 public class User {
 
     public String uid;
@@ -72,4 +74,24 @@ public class User {
     transient String token;
     /** Chats in use, as the app last reported them (Easemob chat_num_use). */
     public transient int chat_num_used;
+
+    /**
+     * The user as handed to its own account: its age and its partner's worked out from the birth
+     * years (m_born) as of this year; without a birth year the stored age stays.
+     */
+    User withAges() {
+        m_age = ageFromBirthYear(this);
+        if (partner != null) {
+            partner.m_age = ageFromBirthYear(partner);
+        }
+        return this;
+    }
+
+    private static int ageFromBirthYear(User user) {
+        try {
+            return Year.now().getValue() - Integer.parseInt(user.m_born);
+        } catch (NumberFormatException e) {
+            return user.m_age;
+        }
+    }
 }

@@ -94,10 +94,6 @@ public class SwingersApplication extends Application {
         this.realTimeLocations = locations;
     }
 
-    public VirtualApp getVirtualApp() {
-        return virtualApp;
-    }
-
     public void setVirtualApp(VirtualApp virtualApp) {
         this.virtualApp = virtualApp;
     }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 3: a verified user fills the own album up to its size through the storage, meets the VIP
+ * A verified user fills the own album up to its size through the storage, meets the VIP
  * dialog past it, and deletes a photo.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 1: the me tab's summary and rows, for a user with a nickname.
+ * The me tab's summary and rows, for a user with a nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends WithServer {
@@ -55,7 +55,7 @@ public class MeTabTest extends WithServer {
         MeSteps.press(choice, "绑定伴侣账号");
         MeSteps.assertStarts(BindPartnerAccountActivity.class);
 
-        // Job 3's rule: an unverified user's album offers verification instead of an upload.
+        // An unverified user's album offers verification instead of an upload.
         MeSteps.tap(home, R.id.rl_photo);
         PhotoManageActivity album = (PhotoManageActivity) driver.next(5000);
         MeSteps.press(MeSteps.dialogWith("请上传本人照片，照片经审核后显示"), "不再提示");

@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Year;
+
 import standin.User;
 
 /**
- * Job 7: from the me tab's partner row, a partner's profile without an account is filled in and
+ * From the me tab's partner row, a partner's profile without an account is filled in and
  * removed; then a partner's account is bound (its password checked) and unbound.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,11 @@ public class PartnerTest extends WithServer {
         assertEquals("180", partner.m_tall);
         assertEquals(true, partner.m_smoke);
         awaitPartner(true);
+        // The header shows both ages from the birth years.
+        int year = Year.now().getValue();
+        AppDriver.await(() -> ((TextView) home.findViewById(R.id.tv_partner_male)).isShown(), 5000);
+        assertEquals(String.valueOf(year - 1988), ((TextView) home.findViewById(R.id.tv_partner_male)).getText().toString());
+        assertEquals(String.valueOf(year - 1992), ((TextView) home.findViewById(R.id.tv_female)).getText().toString());
 
         // The row now opens the profile, which can be removed.
         MeSteps.tap(home, R.id.rl_partner);

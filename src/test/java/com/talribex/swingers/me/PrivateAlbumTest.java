@@ -26,7 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 /**
- * Job 4: another user's private album, seen by mutual consent: approve a request and look at each
+ * Another user's private album, seen by mutual consent: approve a request and look at each
  * photo once, as many as one's own photos; refuse a request; ask to see; invite a user without
  * photos to upload.
  */

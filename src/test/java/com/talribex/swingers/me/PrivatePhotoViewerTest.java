@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 5: a private photo of another user shown while held, under a watermark naming the viewer,
+ * A private photo of another user shown while held, under a watermark naming the viewer,
  * for the viewer's pt seconds; a screenshot taken meanwhile is reported to the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Job 2 for a verified user: a new avatar from the gallery, cropped, uploaded to the storage
+ * For a verified user: a new avatar from the gallery, cropped, uploaded to the storage
  * through the Qiniu SDK and saved with the profile; the gender stays locked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.User;
 
 /**
- * Job 2 for a new user: the me tab asks for a profile first, and the profile is filled in and
+ * For a new user: the me tab asks for a profile first, and the profile is filled in and
  * saved; the rules of the form on the way.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Job 6: real-person verification through its five states. The user sends a selfie and a sex;
+ * Real-person verification through its five states. The user sends a selfie and a sex;
  * only staff's review (the stand-in's Admin hook) holds, refuses or passes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.User;
 
 /**
- * Issue 12, job 1: the reward centre from the "me" tab: a done task's prize is claimed once, a
+ * The reward centre from the "me" tab: a done task's prize is claimed once, a
  * refused claim shows the server's reason, a task to do opens its target.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.User;
 
 /**
- * Issue 12, job 2: my invite text and link, reached from the reward centre's invite task; copy,
+ * My invite text and link, reached from the reward centre's invite task; copy,
  * share, and the page behind the menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 12: the server's limit codes 406-408 offer the reward centre, 410 the VIP pay screen.
+ * The server's limit codes 406-408 offer the reward centre, 410 the VIP pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LimitCodesTest extends WithServer {

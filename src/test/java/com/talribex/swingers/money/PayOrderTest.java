@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Issue 12, job 4: the order list behind the pay screen's "订单" menu, newest first, with each
+ * The order list behind the pay screen's "订单" menu, newest first, with each
  * order's state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.User;
 
 /**
- * Issue 12, job 3: buying VIP from the "me" tab. The payment code is copied and the payment app
+ * Buying VIP from the "me" tab. The payment code is copied and the payment app
  * opened; the server grants VIP only once the payment arrived (the test's Admin.payOrder), and the
  * app shows it after the user's payment check.
  */

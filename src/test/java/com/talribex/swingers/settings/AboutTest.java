@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.User;
 
 /**
- * Issue 13, job 5: the about screen from the settings hub shows the version; a long press on the
+ * The about screen from the settings hub shows the version; a long press on the
  * logo shows the debug button, which opens the debug screen.
  */
 @RunWith(RobolectricTestRunner.class)

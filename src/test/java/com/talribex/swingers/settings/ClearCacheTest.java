@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Issue 13, job 1: the settings hub from the "me" tab shows the cache size and clears the cache.
+ * The settings hub from the "me" tab shows the cache size and clears the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClearCacheTest extends WithServer {

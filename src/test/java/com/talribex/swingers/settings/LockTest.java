@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 13, job 3: the app lock set from the "me" tab's lock button (PIN twice, a delay, a decoy
+ * The app lock set from the "me" tab's lock button (PIN twice, a delay, a decoy
  * PIN), the lock screen at the app's start, and the decoy PIN opening the note screen.
  */
 @RunWith(RobolectricTestRunner.class)

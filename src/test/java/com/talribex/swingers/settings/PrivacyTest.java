@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.User;
 
 /**
- * Issue 13, job 2: privacy settings from the settings hub show what the server stored, and each
+ * Privacy settings from the settings hub show what the server stored, and each
  * switch saves them all at once; the nearby-privacy code 4001 leads here too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 13, job 3: the lock when the screen goes off (ScreenReceiver), within and past the delay,
+ * The lock when the screen goes off (ScreenReceiver), within and past the delay,
  * and turning the lock off from the "me" tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 13, job 4: the web pages. The help page from the settings hub loads the address WebUrls
+ * The web pages. The help page from the settings hub loads the address WebUrls
  * builds from the saved host, every such address is a page the server serves, and the web
  * client routes the app's own links; back leaves the page.
  */
