@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
 import com.talribex.swingers.WithServer;
@@ -42,7 +40,7 @@ public class ConditionSearchRulesTest extends WithServer {
         seed.user("Cora", 1, 30, "上海", "上海");   // a couple: not asked for
         AppDriver driver = new AppDriver();
         HomeActivity home = driver.login(server, "ann@example.com", "secret1", "Ann");
-        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        People.menu(home, R.id.search);
         SearchMainActivity hub = driver.until(SearchMainActivity.class, 10000);
         hub.findViewById(R.id.tvFindByCondition).performClick();
         SameCityUserListActivity screen = driver.until(SameCityUserListActivity.class, 10000);

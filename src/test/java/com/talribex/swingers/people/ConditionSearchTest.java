@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import standin.Seed;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +40,7 @@ public class ConditionSearchTest extends WithServer {
         seed.user("Gina", 4, 26, "广东", "广州");   // another city
         AppDriver driver = new AppDriver();
         HomeActivity home = driver.login(server, "ann@example.com", "secret1", "Ann");
-        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        People.menu(home, R.id.search);
         driver.until(SearchMainActivity.class, 10000).findViewById(R.id.tvFindByCondition).performClick();
         SameCityUserListActivity screen = driver.until(SameCityUserListActivity.class, 10000);
 

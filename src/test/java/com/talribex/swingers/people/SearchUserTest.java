@@ -8,8 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
 import com.talribex.swingers.WithServer;
@@ -42,8 +40,7 @@ public class SearchUserTest extends WithServer {
         AppDriver driver = new AppDriver();
         HomeActivity home = driver.login(server, "ann@example.com", "secret1", "Ann");
 
-        Toolbar toolbar = home.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.search, 0);
+        People.menu(home, R.id.search);
         SearchMainActivity hub = driver.until(SearchMainActivity.class, 10000);
         hub.findViewById(R.id.tvFindByAccount).performClick();
         SearchUserActivity search = driver.until(SearchUserActivity.class, 10000);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.Button;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
 import com.talribex.swingers.WithServer;
@@ -35,7 +33,7 @@ public class StrangerBatchesTest extends WithServer {
         AppDriver driver = new AppDriver();
         HomeActivity home = driver.login(server, "ann@example.com", "secret1", "Ann");
         seed.vip(seed.byEmail("ann@example.com"));
-        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        People.menu(home, R.id.search);
         People.menu(driver.until(SearchMainActivity.class, 10000), R.id.menu_options_item);
         InviteStrangerActivity screen = driver.until(InviteStrangerActivity.class, 10000);
         People.click(People.dialogFragment(screen, StrangerConditionDialog.class).getDialog(), R.id.tv_confirm);

@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import androidx.appcompat.widget.Toolbar;
-
 import standin.Seed;
 import standin.User;
 
@@ -29,8 +27,7 @@ public class StrangersRulesTest extends WithServer {
     public void onlyVipsSeeStrangersAnEmptyBatchFailsAndTheLastBatchIsKept() {
         Seed seed = new Seed(server);
         AppDriver driver = new AppDriver();
-        ((Toolbar) driver.login(server, "ann@example.com", "secret1", "Ann").findViewById(R.id.toolbar))
-                .getMenu().performIdentifierAction(R.id.search, 0);
+        People.menu(driver.login(server, "ann@example.com", "secret1", "Ann"), R.id.search);
         SearchMainActivity hub = driver.until(SearchMainActivity.class, 10000);
         People.menu(hub, R.id.menu_options_item);
         InviteStrangerActivity screen = driver.until(InviteStrangerActivity.class, 10000);

@@ -12,8 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
 import com.talribex.swingers.WithServer;
@@ -57,7 +55,7 @@ public class StrangersTest extends WithServer {
         User ann = seed.byEmail("ann@example.com");
         seed.vip(ann);
         seed.friends(ann, fay);
-        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        People.menu(home, R.id.search);
         SearchMainActivity hub = driver.until(SearchMainActivity.class, 10000);
         People.menu(hub, R.id.menu_options_item);
         InviteStrangerActivity screen = driver.until(InviteStrangerActivity.class, 10000);
