@@ -1,6 +1,7 @@
 package com.talribex.swingers.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.talribex.swingers.AppDriver;
 import com.talribex.swingers.R;
@@ -10,6 +11,7 @@ import com.talribex.swingers.ui.activity.setting.ModifyPasswordActivity;
 import com.talribex.swingers.util.ShNative;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ModifyPasswordTest extends WithServer {
 
@@ -34,13 +36,15 @@ public class ModifyPasswordTest extends WithServer {
         Screens.type(modify, R.id.edt_old_password, "secret9");
         Screens.type(modify, R.id.edt_new_password, "secret2");
         Screens.tap(modify, R.id.tv_done);
-        // The server's refusal, then the screen's own tip.
-        Screens.awaitToast("原密码错误", "请到邮箱中确认");
+        // The server's refusal as an error, and nothing about the mailbox.
+        assertEquals("原密码错误", Screens.dialogMessage());
+        assertFalse(ShadowToast.showedToast("请到邮箱中确认"));
         assertEquals(ShNative.lookupString("secret1"), server.admin().password("ann@example.com"));
+        Screens.dismissDialogs();
 
         Screens.type(modify, R.id.edt_old_password, "secret1");
         Screens.tap(modify, R.id.tv_done);
-        assertEquals("密码修改成功", Screens.dialogMessage());
+        Screens.awaitToast("密码修改成功", "请到邮箱中确认");
         assertEquals(ShNative.lookupString("secret2"), server.admin().password("ann@example.com"));
     }
 }

@@ -94,13 +94,13 @@ public class ModifyPasswordActivity extends BaseActivity implements ChangeResult
     }
 
     @Override
-    public void onChangeFailed(HttpResponse response) {
+    public void onChangeDone(HttpResponse response) {
         showResponseMessage(response);
         showToastById(R.string.tip_email_confirm);
     }
 
     @Override
-    public void onChangeDone(HttpResponse response) {
+    public void onChangeFailed(HttpResponse response) {
         showResponseError(response, R.string.tip_email_modify_accepted);
     }
 }
