@@ -65,9 +65,8 @@ public class HttpResponseBodyConverter<T> implements Converter<ResponseBody, T>
                 }
                 else
                 {
-                    // Primitives are kept as their string form; a JSON null here makes getAsString
-                    // throw.
-                    String dataString = dataElement.getAsString();
+                    // Primitives are kept as their string form; a JSON null is kept as null.
+                    String dataString = dataElement.isJsonNull() ? null : dataElement.getAsString();
                     entity = gson.fromJson(new JsonObject(), type);
                     if (entity instanceof HttpResponse)
                     {
