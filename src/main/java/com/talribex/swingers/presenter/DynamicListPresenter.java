@@ -78,8 +78,9 @@ public class DynamicListPresenter extends PagedPresenter<DynamicResponse, Dynami
 
     @Override
     public void onPageLoaded(DynamicResponse response, int page) {
-        // Filtering happens in place, so the list handed to the view, and the size used for
-        // hasMore, exclude blocked users.
+        // Filtering happens in place, so the list handed to the view excludes blocked users; the
+        // size used for hasMore is taken before filtering.
+        int fetched = response.getList().size();
         Iterator<Dynamic> it = response.getList().iterator();
         Context c = getView().getContext();
         while (it.hasNext()) {
@@ -97,9 +98,9 @@ public class DynamicListPresenter extends PagedPresenter<DynamicResponse, Dynami
         }
         getView().onDynamicsLoaded(response.getList(), page);
         // The cursor advances only after the view has the page, and more pages are assumed while
-        // at least pageSize items survive filtering.
+        // the server returns at least pageSize items.
         cursor = response.getCursor();
-        setHasMore(response.getList().size() >= pageSize);
+        setHasMore(fetched >= pageSize);
     }
 
     public void replyToDynamic(Dynamic dynamic, int position, String content) {
