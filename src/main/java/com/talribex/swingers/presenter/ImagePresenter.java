@@ -81,13 +81,16 @@ public class ImagePresenter extends HttpPresenter<FormInputView> {
         }
         // On a successful save the path goes to onTextRejected; otherwise onSubmitStarted is
         // called.
-        if (ResponseUtils.saveToFile(outputFile, response.body())) {
-          if (!isViewAttached()) return;
-          getView().onTextRejected(outputFile);
-        } else {
-          if (!isViewAttached()) return;
-          getView().onSubmitStarted();
-        }
+        boolean saved = ResponseUtils.saveToFile(outputFile, response.body());
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+          if (saved) {
+            if (!isViewAttached()) return;
+            getView().onTextRejected(outputFile);
+          } else {
+            if (!isViewAttached()) return;
+            getView().onSubmitStarted();
+          }
+        });
       }
 
       @Override
