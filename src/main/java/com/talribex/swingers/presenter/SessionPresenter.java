@@ -133,7 +133,8 @@ public class SessionPresenter extends HttpPresenter<SystemUpdateView> {
     }
 
     public void login() {
-        final String deviceId = DeviceUtil.getDeviceId(getView().getContext());
+        final Context appContext = getView().getContext().getApplicationContext();
+        final String deviceId = DeviceUtil.getDeviceId(appContext);
         final String sign = UrlCodec.urlEncode(deviceId);
         BaseObserver<LoginResponse> loginObserver = new BaseObserver<LoginResponse>() {
             @Override
@@ -165,8 +166,7 @@ public class SessionPresenter extends HttpPresenter<SystemUpdateView> {
                         if (response == null || !response.isOk()) {
                             handleError(response);
                         } else {
-                            Context context = getView().getContext();
-                            UserManager.getInstance().onLoginSuccess(context, response);
+                            UserManager.getInstance().onLoginSuccess(appContext, response);
                         }
                     }
                 })
