@@ -48,9 +48,10 @@ public class SwingersProvider extends BaseContentProvider {
                 }
             }
             // Any exception skips this, so endTransaction rolls back the whole batch and the count
-            // returned may not match what was kept.
+            // returned is 0.
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            rows = 0;
             e.printStackTrace();
         } finally {
             db.endTransaction();
@@ -155,7 +156,7 @@ public class SwingersProvider extends BaseContentProvider {
                 // The id comes from the Uri and is ANDed with the caller's selection, so both must
                 // match; selectionArgs bind only placeholders in selection.
                 String where = "_id=" + ContentUris.parseId(uri)
-                        + (TextUtils.isEmpty(selection) ? "" : " AND " + selection);
+                        + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
                 rows = db.delete("user", where, selectionArgs);
                 break;
             default:
@@ -214,8 +215,8 @@ public class SwingersProvider extends BaseContentProvider {
         Cursor c = null;
         int match = uriMatcher.match(uri);
         String table = "user";
-        // Both branches only set a default order; the id from an item Uri is not added to the
-        // query, so it reads the whole table filtered only by selection.
+        // Both branches set a default order; an item Uri also restricts the query to its id,
+        // ANDed with the caller's selection.
         switch (match) {
             case USERS: {
                 if (TextUtils.isEmpty(sortOrder)) {
@@ -224,6 +225,8 @@ public class SwingersProvider extends BaseContentProvider {
                 break;
             }
             case USERS_ID:
+                selection = "_id=" + ContentUris.parseId(uri)
+                        + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
                 if (TextUtils.isEmpty(sortOrder)) {
                     sortOrder = "_id";
                 }
@@ -251,7 +254,7 @@ public class SwingersProvider extends BaseContentProvider {
                 break;
             case USERS_ID:
                 String where = "_id=" + ContentUris.parseId(uri)
-                        + (TextUtils.isEmpty(selection) ? "" : " AND " + selection);
+                        + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
                 rows = db.update("user", value, where, selectionArgs);
                 break;
             default:
