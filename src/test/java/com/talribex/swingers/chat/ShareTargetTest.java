@@ -42,11 +42,11 @@ public class ShareTargetTest extends WithServer {
 
     /**
      * The share sheet's direct targets are the people chatted with; a text shared to one goes
-     * straight into that chat, and of several photos only the first three go. While the app lock
-     * is on, the app is not offered for sharing; turned off, it is again.
+     * into that chat once the share is confirmed, and of several photos only the first three go.
+     * While the app lock is on, the app is not offered for sharing; turned off, it is again.
      */
     @Test
-    public void directTargetsSendStraightAndTheLockTakesTheAppOffTheSheet() throws Exception {
+    public void directTargetsSendOnConfirmAndTheLockTakesTheAppOffTheSheet() throws Exception {
         AppDriver driver = new AppDriver();
         HomeActivity home = driver.login(server, "ann@example.com", "secret1", "Ann");
         String ann = UserManager.getInstance().getCurrentUser().uid;
@@ -62,7 +62,7 @@ public class ShareTargetTest extends WithServer {
         assertEquals(1, targets.size());
         assertEquals("Bob", targets.get(0).getTitle().toString());
         assertEquals(ShareImageActivity.class.getName(), targets.get(0).getComponentName().getClassName());
-        driver.start(ShareTest.shareSheet(text).putExtras(targets.get(0).getIntentExtras()));
+        confirm((ShareImageActivity) driver.start(ShareTest.shareSheet(text).putExtras(targets.get(0).getIntentExtras())), bob);
         HomeActivity chatHome = driver.until(HomeActivity.class, 10000);
         OtherPhone.await(() -> ChatFragmentSwitcher.getChatFragment(chatHome) instanceof SingleChatFragment);
         assertEquals("一起去吗", ShareTest.body(ShareTest.received(bob, 1).get(0)).get("msg").getAsString());
@@ -75,8 +75,9 @@ public class ShareTargetTest extends WithServer {
         }
         Intent many = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos);
-        driver.start(ShareTest.shareSheet(many).putExtras(targets.get(0).getIntentExtras()));
+        ShareImageActivity share = (ShareImageActivity) driver.start(ShareTest.shareSheet(many).putExtras(targets.get(0).getIntentExtras()));
         assertEquals("最多只能选择3张图片", ShadowToast.getTextOfLatestToast());
+        confirm(share, bob);
         List<JsonObject> got = ShareTest.received(bob, 3);
         AppDriver.idleFor(2000);
         got.addAll(ShareTest.received(bob, 0));
@@ -94,5 +95,12 @@ public class ShareTargetTest extends WithServer {
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0); // 关闭密码
         assertFalse(LockManager.getInstance().isLockEnabled());
         assertTrue(ShareTest.offered(new Intent(Intent.ACTION_SEND).setType("image/png")));
+    }
+
+    /** Nothing goes before the share is confirmed in its dialog. */
+    private static void confirm(ShareImageActivity share, OtherPhone bob) {
+        OtherPhone.await(() -> ShareTest.dialog(share) != null && ShareTest.dialog(share).getView() != null);
+        assertTrue(ShareTest.received(bob, 0).isEmpty());
+        ShareTest.dialog(share).getView().findViewById(R.id.confirm).performClick();
     }
 }

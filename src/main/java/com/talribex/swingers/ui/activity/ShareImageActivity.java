@@ -175,17 +175,11 @@ public class ShareImageActivity extends NormalListViewActivity implements Blocke
                 }
             }
 
-            if (user != null) { // user info found, send or share directly
-                if (!imageUris.isEmpty()) {
-                    for (Uri imageUri : imageUris) {
-                        sendImage(user.uid, imageUri);
-                    }
-                    openChat(user);
-                    finish();
-                } else if (shareText != null) {
-                    sendText(user.uid, shareText);
-                    openChat(user);
-                    finish();
+            if (user != null) { // user info found, confirm the share or open the chat
+                if (!imageUris.isEmpty() || shareText != null) {
+                    User target = user instanceof User ? (User) user : new User();
+                    target.uid = user.uid;
+                    showShareDialog(target);
                 } else { // nothing to share, just open the chat
                     openChat(user);
                     finish();
