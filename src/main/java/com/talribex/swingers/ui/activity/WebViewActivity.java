@@ -127,7 +127,7 @@ public class WebViewActivity extends BaseActivity
         settings.setAllowUniversalAccessFromFileURLs(false);
 
         if (AndroidVersion.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         v.setHorizontalScrollBarEnabled(false);
