@@ -62,10 +62,11 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The id is read before super.onCreate so createPresenter, which the base class presumably
-        // calls, sees it; an empty or missing id closes the screen before any view is built.
+        // calls, sees it; an empty or missing id closes the screen without setting up its content.
         actId = IntentUtils.getStringExtra(getIntent(), "act");
         if (TextUtils.isEmpty(actId)) {
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         super.onCreate(savedInstanceState);
