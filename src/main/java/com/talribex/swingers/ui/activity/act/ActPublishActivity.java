@@ -141,6 +141,7 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
 
     private Act act;
     private String photoPath;
+    private String lastPhotoPath;
     private String cropPath;
     private String[] actTitles;
 
@@ -349,6 +350,9 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQ_CODE_TAKE_PHOTO) {
+                photoPath = lastPhotoPath;
+            }
             return;
         }
         // The camera result is allowed with null data because the photo goes to the path set
@@ -403,6 +407,7 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
         self();
         // The path is set before capture starts so that onActivityResult can find the photo.
         // onSaveInstanceState keeps it in case the activity is recreated while the camera is open.
+        this.lastPhotoPath = photoPath;
         this.photoPath = PhotoHelper.getCameraPhotoPath(this);
         self();
         PhotoHelper.startCameraCapture(this, photoPath, REQ_CODE_TAKE_PHOTO);
@@ -567,6 +572,7 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
         if (photoPath != null) {
             this.photoPath = photoPath;
         }
+        lastPhotoPath = state.getString("last_photo", lastPhotoPath);
     }
 
     @Override
@@ -574,6 +580,9 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
         super.onSaveInstanceState(outState);
         if (photoPath != null) {
             outState.putString("photo", photoPath);
+        }
+        if (lastPhotoPath != null) {
+            outState.putString("last_photo", lastPhotoPath);
         }
     }
 
