@@ -279,9 +279,11 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
             invalidateOptionsMenu();
         }
 
-        // The list is replaced rather than appended, and the adapter filters out the user's own
-        // act by myActId.
-        acts.clear();
+        // The list is replaced on the first page and appended on later pages, and the adapter
+        // filters out the user's own act by myActId.
+        if (presenter5.isFirstPage(page)) {
+            acts.clear();
+        }
         acts.addAll(response.getActs());
         if (adapter == null) {
             adapter = new NearbyActAdapter(this, acts);
