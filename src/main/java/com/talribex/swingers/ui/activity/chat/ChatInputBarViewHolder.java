@@ -82,6 +82,8 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
     private boolean inMultiWindow;
     private boolean fixedPanelHeight;
 
+    private ValueAnimator sendHideAnim;
+
     public ChatInputBarViewHolder(Activity activity, View itemView, ChatVoiceRecorderView recorderView) {
         super(itemView);
 
@@ -157,6 +159,7 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
         hideAnim.addListener(sendHideListener);
         hideAnim.setInterpolator(decelerateInterpolator);
         hideAnim.start();
+        sendHideAnim = hideAnim;
 
         // setListener(null) drops moreHideListener from any earlier show animation. Without it,
         // that listener's end callback would hide the icon again.
@@ -453,6 +456,9 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
     private void showSendButton() {
         // This guard mirrors hideSendButton: the show animation runs once, when the text goes from
         // empty to non-empty.
+        if (sendHideAnim != null && sendHideAnim.isStarted()) {
+            sendHideAnim.cancel();
+        }
         if (ViewUtils2.isVisible(mTvSend)) {
             return;
         }
