@@ -32,7 +32,7 @@ public class NotificationTest extends WithServer {
     /**
      * A message polled while a screen other than the chat is on top is notified with the sender
      * and text; the new-message switch turns that off and is kept per user; tapping the
-     * notification opens the chat over Home.
+     * notification opens its sender's chat over Home.
      */
     @Test
     public void polledMessagesAreNotifiedUntilSwitchedOffAndTheNotificationOpensTheChat() {
@@ -57,6 +57,10 @@ public class NotificationTest extends WithServer {
         OtherPhone.await(() -> "Bob".equals(String.valueOf(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle())));
         notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("[2条]Bob:在吗[表情]", shadowOf(notification).getContentText().toString());
+        // A second sender gets a notification of her own; Bob's still opens Bob's chat (below).
+        new OtherPhone(server, "cat@example.com", "secret3", "Cat").sendText(ann, "嗨");
+        OtherPhone.nextPoll();
+        OtherPhone.await(() -> shadowOf(manager).getAllNotifications().size() == 2);
 
         settings.findViewById(R.id.sw_new_message).performClick();
         assertFalse(MultiUserPrefs.getInstance().isNoticeChatMessage());

@@ -243,12 +243,12 @@ public class ChatNotifier {
         intent.putExtra("route", "chat");
         PendingIntent pendingIntent;
         if(AndroidVersion.isAtLeast(Build.VERSION_CODES.S)) {
-            // Android S and later need an explicit mutability flag. Request code 0 plus
-            // FLAG_UPDATE_CURRENT means every chat notification shares one PendingIntent, and the
-            // most recent extras win.
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            // Android S and later need an explicit mutability flag. The request code is the
+            // sender's notification id, so each sender has its own PendingIntent and
+            // FLAG_UPDATE_CURRENT only refreshes that sender's extras.
+            pendingIntent = PendingIntent.getActivity(context, notificationIdFor(user), intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, notificationIdFor(user), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "chat_" + "channel");
