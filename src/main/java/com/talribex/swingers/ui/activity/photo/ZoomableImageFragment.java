@@ -392,9 +392,9 @@ public class ZoomableImageFragment extends BaseFragment implements
         isExiting = true;
         //缩放
         if (dragPhotoParam.width == dragPhotoParam.height && !isTallImage) {
-            // Both width and height include getDragScale, so the height carries that factor twice.
+            // Both width and height include getDragScale once, through screenWidth.
             float screenWidth = DeviceUtil.getScreenSize(mActivity)[0] * draweeView.getDragScale();
-            float newHeight = aspectRatio * screenWidth * draweeView.getDragScale();
+            float newHeight = aspectRatio * screenWidth;
 
             float widthScale = (float) dragPhotoParam.width / screenWidth;
             float heightScale = (float) dragPhotoParam.height / newHeight;
