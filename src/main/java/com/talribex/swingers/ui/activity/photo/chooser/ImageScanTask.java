@@ -126,20 +126,16 @@ public class ImageScanTask extends AsyncCallbackTask {
           }
 
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // compute updates the map atomically for each key, so no lock is needed when creating
-            // or adding a group.
-            groupMap.compute(parentDirName, (key, value) -> {
-              if (value != null) {
-                value.addImage(imgInfo);
-                return value;
-              } else {
-                // 未定义，应该是第一次扫描到这个文件夹
-                final ImageGroup imageGroup = new ImageGroup();
-                imageGroup.setDirName(parentDirName);
-                imageGroup.addImage(imgInfo);
-                return imageGroup;
-              }
+            // computeIfAbsent yields one group for each key, and adding an image locks that group.
+            ImageGroup group = groupMap.computeIfAbsent(parentDirName, key -> {
+              // 未定义，应该是第一次扫描到这个文件夹
+              final ImageGroup imageGroup = new ImageGroup();
+              imageGroup.setDirName(parentDirName);
+              return imageGroup;
             });
+            synchronized (group) {
+              group.addImage(imgInfo);
+            }
           } else {
             ImageGroup imageGroup = groupMap.get(parentDirName);
             if (imageGroup != null) {
