@@ -144,6 +144,7 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
 
         if (temp != null) {
             showToastById(R.string.timeline_not_found);
+            position = dynamics.indexOf(temp);
             dynamics.remove(temp);
             adapter.notifyItemRemoved(position);
             // The range update rebinds the following rows so their stored positions match the
