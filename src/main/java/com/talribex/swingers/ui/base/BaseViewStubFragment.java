@@ -46,6 +46,7 @@ public abstract class BaseViewStubFragment extends BaseFragment {
     View view = inflater.inflate(R.layout.base_viewstub, container, false);
     mViewStub = (ViewStub) view.findViewById(R.id.view_stub);
     mViewStub.setLayoutResource(getStubLayoutRes());
+    mStubInflated = false;
     // The saved state is kept so that a later inflate can pass it on.
     mSavedState = savedInstanceState;
     // If the fragment is already visible when its view is made, the stub is inflated at once.
