@@ -257,6 +257,9 @@ public abstract class LoadingFragment extends BaseFragment implements DialogView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        messageView = null;
+        messageText = null;
+        retryView = null;
         if (presenter != null) {
             // The flags are reset so a recreated view loads again instead of staying marked done.
             presenter.setCompleted(false);
