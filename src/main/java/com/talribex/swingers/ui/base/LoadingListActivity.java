@@ -41,6 +41,9 @@ public abstract class LoadingListActivity extends LoadingActivity implements Pos
     @Override
     protected void onResume() {
         super.onResume();
+        if (recyclerView != null && recyclerView.getAdapter() instanceof BaseRecyclerViewAdapter) {
+            adapter = (BaseRecyclerViewAdapter) recyclerView.getAdapter();
+        }
         if (adapter != null) {
             adapter.setPositionChangeListener(this);
         }
