@@ -25,11 +25,12 @@ public abstract class NormalListViewActivity extends BaseActivity {
         @Override
         public void onItemClicked(AdapterView<?> adapterView, View view, int i, long l) {
             ListView list = (ListView) adapterView;
-            // Header rows are ignored, but the raw position is passed on.
-            if (i - list.getHeaderViewsCount() < 0) {
+            // Header rows are ignored, and the position is passed on relative to the data rows.
+            int position = i - list.getHeaderViewsCount();
+            if (position < 0) {
                 return;
             }
-            onListItemClicked(list, view, i, l);
+            onListItemClicked(list, view, position, l);
         }
     };
 
