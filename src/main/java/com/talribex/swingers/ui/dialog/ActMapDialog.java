@@ -64,9 +64,9 @@ public class ActMapDialog extends BaseDialogFragment {
         try {
             Intent amapIntent = new Intent("android.intent.action.VIEW");
             amapIntent.addCategory("android.intent.category.DEFAULT");
-            // The act title goes into the URI unescaped, so characters such as '&' in a title
-            // split it into extra query parameters.
-            Uri amapLocation = Uri.parse(String.format("androidamap://viewMap?sourceApplication=huanhuan&poiname=活动：%s&lat=%s&lon=%s&dev=0", act.title, act.lat, act.lng));
+            // The act title is encoded, so characters such as '&' in a title stay inside the
+            // poiname parameter.
+            Uri amapLocation = Uri.parse(String.format("androidamap://viewMap?sourceApplication=huanhuan&poiname=活动：%s&lat=%s&lon=%s&dev=0", Uri.encode(act.title), act.lat, act.lng));
             amapIntent.setData(amapLocation);
             amapIntent.setPackage("com.autonavi.minimap");
             // Each button is shown only when its package can handle the intent; otherwise it is
@@ -88,7 +88,7 @@ public class ActMapDialog extends BaseDialogFragment {
             long duration = act.end_time*1000L - System.currentTimeMillis();
             String durationStr = duration > 0 ? "有效倒计时："+ DateUtils.formatDuration(duration) : "已结束";
 
-            bdLocation = Uri.parse(String.format("baidumap://map/marker?coord_type=gcj02&src=huanhuan|huanhuan&location=%s,%s&title=活动：%s&content=%s", act.lat, act.lng, act.title,durationStr));
+            bdLocation = Uri.parse(String.format("baidumap://map/marker?coord_type=gcj02&src=huanhuan|huanhuan&location=%s,%s&title=活动：%s&content=%s", act.lat, act.lng, Uri.encode(act.title),durationStr));
             bdIntent.setData(bdLocation);
             if (bdIntent.resolveActivity(context.getPackageManager()) == null) {
                 ViewUtils2.setVisibleState(mTvBaidu,false);
@@ -97,7 +97,7 @@ public class ActMapDialog extends BaseDialogFragment {
                 ViewUtils2.setVisibleState(mTvBaidu,true);
             }
             Intent tencentIntent;
-            Uri tencentLocation = Uri.parse(String.format("geo:0,0?q=%s,%s(活动：%s)", act.lat, act.lng, act.title));
+            Uri tencentLocation = Uri.parse(String.format("geo:0,0?q=%s,%s(活动：%s)", act.lat, act.lng, Uri.encode(act.title)));
             tencentIntent = new Intent(Intent.ACTION_VIEW, tencentLocation);
             tencentIntent.setPackage("com.tencent.map");
             if (tencentIntent.resolveActivity(context.getPackageManager()) == null) {
@@ -192,7 +192,7 @@ public class ActMapDialog extends BaseDialogFragment {
     void onWebClick() {
         dismissAllowingStateLoss();
         // Here the order is longitude then latitude, the reverse of the app URIs.
-        String url = String.format("http://uri.amap.com/marker?position=%s,%s&name=活动：%s", act.lng, act.lat, act.title);
+        String url = String.format("http://uri.amap.com/marker?position=%s,%s&name=活动：%s", act.lng, act.lat, Uri.encode(act.title));
         AppUtils.openUrl(getActivity(), url);
     }
 
