@@ -74,6 +74,7 @@ public class AddressPickerDialog extends BaseActivityDialog implements NumberPic
      */
     private void onPickerMessage(android.os.Message msg) {
         if (msg.what == 1) {
+            messageHandler.removeMessages(2);
             mCityPicker.setDisplayedValues(null);
             mAreaPicker.setDisplayedValues(null);
             onProvinceSelected((String) msg.obj);
@@ -435,6 +436,21 @@ public class AddressPickerDialog extends BaseActivityDialog implements NumberPic
         mProvincePicker.clearFocus();
         mCityPicker.clearFocus();
         mAreaPicker.clearFocus();
+        // A pending wheel change is applied now, unless the wheel was turned back to the selection.
+        if (messageHandler.hasMessages(1)) {
+            messageHandler.removeMessages(1);
+            String province = provinces[mProvincePicker.getValue()];
+            if (!province.equals(selectedProvince)) {
+                onPickerMessage(Message.obtain(null, 1, province));
+            }
+        }
+        if (messageHandler.hasMessages(2)) {
+            messageHandler.removeMessages(2);
+            String city = cities[mCityPicker.getValue()];
+            if (!city.equals(selectedCity)) {
+                onPickerMessage(Message.obtain(null, 2, city));
+            }
+        }
         if (listener != null) {
             // The "不限" placeholder is reported as an empty string, never as the literal text. The
             // province is passed through unchanged.
