@@ -95,6 +95,13 @@ public class AnchoredListPopup extends PopupWindow {
                 touchX += pos[0];
                 touchY += pos[1];
             }
+
+            // Neither source recorded a position, so the anchor's centre is used.
+            if (Float.isNaN(touchX)) {
+                anchorView.getLocationOnScreen(pos);
+                touchX = pos[0] + anchorView.getWidth() / 2;
+                touchY = pos[1] + anchorView.getHeight() / 2;
+            }
         } catch (Exception ignore) {
             anchorView.getLocationOnScreen(pos);
             // Integer division keeps the centre whole: a 101px-wide anchor at x=40 gives 40 + 50 =
@@ -194,6 +201,7 @@ public class AnchoredListPopup extends PopupWindow {
         if (activity == null) return;
         if (lifecycleListener != null) {
             activity.removeLifecycleCallback(lifecycleListener);
+            lifecycleListener = null;
         }
     }
 
