@@ -58,10 +58,10 @@ public abstract class BaseActivityDialog extends Dialog {
         if (a == null) {
             return;
         }
-        // The callback object is kept after removal, so a later show finds it non-null and does
-        // not register again.
+        // The callback object is cleared after removal, so a later show registers it again.
         if (activityCallback != null) {
             a.removeLifecycleCallback(activityCallback);
+            activityCallback = null;
         }
     }
 
