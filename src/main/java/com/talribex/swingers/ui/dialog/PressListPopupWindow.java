@@ -100,6 +100,7 @@ public class PressListPopupWindow extends ListPopupWindow {
     public void setAnchorView(@Nullable View anchor) {
         super.setAnchorView(anchor);
         try {
+            screenWidth = anchor.getResources().getDisplayMetrics().widthPixels;
             // Both values are unboxed from reflected fields. A missing field or null value throws
             // and falls to the catch below. NaN means no long-press point was recorded.
             float longClickX = (float) ReflectUtil.getFieldValue(anchor, "mLongClickX");
