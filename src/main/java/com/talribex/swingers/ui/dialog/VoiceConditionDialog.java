@@ -65,6 +65,12 @@ public class VoiceConditionDialog extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        if (getParentFragment() instanceof VoiceConditionListener) {
+            listener = (VoiceConditionListener) getParentFragment();
+        } else if (getActivity() instanceof VoiceConditionListener) {
+            listener = (VoiceConditionListener) getActivity();
+        }
+
         mTvTypeTitle.setText(Html.fromHtml(getString(R.string.dialog_vc_title_display_voice_message)));
         mTvConfirm.setText(R.string.dialog_action_continue);
 
@@ -131,12 +137,12 @@ public class VoiceConditionDialog extends BaseDialogFragment {
     @OnClick(R.id.tv_dialog_confirm) void onConfirmClick() {
         dismissAllowingStateLoss();
 
+        // Anything not male is stored as 4, so the saved values are always 2 or 4.
+        int meType = (mRbtnMeMale.isChecked()) ? 2 : 4;
+        int otherType = (mRbtnOtherMale.isChecked()) ? 2 : 4;
+        lastMeType = meType;
+        lastOtherType = otherType;
         if (listener != null) {
-            // Anything not male is stored as 4, so the saved values are always 2 or 4.
-            int meType = (mRbtnMeMale.isChecked()) ? 2 : 4;
-            int otherType = (mRbtnOtherMale.isChecked()) ? 2 : 4;
-            lastMeType = meType;
-            lastOtherType = otherType;
             listener.onConditionConfirmed(meType, otherType);
         }
     }
