@@ -355,7 +355,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
         super.onActivityCreated(savedInstanceState);
 
         // Read once here; message 1 relies on it.
-        isGuest = UserChecks.currentUserHasNickname();
+        isGuest = !UserChecks.currentUserHasNickname();
         // start loading dynamics
         if (isFragmentVisible()) {
             loadCondition();
