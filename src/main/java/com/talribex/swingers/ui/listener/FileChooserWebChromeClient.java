@@ -117,7 +117,6 @@ public class FileChooserWebChromeClient extends WebChromeClient {
         }
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         this.fileCallback = valueCallback;
         if (this.fileChooserListener != null) {
