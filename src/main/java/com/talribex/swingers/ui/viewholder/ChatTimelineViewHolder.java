@@ -61,11 +61,12 @@ public class ChatTimelineViewHolder extends ResourceViewHolder {
 
             TextViewUtils.setText(tvContent, timeline.content);
             List<String> picUrls = timeline.min_picture_urls;
-            // With no pictures, sdvImage keeps whatever it showed for the previous binding,
-            // although it stays visible.
+            // With no pictures, sdvImage is hidden so it does not show the previous binding's image.
             if (picUrls != null && picUrls.size() > 0) {
                 String url = timeline.min_picture_urls.get(0);
                 ImageLoadUtils.displayImage(sdvImage, url);
+            } else {
+                ViewUtils2.setVisibleState(sdvImage, false);
             }
         }
     }
