@@ -37,6 +37,13 @@ public class DrawableTextView extends AppCompatTextView {
         // setCompoundDrawables calls, however, still size to iconWidth x iconHeight, which may be
         // 0.
         if (iconWidth == 0 || iconHeight == 0) {
+            Drawable[] own = getCompoundDrawables();
+            for (Drawable drawable : own) {
+                if (drawable != null) {
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                }
+            }
+            super.setCompoundDrawables(own[0], own[1], own[2], own[3]);
             return;
         }
 
