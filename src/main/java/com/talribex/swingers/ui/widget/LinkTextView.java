@@ -62,7 +62,7 @@ public class LinkTextView extends AppCompatTextView {
             SpannableStringBuilder builder = new SpannableStringBuilder(layout.getText());
             int indexInTextView = layout.getLineEnd(maxLines - 1);
             // Reserves room for the three-character "..." at the end of the last allowed line.
-            int indexInContent = indexInTextView - 3;
+            int indexInContent = Math.max(0, indexInTextView - 3);
             builder.delete(indexInContent, builder.length());
             builder.append("...");
 
