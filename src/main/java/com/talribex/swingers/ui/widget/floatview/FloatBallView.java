@@ -129,6 +129,14 @@ public class FloatBallView extends FrameLayout implements FloatContainer {
         alpha.setRepeatMode(ValueAnimator.RESTART);
         alpha.setDuration(3000);
         pulseAnimator.playTogether(scaleX, scaleY, alpha);
+        pulseAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The endless pulse is released with the view.
+        pulseAnimator.cancel();
     }
 
     private void settleRight(boolean animated) {
