@@ -171,7 +171,7 @@ public class ImageUploader {
 
     @SuppressLint("CheckResult")
     public static void compressAndUploadParams(final UploadParams params, final UploadCallback callback) {
-        // Work runs on io, results on the main thread; no error consumer is given.
+        // Work runs on io, results on the main thread; errors are reported as upload failure.
         io.reactivex.Flowable.just(params.uri)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Uri, Uri>() {
@@ -234,6 +234,14 @@ public class ImageUploader {
                         // copy.
                         uploadFile(accept, params.key, params.token, true, callback);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        if (callback != null) {
+                            callback.onUploadFailure();
+                        }
+                    }
                 });
     }
 
@@ -283,6 +291,14 @@ public class ImageUploader {
                         final boolean deleteOnComplete =
                                 !TextUtils.equals(sourceUri.getPath(), accept.getPath());
                         uploadFile(accept, key, token, deleteOnComplete, callback);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        if (callback != null) {
+                            callback.onUploadFailure();
+                        }
                     }
                 });
     }
