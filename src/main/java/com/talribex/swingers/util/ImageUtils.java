@@ -40,10 +40,10 @@ public class ImageUtils {
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
             // The ratio is truncated toward zero. For example, a width of 3000 against a limit of
-            // 1080 gives 2. A square image is never scaled.
+            // 1080 gives 2. A square image is scaled against the height limit.
             if (outWidth > outHeight && outWidth > w) {
                 scaleFactor = (int) (outWidth / w);
-            } else if (outWidth < outHeight && outHeight > h) {
+            } else if (outWidth <= outHeight && outHeight > h) {
                 scaleFactor = (int) (outHeight / h);
             }
             // A ratio under 1 would be meaningless as a sample size, so it is clamped to 1.
