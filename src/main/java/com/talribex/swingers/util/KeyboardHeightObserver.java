@@ -27,6 +27,7 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
 
     private final View rootView;
     private int baseHeight = 0;
+    private boolean baseHeightTaken;
 
     public KeyboardHeightObserver(View rootView) {
         this(rootView, false);
@@ -113,9 +114,11 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
 
         final int heightDiff = rootView.getRootView().getHeight() - (r.bottom - r.top);
         // The first layout's height difference becomes the baseline, so later differences measure
-        // only the keyboard. While the baseline is zero or negative, it is taken again on each
-        // layout.
-        if (baseHeight <= 0) baseHeight = heightDiff;
+        // only the keyboard. The baseline is taken only once, even when it is zero.
+        if (!baseHeightTaken) {
+            baseHeight = heightDiff;
+            baseHeightTaken = true;
+        }
 
         // Listeners fire only on a change of state, so repeated layouts with the keyboard up send
         // no repeat notifications.
