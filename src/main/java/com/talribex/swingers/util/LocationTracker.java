@@ -185,8 +185,8 @@ public class LocationTracker {
     }
 
     private void requestIpLocation(boolean needGpsFallback) {
-        // If the lookup throws, the exception is only printed and nothing is emitted. No handler
-        // runs and listeners are not told.
+        // If the lookup throws, the exception is printed and an empty Location is emitted, so the
+        // GPS fallback or the error path still runs.
         Disposable disposable = Observable.<Location>create(emitter -> {
             Callable<Location> callable = () -> {
                 Location location = new Location("ip");
@@ -201,6 +201,7 @@ public class LocationTracker {
                 emitter.onNext(callable.call());
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onNext(new Location("ip"));
             }
         }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(location -> handleLocationWithFallback(needGpsFallback, location));
 
