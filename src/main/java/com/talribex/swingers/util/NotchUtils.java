@@ -83,9 +83,9 @@ public class NotchUtils {
     }
 
     public static void applyTopInsetPadding(final View view) {
-        // On M and later the real insets are read; the vendor flags are used only on older
+        // On P and later the real insets are read; the vendor flags are used only on older
         // branches.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Posted so the view is attached and root insets are available.
             view.post(new Runnable() {
                 @Override
@@ -122,8 +122,7 @@ public class NotchUtils {
                 }
             });
         } else if (AndroidVersion.isAtLeast(Build.VERSION_CODES.O)) {
-            // Reached only below M, where the O check in the static block never ran, so these
-            // flags stay false here.
+            // Reached below P; the flags come from the vendor probes in the static block.
             boolean hasNotch = hasHuaweiNotch || hasFtNotch || hasOppoNotch;
 
             if (hasNotch) {
