@@ -177,9 +177,9 @@ public class UserManager implements IMManager.UserCallback {
     public void logout(Context context, LogoutCallback callback) {
         // sender
         EventSender.sendDefault(context);
-        // This uses the user from before logout, since currentUser is cleared below. It assumes a
-        // user has already been loaded.
-        EventSender.sendWithTags(context, buildPushTags(context, currentUser));
+        // This uses the user from before logout, since currentUser is cleared below. It is loaded
+        // from storage if it has not been read yet.
+        EventSender.sendWithTags(context, buildPushTags(context, getCurrentUser()));
 
         // prefs
         AppPrefs.getInstance().setCurrentUserId(null);
