@@ -29,7 +29,7 @@ public class NotificationProxy {
             getService.setAccessible(true);
             Object iNotificationManagerObject = getService.invoke(notificationManager);
             Class iNotificationManagerClass = Class.forName("android.app.INotificationManager");
-            // On O and above, an enqueueNotificationWithTag call whose args[2] is null gets
+            // On O and above, an enqueueNotificationWithTag call whose args[4] has no channel gets
             // "push_channel" written into args[4]'s mChannelId before it is forwarded. Any
             // exception in that step is only logged, and the call still goes to the real binder.
             Object iNotificationManagerProxy = Proxy.newProxyInstance(context.getClass().getClassLoader(),
@@ -41,9 +41,8 @@ public class NotificationProxy {
                                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                     if ("enqueueNotificationWithTag".equals(method.getName())) {
                                         // 找到Notification对象
-                                        String channelId = (String)args[2];
-                                        if (channelId == null) {
-                                            Notification notification = (Notification) args[4];
+                                        Notification notification = (Notification) args[4];
+                                        if (notification.getChannelId() == null) {
                                             ReflectUtil.setFieldValue(notification, "mChannelId", "push_channel");
                                         }
                                     }
