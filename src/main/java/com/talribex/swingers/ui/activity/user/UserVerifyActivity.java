@@ -82,6 +82,7 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
       Manifest.permission.WRITE_EXTERNAL_STORAGE
   };
   private String photoPath;
+  private String lastPhotoPath;
 
   /**
    * genderLabels and genderCodes are parallel arrays: index 0 maps "男" to code 2, and index 1 maps
@@ -313,6 +314,10 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    // A cancelled capture keeps the earlier photo.
+    if (resultCode != Activity.RESULT_OK && requestCode == 36) {
+      photoPath = lastPhotoPath;
+    }
     // For request 36, the camera result is the file at photoPath, which was chosen before capture.
     // The returned Intent may be null and is not used.
     if (resultCode == Activity.RESULT_OK && (requestCode == 36 || data != null)) {
@@ -421,6 +426,7 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
       self();
       // A new file path is chosen for each capture. It is stored before the camera starts so
       // onActivityResult and onSaveInstanceState can see it.
+      lastPhotoPath = photoPath;
       photoPath = PhotoHelper.getCameraPhotoPath(this);
       self();
       PhotoHelper.startCameraCapture(this, photoPath, 36);
