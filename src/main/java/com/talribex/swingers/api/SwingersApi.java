@@ -304,7 +304,7 @@ public interface SwingersApi {
      */
     @FormUrlEncoded
     @POST("?g=SWG&m=Dynamic&a=report")
-    Observable<HttpResponse> deleteDynamic(@Field("reason") String reason, @Field("timeline_id") String timelineId);
+    Observable<HttpResponse> reportDynamic(@Field("reason") String reason, @Field("timeline_id") String timelineId);
 
     //打招呼
     @GET("?g=SWG&m=User&a=greet_reply")

@@ -56,20 +56,20 @@ public class DynamicListPresenter extends PagedPresenter<DynamicResponse, Dynami
         return isFailure(response);
     }
 
-    public void hideDynamic(Dynamic dynamic, int position) {
+    public void likeDynamic(Dynamic dynamic, int position) {
         ViewObserver<UserResponse> observer = new ViewObserver<UserResponse>(getView()) {
             @Override
             public void handleValue(UserResponse response) {
                 if (isViewAttached()) {
                     if (response != null && response.isOk()) {
-                        getView().onUnlikeResult(response, dynamic, position);
+                        getView().onLikeResult(response, dynamic, position);
                     } else if (!ErrorResponseHandler.handleResponseError(response)) {
-                        getView().onCommentResult(response, dynamic, position);
+                        getView().onLikeFailed(response, dynamic, position);
                     }
                 }
             }
         };
-        // Hides a dynamic through greetUser with type 7, the timeline id and the poster's uid;
+        // Likes a dynamic through greet with type 7, the timeline id and the poster's uid;
         // unlike the other requests, this one is not added to the presenter's disposables.
         ApiClient.getApiService().greet("", 7, dynamic.ext_timeline.timeline_id, dynamic.dnm_user.uid)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ public class DynamicListPresenter extends PagedPresenter<DynamicResponse, Dynami
         setHasMore(fetched >= pageSize);
     }
 
-    public void replyToDynamic(Dynamic dynamic, int position, String content) {
+    public void reportDynamic(Dynamic dynamic, int position, String reason) {
         getView().showMessageRes(2131821216);
         ViewObserver<HttpResponse> observer = new ViewObserver<HttpResponse>(getView()) {
             @Override
@@ -111,9 +111,9 @@ public class DynamicListPresenter extends PagedPresenter<DynamicResponse, Dynami
                 if (isViewAttached()) {
                     getView().hideProgress();
                     if (response != null && response.isOk()) {
-                        getView().onLikeResult(response, dynamic, position);
+                        getView().onReportResult(response, dynamic, position);
                     } else {
-                        getView().onDeleteResult(response, dynamic, position);
+                        getView().onReportFailed(response, dynamic, position);
                     }
                 }
             }
@@ -126,9 +126,9 @@ public class DynamicListPresenter extends PagedPresenter<DynamicResponse, Dynami
                 }
             }
         };
-        // The request carries the typed content and the timeline id; the progress shown first is
+        // The request carries the chosen reason and the timeline id; the progress shown first is
         // hidden on both success and error.
-        ApiClient.getApiService().deleteDynamic(content, dynamic.ext_timeline.timeline_id)
+        ApiClient.getApiService().reportDynamic(reason, dynamic.ext_timeline.timeline_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         addDisposable(observer);

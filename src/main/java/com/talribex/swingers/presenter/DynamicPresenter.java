@@ -129,9 +129,9 @@ public class DynamicPresenter extends PagedPresenter<DynamicResponse, DynamicVie
             public void handleValue(UserResponse response) {
                 if (isViewAttached()) {
                     if (response != null && response.isOk()) {
-                        getView().onUnlikeResult(response, dynamic, position);
+                        getView().onLikeResult(response, dynamic, position);
                     } else if(!ErrorResponseHandler.handleResponseError(response)) {
-                        getView().onCommentResult(response, dynamic, position);
+                        getView().onLikeFailed(response, dynamic, position);
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class DynamicPresenter extends PagedPresenter<DynamicResponse, DynamicVie
         addDisposable(callObserver);
     }
 
-    public void commentDynamic(final Dynamic dynamic, final int position, String text) {
+    public void reportDynamic(final Dynamic dynamic, final int position, String reason) {
         getView().showMessageRes(R.string.action_comment_loading);
         ViewObserver<HttpResponse> callObserver = new ViewObserver<HttpResponse>(getView()) {
             @Override
@@ -152,9 +152,9 @@ public class DynamicPresenter extends PagedPresenter<DynamicResponse, DynamicVie
                 if (isViewAttached()) {
                     getView().hideProgress();
                     if (response != null && response.isOk()) {
-                        getView().onLikeResult(response, dynamic, position);
+                        getView().onReportResult(response, dynamic, position);
                     } else {
-                        getView().onDeleteResult(response, dynamic, position);
+                        getView().onReportFailed(response, dynamic, position);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class DynamicPresenter extends PagedPresenter<DynamicResponse, DynamicVie
                 }
             }
         };
-        ApiClient.getApiService().deleteDynamic(text, dynamic.ext_timeline.timeline_id)
+        ApiClient.getApiService().reportDynamic(reason, dynamic.ext_timeline.timeline_id)
 		        .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callObserver);
         addDisposable(callObserver);

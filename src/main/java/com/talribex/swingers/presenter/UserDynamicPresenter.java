@@ -10,7 +10,7 @@ import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.model.response.HttpResponse;
 import com.talribex.swingers.model.response.UserDynamicResponse;
 import com.talribex.swingers.model.response.UserResponse;
-import com.talribex.swingers.presenter.view.DynamicCommentView;
+import com.talribex.swingers.presenter.view.UserDynamicListView;
 import com.talribex.swingers.util.ChatHistoryUtils.BlockManager;
 import com.talribex.swingers.util.ChatHistoryUtils.LikeManager;
 import com.talribex.swingers.util.ErrorResponseHandler;
@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 import retrofit2.Call;
 
-public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, DynamicCommentView> {
+public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, UserDynamicListView> {
 
     /**
      * Page size sent to the server; a page with fewer items than this ends the list (see
@@ -73,7 +73,7 @@ public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, Dy
         ErrorResponseHandler.handleResponseError(response);
     }
 
-    public void reportDynamic(final Dynamic dynamic, final int position) {
+    public void likeDynamic(final Dynamic dynamic, final int position) {
         final ViewObserver<UserResponse> observer = new ViewObserver<UserResponse>(getView()) {
             @Override
             public void handleValue(UserResponse value) {
@@ -82,10 +82,10 @@ public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, Dy
                 }
 
                 if (value != null && value.isOk()) {
-                    getView().onUnlikeUpdated(value, dynamic, position);
+                    getView().onLikeResult(value, dynamic, position);
                 } else {
                     if (!ErrorResponseHandler.handleResponseError(value))
-                        getView().onCommentAdded(value, dynamic, position);
+                        getView().onLikeFailed(value, dynamic, position);
                 }
             }
         };
@@ -132,7 +132,7 @@ public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, Dy
         setHasMore(data.getList().size() >= pageSize);
     }
 
-    public void deleteDynamic(final Dynamic dynamic, final int position, String reason) {
+    public void reportDynamic(final Dynamic dynamic, final int position, String reason) {
         getView().showMessageRes(R.string.request_waiting);
         final ViewObserver<HttpResponse> observer = new ViewObserver<HttpResponse>(getView()) {
             @Override
@@ -142,9 +142,9 @@ public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, Dy
                 }
                 getView().hideProgress();
                 if (value != null && value.isOk()){
-                    getView().onLikeUpdated(value, dynamic, position);
+                    getView().onReportResult(value, dynamic, position);
                 } else {
-                    getView().onDynamicRemoved(value, dynamic, position);
+                    getView().onReportFailed(value, dynamic, position);
                 }
             }
 
@@ -159,14 +159,14 @@ public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, Dy
             }
         };
 
-        ApiClient.getApiService().deleteDynamic(reason, dynamic.ext_timeline.timeline_id)
+        ApiClient.getApiService().reportDynamic(reason, dynamic.ext_timeline.timeline_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
         addDisposable(observer);
     }
 
-    public void loadDynamic(final String timelineId, final int position) {
+    public void deleteTimeline(final String timelineId, final int position) {
         // Raw resource id, used instead of an R constant.
         getView().showMessageRes(2131820755);
 
@@ -177,9 +177,9 @@ public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, Dy
                     return;
                 }
                 if (HttpResponse.isResponseOk(value)) {
-                    getView().onReplyFailed(value, timelineId, position);
+                    getView().onTimelineDeleted(value, timelineId, position);
                 } else {
-                    getView().onCommentsFailed(value, position);
+                    getView().onTimelineDeleteFailed(value, position);
                 }
             }
         };

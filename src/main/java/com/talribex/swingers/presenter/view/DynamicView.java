@@ -9,13 +9,13 @@ import java.util.List;
  * Each result carries the item and its list position so the view can update that row in place.
  */
 public interface DynamicView extends FullScreenView {
+    void onReportResult(HttpResponse response, Dynamic dynamic, int position);
+
     void onLikeResult(HttpResponse response, Dynamic dynamic, int position);
 
-    void onUnlikeResult(HttpResponse response, Dynamic dynamic, int position);
+    void onLikeFailed(HttpResponse response, Dynamic dynamic, int position);
 
-    void onCommentResult(HttpResponse response, Dynamic dynamic, int position);
-
-    void onDeleteResult(HttpResponse response, Dynamic dynamic, int position);
+    void onReportFailed(HttpResponse response, Dynamic dynamic, int position);
 
     /**
      * loadType tells the view how to merge the loaded dynamics into its list.

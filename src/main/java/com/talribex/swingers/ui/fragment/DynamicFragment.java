@@ -262,7 +262,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
     }
 
     @Override
-    public void onLikeResult(HttpResponse response, Dynamic dynamic, int position) {
+    public void onReportResult(HttpResponse response, Dynamic dynamic, int position) {
         if (dynamic == null || adapter == null) return;
 
         if (response != null && response.getMsg() != null) {
@@ -284,7 +284,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
     }
 
     @Override
-    public void onUnlikeResult(HttpResponse response, Dynamic dynamic, int position) {
+    public void onLikeResult(HttpResponse response, Dynamic dynamic, int position) {
         dynamic.isLiked = true;
         dynamic.ext_timeline.like_count++;
         LikeManager.addLiked(getActivity(), dynamic.ext_timeline.timeline_id);
@@ -293,7 +293,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
     }
 
     @Override
-    public void onCommentResult(HttpResponse response, Dynamic dynamic, int position) {
+    public void onLikeFailed(HttpResponse response, Dynamic dynamic, int position) {
         showResponseMsg(response, 2131820917);
     }
 
@@ -336,7 +336,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
     }
 
     @Override
-    public void onDeleteResult(HttpResponse response, Dynamic dynamic, int position) {
+    public void onReportFailed(HttpResponse response, Dynamic dynamic, int position) {
         showToastRes(2131821207);
     }
 
@@ -345,7 +345,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
         DialogUtil.showTitledDialog(getActivity(), null, reason, ResUtil.getString(2131821205),
                 p -> {
                     if (pendingDynamic != null) {
-                        presenter.commentDynamic(pendingDynamic, pendingPosition, reason);
+                        presenter.reportDynamic(pendingDynamic, pendingPosition, reason);
                     }
                 });
     }

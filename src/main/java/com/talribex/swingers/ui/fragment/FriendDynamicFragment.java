@@ -138,7 +138,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
             showToastRes(R.string.msg_dynamic_already_liked);
         } else {
             // The fly animation plays at once, without waiting for the response.
-            presenter.hideDynamic(dynamic, position);
+            presenter.likeDynamic(dynamic, position);
             LikeAnimation.playFlyAnimation(getActivity(), view);
         }
     }
@@ -172,7 +172,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     }
 
     @Override
-    public void onLikeResult(HttpResponse response, Dynamic dynamic, int position) {
+    public void onReportResult(HttpResponse response, Dynamic dynamic, int position) {
         if (dynamic == null || adapter == null) return;
         if (response != null && response.getMsg() != null) {
             showToast(response.getMsg());
@@ -194,7 +194,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     }
 
     @Override
-    public void onUnlikeResult(HttpResponse response, Dynamic dynamic, int position) {
+    public void onLikeResult(HttpResponse response, Dynamic dynamic, int position) {
         likeChanged = true;
         dynamic.isLiked = true;
         // The count is raised locally by one instead of being reloaded.
@@ -204,12 +204,12 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
     }
 
     @Override
-    public void onCommentResult(HttpResponse response, Dynamic dynamic, int position) {
+    public void onLikeFailed(HttpResponse response, Dynamic dynamic, int position) {
         showResponseMsg(response, R.string.msg_response_sent);
     }
 
     @Override
-    public void onDeleteResult(HttpResponse response, Dynamic dynamic, int position) {
+    public void onReportFailed(HttpResponse response, Dynamic dynamic, int position) {
         showToastRes(R.string.msg_reply_success);
     }
 
@@ -221,7 +221,7 @@ public class FriendDynamicFragment extends LoadMoreListFragment implements Dynam
                     public void onClick(View v) {
                         // Nothing happens if no dynamic was selected before confirming.
                         if (selectedDynamic == null) return;
-                        presenter.replyToDynamic(selectedDynamic, selectedPosition, reason);
+                        presenter.reportDynamic(selectedDynamic, selectedPosition, reason);
                     }
                 });
     }

@@ -17,7 +17,7 @@ import com.talribex.swingers.R;
 import com.talribex.swingers.SwingersApplication;
 import com.talribex.swingers.presenter.UserDynamicPresenter;
 import com.talribex.swingers.presenter.BasePresenter;
-import com.talribex.swingers.presenter.view.DynamicCommentView;
+import com.talribex.swingers.presenter.view.UserDynamicListView;
 import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.model.entity.Dynamic;
 import com.talribex.swingers.model.entity.DynamicTimeline;
@@ -45,7 +45,7 @@ import java.util.List;
  * Lists one user's posts; with no user extra it shows the current user's own posts.
  */
 public class UserDynamicListActivity extends LoadMoreListActivity implements
-        DynamicCommentView, UserDynamicListAdapter.DynamicActionListener,
+        UserDynamicListView, UserDynamicListAdapter.DynamicActionListener,
         LocalReceiver.OnBroadcastListener, ReportDynamicDialog.ReportReasonListener {
 
     private boolean ownProfile;
@@ -81,7 +81,7 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
                 new SafeClickListener() {
                     @Override
                     public void onViewClicked(int id) {
-                        presenter.loadDynamic(timeline.timeline_id, position);
+                        presenter.deleteTimeline(timeline.timeline_id, position);
                     }
                 });
     }
@@ -110,12 +110,12 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
     }
 
     @Override
-    public void onCommentsFailed(HttpResponse response, int position) {
+    public void onTimelineDeleteFailed(HttpResponse response, int position) {
         showResponseError(response, R.string.post_delete_deny);
     }
 
     @Override
-    public void onCommentAdded(HttpResponse response, Dynamic dynamic, int adapterPosition) {
+    public void onLikeFailed(HttpResponse response, Dynamic dynamic, int adapterPosition) {
         showResponseError(response, R.string.like_failed);
     }
 
@@ -131,7 +131,7 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
     }
 
     @Override
-    public void onReplyFailed(HttpResponse response, String timelineId, int position) {
+    public void onTimelineDeleted(HttpResponse response, String timelineId, int position) {
         Dynamic temp = null;
         for (Dynamic dynamic : dynamics) {
             // Matched by id instead of position, because the list may have changed since the
@@ -184,14 +184,14 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
             @Override
             public void onClick(View view) {
                 if (pendingReportDynamic != null) {
-                    presenter.deleteDynamic(pendingReportDynamic, pendingReportIndex, reason);
+                    presenter.reportDynamic(pendingReportDynamic, pendingReportIndex, reason);
                 }
             }
         });
     }
 
     @Override
-    public void onLikeUpdated(HttpResponse response, Dynamic dynamic, int position) {
+    public void onReportResult(HttpResponse response, Dynamic dynamic, int position) {
         if (dynamic == null || adapter == null) {
             return;
         }
@@ -214,7 +214,7 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
     }
 
     @Override
-    public void onUnlikeUpdated(HttpResponse response, Dynamic dynamic, int position) {
+    public void onLikeResult(HttpResponse response, Dynamic dynamic, int position) {
         // Updates the like count and the liked flag locally and marks them for saving in onPause,
         // so the data is not reloaded.
         dynamic.isLiked = true;
@@ -251,7 +251,7 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
                     showToastById(R.string.liked);
                 } else {
                     // The animation starts at once, before the request result is known.
-                    presenter.reportDynamic(dynamic, adapterPosition);
+                    presenter.likeDynamic(dynamic, adapterPosition);
                     LikeAnimation.playFlyAnimation(self(), replyIcon);
                 }
             }
@@ -259,7 +259,7 @@ public class UserDynamicListActivity extends LoadMoreListActivity implements
     }
 
     @Override
-    public void onDynamicRemoved(HttpResponse response, Dynamic dynamic, int index) {
+    public void onReportFailed(HttpResponse response, Dynamic dynamic, int index) {
         showToastById(R.string.timeline_remove_success);
     }
 
