@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.talribex.swingers.R;
 import com.talribex.swingers.presenter.BasePresenter;
-import com.talribex.swingers.presenter.UserPresenter;
-import com.talribex.swingers.presenter.view.SettingsView;
+import com.talribex.swingers.presenter.CommentPresenter;
+import com.talribex.swingers.presenter.view.CommentView;
 import com.talribex.swingers.model.response.HttpResponse;
 import com.talribex.swingers.ui.base.BaseActivity;
 import com.talribex.swingers.ui.listener.SimpleTextWatcher;
@@ -29,14 +29,14 @@ import com.talribex.swingers.util.analytics.AnalyticsUtil;
  * Screen for writing one comment on a timeline item. The target user and item ids arrive as intent
  * extras and are sent with the text.
  */
-public class CommentTimelineActivity extends BaseActivity implements SettingsView {
+public class CommentTimelineActivity extends BaseActivity implements CommentView {
     @BindView(R.id.content)
     EditText mEdtContent;
 
     @BindView(R.id.post)
     TextView mTvPost;
 
-    private UserPresenter presenter30;
+    private CommentPresenter commentPresenter;
 
     private String targetUid;
 
@@ -87,7 +87,7 @@ public class CommentTimelineActivity extends BaseActivity implements SettingsVie
             return;
         }
 
-        presenter30.requestUserInfo(targetUid, targetId, strText);
+        commentPresenter.sendComment(targetUid, targetId, strText);
     }
 
     @Override
@@ -107,9 +107,9 @@ public class CommentTimelineActivity extends BaseActivity implements SettingsVie
 
     @Override
     protected BasePresenter createPresenter() {
-        presenter30 = new UserPresenter();
+        commentPresenter = new CommentPresenter();
 
-        return presenter30;
+        return commentPresenter;
     }
 
     @Override
@@ -118,12 +118,12 @@ public class CommentTimelineActivity extends BaseActivity implements SettingsVie
     }
 
     @Override
-    public void onLoadFailed(HttpResponse error) {
+    public void onCommentFailed(HttpResponse error) {
         showResponseError(error, R.string.comment_failed);
     }
 
     @Override
-    public void onSaveFailed(HttpResponse error) {
+    public void onCommentSent(HttpResponse error) {
         showToastById(R.string.comment_sent);
         AnalyticsUtil.logEventWithValue(this, "greet_send", String.valueOf(0));
         finish();

@@ -3,31 +3,30 @@ package com.talribex.swingers.presenter;
 import com.talribex.swingers.api.ApiClient;
 import com.talribex.swingers.api.observer.ViewObserver;
 import com.talribex.swingers.model.response.UserResponse;
-import com.talribex.swingers.presenter.view.SettingsView;
+import com.talribex.swingers.presenter.view.CommentView;
 import com.talribex.swingers.util.ErrorResponseHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class UserPresenter extends HttpPresenter<SettingsView> {
+public class CommentPresenter extends HttpPresenter<CommentView> {
     /**
-     * Sends action code 0 for the given uid and type, with signatureValue passed as the signature
-     * argument.
+     * Sends the content as a comment (action code 0) on the timeline of the user uid.
      */
-    public void requestUserInfo(String type, String uidValue, String signatureValue) {
+    public void sendComment(String uid, String timelineId, String content) {
        ViewObserver<UserResponse> callObserver = new ViewObserver<UserResponse>(getView()) {
            @Override
            public void handleValue(UserResponse response) {
                // The view may detach before the response arrives; nothing is shown then.
                if(isViewAttached()) {
                    if (response != null && response.isOk()) {
-                       getView().onSaveFailed(response);
+                       getView().onCommentSent(response);
                    } else if (!ErrorResponseHandler.handleResponseError(response)) {
-                       getView().onLoadFailed(response);
+                       getView().onCommentFailed(response);
                    }
                }
            }
        };
-       ApiClient.getApiService().greet(signatureValue, 0, uidValue, type)
+       ApiClient.getApiService().greet(content, 0, timelineId, uid)
 		    .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callObserver);
        // Registered so the subscription is disposed along with the presenter.
