@@ -49,9 +49,9 @@ public class PhotoPresenter extends RetrofitPresenter<MyPhotoResponse, PhotoView
             public void handleValue(HttpResponse response) {
                 if (isViewAttached()) {
                     if (response != null && response.isOk())
-                        ((PhotoView)getView()).onPhotoDeleteFailed(response);
+                        ((PhotoView)getView()).onPhotoDeleted(response);
                     else
-                        getView().onPhotoUploadFailed(response);
+                        getView().onPhotoDeleteFailed(response);
                 }
             }
         };
@@ -134,7 +134,7 @@ public class PhotoPresenter extends RetrofitPresenter<MyPhotoResponse, PhotoView
             public void handleValue(HttpResponse httpResponse) {
                 if (isViewAttached()) {
                     if (httpResponse != null && httpResponse.isOk()) {
-                        ((PhotoView)getView()).onPhotoLoadFailed(httpResponse);
+                        ((PhotoView)getView()).onPhotoCoverSet(httpResponse);
                     } else if (!ErrorResponseHandler.handleResponseError(httpResponse))
                         getView().onPhotoCoverFailed(httpResponse);
                 }

@@ -13,18 +13,18 @@ public interface PhotoView extends SwitchView2 {
 
     void onPhotosEmpty();
 
-    void onPhotoLoadFailed(HttpResponse error);
+    void onPhotoCoverSet(HttpResponse error);
 
     /**
      * Initial and refreshed upload tokens arrive through separate callbacks.
      */
     void onUploadTokenLoaded(TokenResponse response);
 
-    void onPhotoUploadFailed(HttpResponse error);
+    void onPhotoDeleteFailed(HttpResponse error);
 
     void onPhotoCoverFailed(HttpResponse error);
 
-    void onPhotoDeleteFailed(HttpResponse error);
+    void onPhotoDeleted(HttpResponse error);
 
     void onUploadTokenRefreshed(TokenResponse response);
 }

@@ -81,7 +81,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
     private Button addButton;
 
     /**
-     * Set on long press and read back in onPhotoDeleteFailed to find the row by pid; cleared after
+     * Set on long press and read back in onPhotoDeleted to find the row by pid; cleared after
      * a failed upload.
      */
     private Photo selectedPhoto;
@@ -190,7 +190,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
     }
 
     @Override
-    public void onPhotoDeleteFailed(HttpResponse response) {
+    public void onPhotoDeleted(HttpResponse response) {
         ToastUtils.showToastRes(this, 2131820754);
 
         if (selectedPhoto != null) {
@@ -232,7 +232,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
     }
 
     @Override
-    public void onPhotoUploadFailed(HttpResponse response) {
+    public void onPhotoDeleteFailed(HttpResponse response) {
         ToastUtils.showToastRes(this, 2131820751);
         selectedPhoto = null;
     }
@@ -307,7 +307,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
     }
 
     @Override
-    public void onPhotoLoadFailed(HttpResponse response) {
+    public void onPhotoCoverSet(HttpResponse response) {
         ToastUtils.showToastRes(this, 2131821345);
         presenter.load();
     }
