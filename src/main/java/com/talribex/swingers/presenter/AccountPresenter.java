@@ -3,7 +3,7 @@ package com.talribex.swingers.presenter;
 import com.talribex.swingers.R;
 import com.talribex.swingers.api.ApiClient;
 import com.talribex.swingers.api.observer.ViewObserver;
-import com.talribex.swingers.presenter.view.ModerationView;
+import com.talribex.swingers.presenter.view.PartnerAccountView;
 import com.talribex.swingers.model.response.HttpResponse;
 import com.talribex.swingers.util.ShNative;
 import com.talribex.swingers.util.UrlCodec;
@@ -12,14 +12,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for phone verification codes and account status, reporting results to a
- * ModerationView.
+ * PartnerAccountView.
  */
-public class AccountPresenter extends HttpPresenter<ModerationView> {
+public class AccountPresenter extends HttpPresenter<PartnerAccountView> {
 
     /**
-     * 请求验证码
+     * 绑定伴侣账号
      */
-    public void sendCode(String phone, String token, int operationCode) {
+    public void bindPartner(String phone, String token, int operationCode) {
         getView().showMessageRes(R.string.msg_verify_code_sending);
 
         // The token is transformed before use, and the transformed value goes both into the sign
@@ -36,9 +36,9 @@ public class AccountPresenter extends HttpPresenter<ModerationView> {
                 // a null view.
                 if (isViewAttached()) {
                     if (response != null && response.isOk())
-                        ((ModerationView)getView()).onHideFailed(response);
+                        ((PartnerAccountView)getView()).onPartnerBound(response);
                     else
-                        getView().onDeleteFailed(response);
+                        getView().onPartnerBindFailed(response);
                 }
             }
         };
@@ -54,9 +54,9 @@ public class AccountPresenter extends HttpPresenter<ModerationView> {
     }
 
     /**
-     * 加载用户状态
+     * 解除伴侣账号绑定
      */
-    public void loadStatus() {
+    public void unbindPartner() {
         getView().showMessageRes(R.string.loading_users);
 
         ViewObserver<HttpResponse> viewObserver = new ViewObserver<HttpResponse>(getView()) {
@@ -66,9 +66,9 @@ public class AccountPresenter extends HttpPresenter<ModerationView> {
                     // isResponseOk is the shared check; a null or not-ok response takes the second
                     // branch.
                     if (HttpResponse.isResponseOk(response))
-                        ((ModerationView)getView()).onSaveFailed(response);
+                        ((PartnerAccountView)getView()).onPartnerUnbound(response);
                     else
-                        getView().onReportFailed(response);
+                        getView().onPartnerUnbindFailed(response);
                 }
             }
         };

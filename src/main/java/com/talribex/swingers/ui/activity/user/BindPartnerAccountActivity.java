@@ -15,7 +15,7 @@ import com.talribex.swingers.R;
 import com.talribex.swingers.exception.ValidationException;
 import com.talribex.swingers.presenter.AccountPresenter;
 import com.talribex.swingers.presenter.BasePresenter;
-import com.talribex.swingers.presenter.view.ModerationView;
+import com.talribex.swingers.presenter.view.PartnerAccountView;
 import com.talribex.swingers.model.entity.Partner;
 import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.model.response.HttpResponse;
@@ -33,10 +33,10 @@ import com.talribex.swingers.util.avoidonresult.ActivityResultHelper;
 
 /**
  * Screen for entering a partner's account credentials, or, when a user is passed in, showing that
- * partner with options to remove or edit. The ModerationView callbacks are reused as result hooks
+ * partner with options to remove or edit. The PartnerAccountView callbacks are reused as result hooks
  * for the bind and unbind requests.
  */
-public class BindPartnerAccountActivity extends BaseActivity implements ModerationView {
+public class BindPartnerAccountActivity extends BaseActivity implements PartnerAccountView {
 
   private AccountPresenter mPresenter;
 
@@ -123,7 +123,7 @@ public class BindPartnerAccountActivity extends BaseActivity implements Moderati
       if (validateInput(partnerName, password)) {
         mRelation = 3;
         // The relation sent is always the literal 3, whatever was read from the intent.
-        mPresenter.sendCode(partnerName, password, 3);
+        mPresenter.bindPartner(partnerName, password, 3);
       }
     } catch (ValidationException e) {
       e.printStackTrace();
@@ -155,14 +155,14 @@ public class BindPartnerAccountActivity extends BaseActivity implements Moderati
    * Called after a successful bind: a toast, then a local broadcast so other screens refresh, then
    * RESULT_OK back to the caller before closing.
    */
-  @Override public void onHideFailed(HttpResponse response) {
+  @Override public void onPartnerBound(HttpResponse response) {
     showToastById(R.string.partner_account_bind_success);
     LocalBroadcastUtils.sendAction(this, "com.talribex.swingers.action_bind_partner");
     setResult(RESULT_OK);
     finish();
   }
 
-  @Override public void onDeleteFailed(HttpResponse response) {
+  @Override public void onPartnerBindFailed(HttpResponse response) {
     showResponseError(response, R.string.partner_account_remove_failed);
   }
 
@@ -170,13 +170,13 @@ public class BindPartnerAccountActivity extends BaseActivity implements Moderati
    * Called after a successful unbind. It broadcasts the unbind action but sets no result, so the
    * caller sees the default result code.
    */
-  @Override public void onSaveFailed(HttpResponse response) {
+  @Override public void onPartnerUnbound(HttpResponse response) {
     showToastById(R.string.partner_account_remove_success);
     LocalBroadcastUtils.sendAction(this, "com.talribex.swingers.action_unbind_partner");
     finish();
   }
 
-  @Override public void onReportFailed(HttpResponse response) {
+  @Override public void onPartnerUnbindFailed(HttpResponse response) {
     showResponseError(response, R.string.block_report_failed);
   }
 
@@ -187,7 +187,7 @@ public class BindPartnerAccountActivity extends BaseActivity implements Moderati
     DialogUtil.showOkDialog(self(), ResUtil.getString3(R.string.partner_account_bind_go_to_taobao),
         new SafeClickListener() {
           @Override public void onViewClicked(int which) {
-            mPresenter.loadStatus();
+            mPresenter.unbindPartner();
           }
         });
   }
