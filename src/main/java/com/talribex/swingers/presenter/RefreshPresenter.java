@@ -10,16 +10,16 @@ public abstract class RefreshPresenter<V extends BaseView> extends HttpPresenter
         setView(view);
     }
 
-    public void refresh() {
-        refresh(false);
+    public void release() {
+        release(false);
     }
 
     /**
-     * Refreshing disposes the running work via onDestroy, then detaches the view; fresh is passed
-     * on to detachView.
+     * Releasing disposes the running work via onDestroy, then detaches the view; clearChildren is
+     * passed on to detachView.
      */
-    public void refresh(boolean fresh) {
+    public void release(boolean clearChildren) {
         onDestroy();
-        detachView(fresh);
+        detachView(clearChildren);
     }
 }

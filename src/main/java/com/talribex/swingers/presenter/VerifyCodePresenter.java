@@ -13,15 +13,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class VerifyCodePresenter extends HttpPresenter<VerifyCodeView> {
 
-    public void requestCode() {
-        // Requesting a code starts the countdown without restart.
-        startCountdown(false);
+    public void release() {
+        release(false);
     }
 
-    public void startCountdown(boolean restart) {
+    public void release(boolean clearChildren) {
         // Disposes pending requests before detaching, so no earlier callback can reach the view.
         onDestroy();
-        detachView(restart);
+        detachView(clearChildren);
     }
 
     public void sendVerifyCode(Context context, final String emailInput, final String verifyCode) {

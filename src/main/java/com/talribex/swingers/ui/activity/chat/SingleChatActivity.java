@@ -315,9 +315,9 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
 
         IMManager.getInstance().onUserChanged(null);
 
-        // The presenter is refreshed, then dropped, after the screen closes.
+        // The presenter is released, then dropped, after the screen closes.
         if (presenter7 != null) {
-            presenter7.refresh();
+            presenter7.release();
             presenter7 = null;
         }
     }

@@ -373,7 +373,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
         IMManager.getInstance().onUserChanged(null);
 
         if (followPresenter != null) {
-            followPresenter.refresh();
+            followPresenter.release();
             followPresenter = null;
         }
     }

@@ -620,7 +620,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
         cancelCountdown();
 
         if (mPhotoViewRecorder != null) {
-            mPhotoViewRecorder.refresh();
+            mPhotoViewRecorder.release();
             mPhotoViewRecorder = null;
         }
         if (mImagePresenter != null) {

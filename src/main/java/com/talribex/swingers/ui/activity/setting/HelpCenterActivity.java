@@ -75,8 +75,8 @@ public class HelpCenterActivity extends WebViewActivity implements EditableUserV
   protected void onDestroy() {
     super.onDestroy();
     if (avatarPresenter != null) {
-      avatarPresenter.refresh(false);
-      // Cleared after refresh(false) so the destroyed activity keeps no presenter.
+      avatarPresenter.release(false);
+      // Cleared after release(false) so the destroyed activity keeps no presenter.
       avatarPresenter = null;
     }
   }

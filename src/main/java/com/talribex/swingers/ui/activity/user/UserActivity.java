@@ -723,11 +723,11 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     protected void onDestroy() {
         super.onDestroy();
         if (blockPresenter != null) {
-            blockPresenter.refresh();
+            blockPresenter.release();
             blockPresenter = null;
         }
         if (remarkPresenter != null) {
-            remarkPresenter.refresh();
+            remarkPresenter.release();
             remarkPresenter = null;
         }
     }
@@ -1090,7 +1090,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     }
 
     private void requestVerify(String targetUid) {
-        // Both presenters are created lazily on first use. onDestroy refreshes them and drops
+        // Both presenters are created lazily on first use. onDestroy releases them and drops
         // them.
         if (remarkPresenter == null) {
             remarkPresenter = new VerifyPresenter();

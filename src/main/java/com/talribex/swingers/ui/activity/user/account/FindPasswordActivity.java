@@ -149,7 +149,7 @@ public class FindPasswordActivity extends BaseActivity implements FavoriteView, 
     protected void onDestroy() {
         super.onDestroy();
         if (codeSender != null) {
-            codeSender.requestCode();
+            codeSender.release();
             codeSender = null;
         }
     }

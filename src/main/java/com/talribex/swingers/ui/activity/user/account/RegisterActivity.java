@@ -108,10 +108,10 @@ public class RegisterActivity extends BaseActivity implements LoginView, VerifyC
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // requestCode is called once before the reference is dropped; the null check covers the
+        // The presenter is released before the reference is dropped; the null check covers the
         // case where no code was ever requested.
         if (verifyCodePresenter != null) {
-            verifyCodePresenter.requestCode();
+            verifyCodePresenter.release();
             verifyCodePresenter = null;
         }
     }
