@@ -87,7 +87,7 @@ public abstract class PagedPresenter<T extends HttpResponse, V extends FullScree
             setHasMore(true);
             onPageLoaded(data, page);
 
-            getView().hideDialog();
+            getView().showContentView();
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class PagedPresenter<T extends HttpResponse, V extends FullScree
             onFinished(false);
             onPageLoaded(response, page);
 
-            getView().hideDialog();
+            getView().showContentView();
         }
     }
 

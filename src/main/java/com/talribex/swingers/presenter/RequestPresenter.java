@@ -152,7 +152,7 @@ public abstract class RequestPresenter<T extends HttpResponse, V extends DialogV
     protected abstract Call<T> createRequest();
 
     public void onRequestError (Throwable t) {
-        getView().showDialog();
+        getView().showRetryView();
     }
 
     public void onResponse2(T response) {
@@ -166,7 +166,7 @@ public abstract class RequestPresenter<T extends HttpResponse, V extends DialogV
                 SwingersApplication.getInstance().onNotAllowed();
             }
         } else {
-            getView().hideDialog();
+            getView().showContentView();
             onSuccess(response);
 
             onFinished(false);
@@ -192,7 +192,7 @@ public abstract class RequestPresenter<T extends HttpResponse, V extends DialogV
         currentCall = createRequest();
         // A null request stops the load without setting loading, so a later load can try again.
         if (currentCall == null) {
-            getView().showDialog();
+            getView().showRetryView();
             return;
         }
         setLoading(true);
@@ -213,7 +213,7 @@ public abstract class RequestPresenter<T extends HttpResponse, V extends DialogV
         if (isCompleted() || isLoading() || getView() == null) {
             return;
         }
-        getView().onLoadComplete();
+        getView().showLoadingView();
         load();
     }
 }

@@ -97,7 +97,7 @@ public abstract class RetrofitPresenter<T extends HttpResponse, V extends Switch
                 }
                 onResponse3(body);
                 if (!isFailure(body)) {
-                    getView().hideDialog();
+                    getView().showContentView();
                 }
             }
             // Loading flags are reset even when the view has detached.

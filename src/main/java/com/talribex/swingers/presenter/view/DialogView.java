@@ -1,13 +1,14 @@
 package com.talribex.swingers.presenter.view;
 
 /**
- * Dialog-capable base: messages, input text, and show and hide for a dialog.
+ * Base of the loading screens: a message, the input text, and the retry, loading and content
+ * views.
  */
 public interface DialogView extends BaseView {
     void showMessage(String message);
     String getInputText();
 
-    void showDialog();
-    void onLoadComplete();
-    void hideDialog();
+    void showRetryView();
+    void showLoadingView();
+    void showContentView();
 }

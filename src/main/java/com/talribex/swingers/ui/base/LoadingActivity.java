@@ -99,7 +99,7 @@ public abstract class LoadingActivity extends BaseActivity implements DialogView
     }
 
     @Override
-    public void showDialog() {
+    public void showRetryView() {
         setViewVisible(contentView, false);
         setViewVisible(loadingView, false);
         setViewVisible(messageView, false);
@@ -144,7 +144,7 @@ public abstract class LoadingActivity extends BaseActivity implements DialogView
     }
 
     @Override
-    public void hideDialog() {
+    public void showContentView() {
         setViewVisible(contentView, true);
         setViewVisible(loadingView, false);
         setViewVisible(messageView, false);
@@ -172,8 +172,8 @@ public abstract class LoadingActivity extends BaseActivity implements DialogView
     }
 
     @Override
-    public void onLoadComplete() {
-        // Load completion shows only the loading view and hides the content view.
+    public void showLoadingView() {
+        // Shows only the loading view and hides the content view.
         setViewVisible(contentView, false);
         setViewVisible(loadingView, true);
         setViewVisible(messageView, false);

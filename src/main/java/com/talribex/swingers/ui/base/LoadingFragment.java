@@ -100,7 +100,7 @@ public abstract class LoadingFragment extends BaseFragment implements DialogView
     }
 
     @Override
-    public void showDialog() {
+    public void showRetryView() {
         setViewVisible(contentView, false);
         setViewVisible(loadingView, false);
         setViewVisible(messageView, false);
@@ -172,7 +172,7 @@ public abstract class LoadingFragment extends BaseFragment implements DialogView
     }
 
     @Override
-    public void hideDialog() {
+    public void showContentView() {
         setViewVisible(contentView, true);
         setViewVisible(loadingView, false);
         setViewVisible(messageView, false);
@@ -221,10 +221,10 @@ public abstract class LoadingFragment extends BaseFragment implements DialogView
     }
 
     /**
-     * Load completion shows only the loading view and hides the content view.
+     * Shows only the loading view and hides the content view.
      */
     @Override
-    public void onLoadComplete() {
+    public void showLoadingView() {
         setViewVisible(contentView, false);
         setViewVisible(loadingView, true);
         setViewVisible(messageView, false);

@@ -103,7 +103,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
             presenter.setCondition(condition);
 
             // Clears the previous loading state before a new first load.
-            onLoadComplete();
+            showLoadingView();
             locationReady = true;
 
             presenter.load();
@@ -136,7 +136,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
             presenter.setCondition(condition);
 
             if (isFragmentVisible() && !presenter.isCompleted()) {
-                onLoadComplete(); // clear dynamic loading condition
+                showLoadingView(); // clear dynamic loading condition
                 presenter.load();
                 LocationTracker.getInstance(getActivity()).uploadLocation(realTimeLocation);
             }
@@ -144,10 +144,10 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
     }
 
     @Override
-    public void showDialog() {
+    public void showRetryView() {
         // only show once the location is ready
         if (locationReady) {
-            super.showDialog();
+            super.showRetryView();
         }
     }
 
@@ -241,7 +241,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
             nearbyAll = true;
         }
         if (presenter == null || presenter.isCompleted()) return;
-        showDialog();
+        showRetryView();
     }
 
     @Override
@@ -435,7 +435,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
             // reload existing locations if any
             super.onRetry();
         } else {// re-locate if location info does not exist yet
-            onLoadComplete();
+            showLoadingView();
             // The counter was just incremented, so this branch is always taken.
             if (locationRequestCount > 0) {
                 LocationTracker.getInstance(mActivity).register(this, true);

@@ -84,7 +84,7 @@ public class NearbyUserFragment extends LoadMoreListViewFragment
                 // Page size of 20 is reapplied on every location-driven load.
                 condition.count = 20;
                 nearbyPresenter.setCondition(condition);
-                onLoadComplete();
+                showLoadingView();
                 hasLocation = true;
                 nearbyPresenter.load();
             }
@@ -103,7 +103,7 @@ public class NearbyUserFragment extends LoadMoreListViewFragment
 
     @Override
     public void onLocationUpdated(RealTimeLocations location) {
-        // Marks location as known so showDialog is allowed, and re-enables loading.
+        // Marks location as known so showRetryView is allowed, and re-enables loading.
         hasLocation = true;
         canLoadMore = true;
         if (nearbyPresenter != null) {
@@ -117,7 +117,7 @@ public class NearbyUserFragment extends LoadMoreListViewFragment
             // The condition is updated even when hidden; the load and location upload happen only
             // while visible.
             if (isFragmentVisible() && !nearbyPresenter.isCompleted()) {
-                onLoadComplete();
+                showLoadingView();
                 nearbyPresenter.load();
                 LocationTracker.getInstance(getActivity()).uploadLocation(location);
             }
@@ -125,10 +125,10 @@ public class NearbyUserFragment extends LoadMoreListViewFragment
     }
 
     @Override
-    public void showDialog() {
-        // The loading dialog is suppressed until a location result or error has arrived.
+    public void showRetryView() {
+        // The retry view is suppressed until a location result or error has arrived.
         if (hasLocation) {
-            super.showDialog();
+            super.showRetryView();
         }
     }
 
@@ -176,7 +176,7 @@ public class NearbyUserFragment extends LoadMoreListViewFragment
             if (nearbyPresenter.isCompleted()) {
                 return;
             }
-            showDialog();
+            showRetryView();
         }
     }
 
@@ -320,7 +320,7 @@ public class NearbyUserFragment extends LoadMoreListViewFragment
         ++locateAttempts;
         RealTimeLocations location = LocationTracker.getInstance(mActivity).getRealTimeLocations();
         if (location == null || location.isNeedLocate()) {
-            onLoadComplete();
+            showLoadingView();
             LocationTracker.getInstance(mActivity).registerListener(this);
         } else {
             super.onRetry();

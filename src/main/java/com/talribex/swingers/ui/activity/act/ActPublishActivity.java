@@ -721,7 +721,7 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
             actPresenter.setCompleted(true);
             mMaleTitle.setBorderVisible(false);
 
-            hideDialog();
+            showContentView();
         } else {
             setTitle(R.string.label_edit_act);
             if (!TextUtils.isEmpty(act.picture)) {

@@ -93,9 +93,9 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
      * is shown while waiting for a fix.
      */
     @Override
-    public void showDialog() {
+    public void showRetryView() {
         if (locationResolved) {
-            super.showDialog();
+            super.showRetryView();
         }
     }
 
@@ -129,7 +129,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
         }
 
         if (presenter5 != null && !presenter5.isCompleted()) {
-            showDialog();
+            showRetryView();
         }
     }
 
@@ -146,7 +146,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
         } else {
             RealTimeLocations locations = LocationTracker.getInstance(this).getRealTimeLocations();
             if (locations == null || locations.isNeedLocate()) {
-                onLoadComplete();
+                showLoadingView();
                 LocationTracker.getInstance(this).addListener(this);
                 LocationTracker.getInstance(this).refreshLocationNow();
             } else {
@@ -298,7 +298,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
     @Override
     public void onLoadFinished() {
         if (!presenter5.isCompleted()) {
-            showDialog();
+            showRetryView();
         }
     }
 

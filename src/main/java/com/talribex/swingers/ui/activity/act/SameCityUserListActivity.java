@@ -110,8 +110,8 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     }
 
     @Override
-    public void showDialog() {
-        super.showDialog();
+    public void showRetryView() {
+        super.showRetryView();
         if (emptyView != null) {
             ViewUtils2.setVisibleState(emptyView, false);
         }
@@ -170,8 +170,8 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     }
 
     @Override
-    public void hideDialog() {
-        super.hideDialog();
+    public void showContentView() {
+        super.showContentView();
         if (emptyView != null) {
             ViewUtils2.setVisibleState(emptyView, true);
         }
@@ -206,8 +206,8 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     }
 
     @Override
-    public void onLoadComplete() {
-        super.onLoadComplete();
+    public void showLoadingView() {
+        super.showLoadingView();
         if (emptyView != null) {
             ViewUtils2.setVisibleState(emptyView, false);
         }
@@ -217,7 +217,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(2131820827);
-        hideDialog();
+        showContentView();
 
         // The paging bar can only be overlaid when the root's parent is a FrameLayout. Otherwise
         // emptyView and pageText stay null, and every use of them checks for null.

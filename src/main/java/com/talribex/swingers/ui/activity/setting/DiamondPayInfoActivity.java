@@ -244,7 +244,7 @@ public class DiamondPayInfoActivity extends LoadingActivity implements ProductLi
         }
 
         @Override
-        public void showDialog() {
+        public void showRetryView() {
             hideProgress();
             if (!quiet) {
                 showToastById(R.string.no_internet_connection);
@@ -252,11 +252,11 @@ public class DiamondPayInfoActivity extends LoadingActivity implements ProductLi
         }
 
         @Override
-        public void onLoadComplete() {
+        public void showLoadingView() {
         }
 
         @Override
-        public void hideDialog() {
+        public void showContentView() {
             hideProgress();
         }
 

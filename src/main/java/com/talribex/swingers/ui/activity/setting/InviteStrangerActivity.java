@@ -57,8 +57,8 @@ public class InviteStrangerActivity extends LoadingListViewActivity
   private Button inviteButton;
 
   @Override
-  public void onLoadComplete() {
-    super.onLoadComplete();
+  public void showLoadingView() {
+    super.showLoadingView();
     hideProgress();
   }
 
@@ -160,7 +160,7 @@ public class InviteStrangerActivity extends LoadingListViewActivity
     super.onCreate(savedInstanceState);
     setTitle(R.string.title_stranger);
     // The views start with the list shown and the loading, message and retry views hidden.
-    hideDialog();
+    showContentView();
 
     // Restore state
     restoreState();

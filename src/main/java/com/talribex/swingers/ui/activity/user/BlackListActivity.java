@@ -88,7 +88,7 @@ public class BlackListActivity extends LoadMoreListViewActivity implements Greet
     public void onGreetFailed(HttpResponse response) {
         showToastById(2131820632);
 
-        onLoadComplete();
+        showLoadingView();
         presenter.load();
 
     }

@@ -165,13 +165,13 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     @Override
     public void onAvatarFailed(HttpResponse response) {
         showToastById(R.string.toast_update_failed);
-        onLoadComplete();
+        showLoadingView();
         userPresenter.load();
     }
 
     @Override
-    public void hideDialog() {
-        super.hideDialog();
+    public void showContentView() {
+        super.showContentView();
         if (bottomBar != null) {
             ViewUtils2.setVisibleState(bottomBar, true);
         }
@@ -179,8 +179,8 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     }
 
     @Override
-    public void showDialog() {
-        super.showDialog();
+    public void showRetryView() {
+        super.showRetryView();
         if (bottomBar != null) {
             ViewUtils2.setVisibleState(bottomBar, false);
         }
@@ -210,7 +210,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
         // The presenter is marked completed before the UI is bound, so that onUserChanged's
         // invalidateOptionsMenu builds the real menu and not the default one.
         userPresenter.setCompleted(true);
-        hideDialog();
+        showContentView();
         onUserChanged(user);
         userPresenter.load();
     }
@@ -230,10 +230,10 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     @Override
     public void onFollowFailed(HttpResponse response) {
         showToastById(R.string.toast_set_follow_failed);
-        // A failed follow marks the load as not completed again and shows the loading dialog,
+        // A failed follow marks the load as not completed again and shows the retry view,
         // which also makes the toolbar opaque.
         userPresenter.setCompleted(false);
-        showDialog();
+        showRetryView();
     }
 
     @Override
@@ -278,8 +278,8 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     }
 
     @Override
-    public void onLoadComplete() {
-        super.onLoadComplete();
+    public void showLoadingView() {
+        super.showLoadingView();
         if (bottomBar != null) {
             ViewUtils2.setVisibleState(bottomBar, false);
         }
