@@ -85,7 +85,7 @@ public class HomeActivity extends BaseHomeActivity implements SystemUpdateView,
     private BaseFragment conversationFragment;
     private BaseFragment mineFragment;
     private FragmentMainPagerAdapter pagerAdapter;
-    private SessionPresenter presenter2;
+    private SessionPresenter sessionPresenter;
     private int checkedTabId = R.id.tab_discover;
     private int noticeCount;
     private int chatUnreadCount;
@@ -366,9 +366,9 @@ public class HomeActivity extends BaseHomeActivity implements SystemUpdateView,
         super.onActionReceived(context, intent);
         String action = intent.getAction();
         if ("com.talribex.swingers.action.user_info_updated".equals(action)) {
-            presenter2.login();
+            sessionPresenter.login();
         } else if ("com.talribex.swingers.action.reload_user_info".equals(action)) {
-            presenter2.login();
+            sessionPresenter.login();
         } else if ("com.talribex.swingers.action_read_chat_notify".equals(action)) {
             conversationFragment.dispatchMessage(8, null);
         } else if ("com.talribex.swingers.action_hide_chat_ui".equals(action)) {
@@ -386,9 +386,9 @@ public class HomeActivity extends BaseHomeActivity implements SystemUpdateView,
         } else if ("com.talribex.swingers.action_finish_task".equals(action)) {
             mineFragment.dispatchMessage(14, null);
         } else if ("com.talribex.swingers.action_bind_partner".equals(action)) {
-            presenter2.login();
+            sessionPresenter.login();
         } else if ("com.talribex.swingers.action_unbind_partner".equals(action)) {
-            presenter2.login();
+            sessionPresenter.login();
         } else if ("com.talribex.swingers.action_location_permission".equals(action)) {
             requestLocationPermission();
         } else if ("com.talribex.swingers.action_locate".equals(action)) {
@@ -617,7 +617,7 @@ public class HomeActivity extends BaseHomeActivity implements SystemUpdateView,
     @Override
     protected void onResume() {
         super.onResume();
-        presenter2.checkSession();
+        sessionPresenter.checkSession();
         if (pendingChatOpen) {
             pendingChatOpen = false;
             ChatFragmentSwitcher.hideCurrentChat(this, false);
@@ -627,7 +627,7 @@ public class HomeActivity extends BaseHomeActivity implements SystemUpdateView,
     @Override
     protected void onStart() {
         super.onStart();
-        presenter2.checkUpdateOnce();
+        sessionPresenter.checkUpdateOnce();
     }
 
     @Override
@@ -642,8 +642,8 @@ public class HomeActivity extends BaseHomeActivity implements SystemUpdateView,
     @Override
     protected BasePresenter createPresenter() {
         // Kept in a typed field so session and update calls need no cast.
-        presenter2 = new SessionPresenter();
-        return presenter2;
+        sessionPresenter = new SessionPresenter();
+        return sessionPresenter;
     }
 
     @Override
@@ -684,7 +684,7 @@ public class HomeActivity extends BaseHomeActivity implements SystemUpdateView,
     @Override
     public void onLocationUpdated(RealTimeLocations locations) {
         // Uploads are skipped until the presenter exists.
-        if (presenter2 == null) {
+        if (sessionPresenter == null) {
             return;
         }
         LocationTracker.getInstance(this).uploadLocation(locations);

@@ -39,7 +39,7 @@ import java.util.List;
 
 public class NearbyActActivity extends LoadMoreListViewActivity implements NearbyActsView, LocationTracker.LocationListener {
 
-    private NearbyActsPresenter presenter5;
+    private NearbyActsPresenter actsPresenter;
     private List<Act> acts = new ArrayList<>();
     private NearbyActAdapter adapter;
     private String myActId;
@@ -78,13 +78,13 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
     public void onLocationUpdated(RealTimeLocations locations) {
         locationResolved = true;
         nearbyAll = true;
-        if (presenter5 != null) {
+        if (actsPresenter != null) {
             NearbyCondition condition = new NearbyCondition();
             condition.lat = locations.lat;
             condition.lng = locations.lng;
             condition.count = 20;
-            presenter5.setCondition(condition);
-            presenter5.loadUser(locations.lat, locations.lng);
+            actsPresenter.setCondition(condition);
+            actsPresenter.loadUser(locations.lat, locations.lng);
         }
     }
 
@@ -107,7 +107,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
 
     @Override
     public void onLoadStarted() {
-        presenter5.load();
+        actsPresenter.load();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
             nearbyAll = true;
         }
 
-        if (presenter5 != null && !presenter5.isCompleted()) {
+        if (actsPresenter != null && !actsPresenter.isCompleted()) {
             showRetryView();
         }
     }
@@ -165,7 +165,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
     }
 
     /**
-     * This runs after super.onCreate, which is expected to call createPresenter, so presenter5 is
+     * This runs after super.onCreate, which is expected to call createPresenter, so actsPresenter is
      * not null here. A cached, valid location seeds the condition immediately, and otherwise a fix
      * is requested.
      */
@@ -181,7 +181,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
             condition.lat = locations.lat;
             condition.lng = locations.lng;
             condition.count = 20;
-            presenter5.setCondition(condition);
+            actsPresenter.setCondition(condition);
         } else {
             LocationTracker.getInstance(this).addListener(this);
             LocationTracker.getInstance(this).refreshLocationNow();
@@ -196,7 +196,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (presenter5 != null && presenter5.isCompleted()) {
+        if (actsPresenter != null && actsPresenter.isCompleted()) {
             ActivityMenuUtils.initMenu(this, TextUtils.isEmpty(myActId) ?
                 new MenuDetail(menu, 2131821155, new MenuItem.OnMenuItemClickListener() {
                     @Override
@@ -254,8 +254,8 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
 
         RealTimeLocations locations = LocationTracker.getInstance(this).getRealTimeLocations();
         if (locations != null && !locations.isNeedLocate()) {
-            if (!presenter5.isCompleted()) {
-                presenter5.load();
+            if (!actsPresenter.isCompleted()) {
+                actsPresenter.load();
             }
         } else {
             LocationTracker.getInstance(this).addListener(this);
@@ -269,7 +269,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
      */
     @Override
     public void onNearbyActsLoaded(NearbyActsResponse response, int page) {
-        if (presenter5.isFirstPage(page)) {
+        if (actsPresenter.isFirstPage(page)) {
             myActId = response.getMy_act_id();
             String lastId = response.getLast_act_id();
             if (lastId == null) {
@@ -281,7 +281,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
 
         // The list is replaced on the first page and appended on later pages, and the adapter
         // filters out the user's own act by myActId.
-        if (presenter5.isFirstPage(page)) {
+        if (actsPresenter.isFirstPage(page)) {
             acts.clear();
         }
         acts.addAll(response.getActs());
@@ -297,15 +297,15 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
 
     @Override
     public void onLoadFinished() {
-        if (!presenter5.isCompleted()) {
+        if (!actsPresenter.isCompleted()) {
             showRetryView();
         }
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        presenter5 = new NearbyActsPresenter();
-        return presenter5;
+        actsPresenter = new NearbyActsPresenter();
+        return actsPresenter;
     }
 
 
@@ -315,8 +315,8 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
     class ActChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (presenter5 != null) {
-                presenter5.load();
+            if (actsPresenter != null) {
+                actsPresenter.load();
             }
         }
     }

@@ -46,7 +46,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
      * The page state uses a 1-based currentPage, and totalPages stays 0 until onCountLoaded runs.
      * Next is blocked while totalPages is 0 or currentPage is already the last page.
      */
-    private SameCityPresenter presenter6;
+    private SameCityPresenter sameCityPresenter;
     private List<User> users = new ArrayList<>();
     private SameCityUserAdapter adapter2;
     private View emptyView;
@@ -71,8 +71,8 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
             showToastById(2131820613);
         } else {
             showMessageRes(2131820919);
-            presenter6.setPage(currentPage + 1);
-            presenter6.load();
+            sameCityPresenter.setPage(currentPage + 1);
+            sameCityPresenter.load();
         }
     }
 
@@ -81,8 +81,8 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
             showToastById(2131820612);
         } else {
             showMessageRes(2131820919);
-            presenter6.setPage(currentPage - 1);
-            presenter6.load();
+            sameCityPresenter.setPage(currentPage - 1);
+            sameCityPresenter.load();
         }
     }
 
@@ -126,9 +126,9 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
         showMessageRes(2131820919);
         this.searchCondition = condition;
         setTitle(String.format("%s %s", condition.province, condition.city));
-        presenter6.setCondition(searchCondition);
-        presenter6.setPage(1);
-        presenter6.load();
+        sameCityPresenter.setCondition(searchCondition);
+        sameCityPresenter.setPage(1);
+        sameCityPresenter.load();
     }
 
     /**
@@ -252,8 +252,8 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
                             public void onIndexSelected(int index) {
                                 if (index != currentPage) {
                                     showMessageRes(2131820919);
-                                    presenter6.setPage(index);
-                                    presenter6.load();
+                                    sameCityPresenter.setPage(index);
+                                    sameCityPresenter.load();
                                 }
                             }
                         });
@@ -323,8 +323,8 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
      */
     @Override
     protected BasePresenter createPresenter() {
-        presenter6 = new SameCityPresenter();
-        presenter6.setCompleted(true);
-        return presenter6;
+        sameCityPresenter = new SameCityPresenter();
+        sameCityPresenter.setCompleted(true);
+        return sameCityPresenter;
     }
 }

@@ -40,7 +40,7 @@ import com.talribex.swingers.util.ViewUtils2;
  */
 public class SingleChatActivity extends BaseChatActivity implements IMManager.ChatListener, FollowView {
 
-    private UserFollowPresenter presenter7;
+    private UserFollowPresenter followPresenter;
 
     /**
      * Each flag stops a second copy of its tip being stacked while one is shown; dismissing the
@@ -77,11 +77,11 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         DialogUtil.showTitledDialog(this, ResUtil.getString3(2131821326), ResUtil.getString3(2131820637), ResUtil.getString3(2131820634), new SafeClickListener() {
             @Override
             public void onViewClicked(int viewId) {
-                if (presenter7 == null) {
-                    presenter7 = new UserFollowPresenter();
-                    presenter7.attachView(SingleChatActivity.this);
+                if (followPresenter == null) {
+                    followPresenter = new UserFollowPresenter();
+                    followPresenter.attachView(SingleChatActivity.this);
                 }
-                presenter7.setFollow(user, true);
+                followPresenter.setFollow(user, true);
             }
         });
     }
@@ -316,9 +316,9 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         IMManager.getInstance().onUserChanged(null);
 
         // The presenter is released, then dropped, after the screen closes.
-        if (presenter7 != null) {
-            presenter7.release();
-            presenter7 = null;
+        if (followPresenter != null) {
+            followPresenter.release();
+            followPresenter = null;
         }
     }
 

@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity implements CountdownView {
         return inflater.inflate(2131492934, container, false);
     }
 
-    private ClearCachePresenter presenter2;
+    private ClearCachePresenter clearCachePresenter;
 
     /**
      * The tick value is stored as cacheSize and shown in MB. Values of 1 or less update cacheSize
@@ -108,9 +108,9 @@ public class SettingActivity extends BaseActivity implements CountdownView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(2131821273);
-        // presenter2 is set only in createPresenter, which must have run by the end of
+        // clearCachePresenter is set only in createPresenter, which must have run by the end of
         // super.onCreate for this call.
-        presenter2.refreshCacheSize();
+        clearCachePresenter.refreshCacheSize();
     }
 
     @OnClick(R.id.blacklist_layout) void onBlackListClick() {
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity implements CountdownView {
                 if (cacheSize == 0) {
                     showToastById(2131820650);
                 } else {
-                    presenter2.clearCache();
+                    clearCachePresenter.clearCache();
                 }
             }
         });
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity implements CountdownView {
                 // The time is recorded before checkAuthorization, so onCountdownStarted can
                 // measure the time elapsed since the tap.
                 logoutTime = System.currentTimeMillis();
-                presenter2.checkAuthorization();
+                clearCachePresenter.checkAuthorization();
             }
         });
     }
@@ -168,6 +168,6 @@ public class SettingActivity extends BaseActivity implements CountdownView {
     }
 
     @Override protected BasePresenter createPresenter() {
-        return presenter2 = new ClearCachePresenter();
+        return clearCachePresenter = new ClearCachePresenter();
     }
 }

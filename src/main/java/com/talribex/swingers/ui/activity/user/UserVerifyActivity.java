@@ -76,7 +76,7 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
   @BindView(R.id.verify_waiting)
   View mVerifyWaitingLayout;
 
-  private VerifyPresenter2 presenter20;
+  private VerifyPresenter2 verifyPresenter;
   private final String[] permissions = new String[]{
       Manifest.permission.READ_EXTERNAL_STORAGE,
       Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -222,13 +222,13 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
         response.getUploadToken(), 1024.0F, 1024.0F, 60, new ImageUploader.UploadCallback() {
           @Override
           public void onUploadSuccess(final String imageUrl) {
-            if (presenter20.isViewAttached()) {
+            if (verifyPresenter.isViewAttached()) {
               runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                   // The gender code sent is the value at the moment the upload succeeds, not the
                   // value when submit was pressed.
-                  presenter20.sendCode(imageUrl, selectedGenderCode);
+                  verifyPresenter.sendCode(imageUrl, selectedGenderCode);
                 }
               });
             }
@@ -236,7 +236,7 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
 
           @Override
           public void onUploadFailure() {
-            if (presenter20.isViewAttached()) {
+            if (verifyPresenter.isViewAttached()) {
               runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -396,8 +396,8 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
 
   @Override
   protected BasePresenter createPresenter() {
-    presenter20 = new VerifyPresenter2();
-    return presenter20;
+    verifyPresenter = new VerifyPresenter2();
+    return verifyPresenter;
   }
 
   @OnClick(R.id.btn_verify_failed)
@@ -451,7 +451,7 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
           }, true);
       return;
     }
-    presenter20.requestUploadToken();
+    verifyPresenter.requestUploadToken();
   }
 
   @OnClick({R.id.btn_verify_success, R.id.btn_contact_customer_service})
