@@ -18,7 +18,7 @@ import com.talribex.swingers.ui.base.BaseActivity;
 import com.talribex.swingers.util.AndroidVersion;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Single-button notice shown as a separate activity, so it can be started from a non-activity
@@ -85,7 +85,7 @@ public class DialogActivity extends BaseActivity {
         String content = IntentUtils.getStringExtra(getIntent(), "key_content");
         mTvTitle.setText(R.string.notice);
         // Only the confirm button is offered; cancel is hidden.
-        ViewUtils2.setVisibleState(mTvCancel, false);
+        ViewUtils.setVisibleState(mTvCancel, false);
         TextViewUtils.setText(mTvContent, content);
     }
 

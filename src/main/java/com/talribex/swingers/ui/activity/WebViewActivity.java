@@ -35,7 +35,7 @@ import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.AndroidVersion;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.AppUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 public class WebViewActivity extends BaseActivity
         implements AppWebViewClient.WebErrorListener, FileChooserWebChromeClient.FileChooserListener {
@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity
             reloadView = mViewStubReload.inflate();
         }
         if (reloadView != null) {
-            ViewUtils2.setVisibleState(reloadView, true);
+            ViewUtils.setVisibleState(reloadView, true);
             View reloadButton = reloadView.findViewById(R.id.btn_reload);
             if (reloadButton != null) {
                 reloadButton.setOnClickListener(new SafeClickListener() {
@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseActivity
 
     private void hideReloadView() {
         if (reloadView != null) {
-            ViewUtils2.setVisibleState(reloadView, false);
+            ViewUtils.setVisibleState(reloadView, false);
         }
     }
 
@@ -224,7 +224,7 @@ public class WebViewActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         webView = mProgressWebView.getWebView();
         initWebView(mProgressWebView);
-        ViewUtils2.setVisibleState(mCloseView, isCloseVisible());
+        ViewUtils.setVisibleState(mCloseView, isCloseVisible());
 
         final String url = IntentUtils.getUrlExtra(getIntent());
         if (TextUtils.isEmpty(url)) {

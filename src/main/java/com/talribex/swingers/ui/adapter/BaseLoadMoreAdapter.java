@@ -9,7 +9,7 @@ import com.talribex.swingers.R;
 import com.talribex.swingers.ui.viewholder.BaseViewHolder;
 import com.talribex.swingers.ui.viewholder.LoadMoreViewHolder;
 import com.talribex.swingers.util.AppUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public abstract class BaseLoadMoreAdapter<T, VH extends BaseViewHolder> extends 
             // 加载更多
             if (loadMoreVisible) {
                 LoadMoreViewHolder loadMoreViewHolder = ((LoadMoreViewHolder) holder);
-                ViewUtils2.setVisibleState(loadMoreViewHolder.itemView, true);
+                ViewUtils.setVisibleState(loadMoreViewHolder.itemView, true);
 
                 ViewGroup.LayoutParams params = loadMoreViewHolder.itemView.getLayoutParams();
                 // A height of 1 marks a footer that was collapsed by the hidden branch; a shown
@@ -69,7 +69,7 @@ public abstract class BaseLoadMoreAdapter<T, VH extends BaseViewHolder> extends 
                 }
             } else {
                 LoadMoreViewHolder loadMoreViewHolder = ((LoadMoreViewHolder) holder);
-                ViewUtils2.setVisibleState(loadMoreViewHolder.itemView, false);
+                ViewUtils.setVisibleState(loadMoreViewHolder.itemView, false);
 
                 ViewGroup.LayoutParams params = loadMoreViewHolder.itemView.getLayoutParams();
                 // The footer shrinks to 1px instead of being removed, so getItemCount and the

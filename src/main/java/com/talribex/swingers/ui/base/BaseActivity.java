@@ -31,7 +31,7 @@ import com.talribex.swingers.util.ActivityStack;
 import com.talribex.swingers.util.AppLifecycle;
 import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.ToastUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.WeakHandler;
 
 import java.net.UnknownHostException;
@@ -367,7 +367,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     public void hideKeyboard() {
-        ViewUtils2.hideKeyboard(this);
+        ViewUtils.hideKeyboard(this);
     }
 
     protected void openActivity(Class<?> cls) {

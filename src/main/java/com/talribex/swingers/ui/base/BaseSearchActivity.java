@@ -19,7 +19,7 @@ import com.talribex.swingers.ui.listener.SimpleTextWatcher;
 import com.talribex.swingers.ui.widget.ClearableEditText;
 import com.talribex.swingers.ui.widget.MultiScrollListView;
 import com.talribex.swingers.util.StatusBarUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Search screen that debounces typed text and runs doSearch through the activity handler.
@@ -73,7 +73,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements
 
   public void hideKeyboard() {
     if (mEdtContent != null) {
-      ViewUtils2.hideKeyboard(mEdtContent);
+      ViewUtils.hideKeyboard(mEdtContent);
     }
   }
 
@@ -139,8 +139,8 @@ public abstract class BaseSearchActivity extends BaseActivity implements
    * 隐藏列表，显示空白提示
    */
   protected void showSearchResult() {
-    ViewUtils2.setVisibleState(mListView, false);
-    ViewUtils2.setVisibleState(mEmptyView, true);
+    ViewUtils.setVisibleState(mListView, false);
+    ViewUtils.setVisibleState(mEmptyView, true);
     detachScrollListener(mListView);
     mTvEmptyText.setText(getEmptyText());
   }
@@ -149,8 +149,8 @@ public abstract class BaseSearchActivity extends BaseActivity implements
    * 数据为空的界面
    */
   protected void showEmptyResult() {
-    ViewUtils2.setVisibleState(mListView, false);
-    ViewUtils2.setVisibleState(mEmptyView, true);
+    ViewUtils.setVisibleState(mListView, false);
+    ViewUtils.setVisibleState(mEmptyView, true);
     mTvEmptyText.setText(getErrorText());
   }
 
@@ -158,9 +158,9 @@ public abstract class BaseSearchActivity extends BaseActivity implements
    * 显示ListView, 隐藏空白view和footer
    */
   protected void showListView() {
-    ViewUtils2.setVisibleState(mListView, true);
-    ViewUtils2.setVisibleState(mEmptyView, false);
-    ViewUtils2.setVisibleState(mTvFooter, false);
+    ViewUtils.setVisibleState(mListView, true);
+    ViewUtils.setVisibleState(mEmptyView, false);
+    ViewUtils.setVisibleState(mTvFooter, false);
   }
 
   protected void initListView(ListView listView) {

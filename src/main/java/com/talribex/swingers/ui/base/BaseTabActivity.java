@@ -11,7 +11,7 @@ import com.talribex.swingers.R;
 import com.talribex.swingers.ui.adapter.FragmentTitlePagerAdapter;
 import com.talribex.swingers.ui.widget.PagerSlidingTabStrip;
 import com.talribex.swingers.ui.widget.SwipeViewPager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public abstract class BaseTabActivity extends BaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ViewUtils2.setPageMarginDp(mViewPager);
+    ViewUtils.setPageMarginDp(mViewPager);
     initViewPager();
   }
 

@@ -15,7 +15,7 @@ import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.ui.adapter.FragmentTitlePagerAdapter;
 import com.talribex.swingers.ui.widget.PagerSlidingTabStrip;
 import com.talribex.swingers.ui.widget.SwipeViewPager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 import java.util.List;
 
@@ -112,6 +112,6 @@ public abstract class BaseTabFragment extends BaseFragment {
 
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    ViewUtils2.setPageMarginDp(mViewPager);
+    ViewUtils.setPageMarginDp(mViewPager);
   }
 }

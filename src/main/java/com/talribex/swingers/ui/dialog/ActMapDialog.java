@@ -19,7 +19,7 @@ import com.talribex.swingers.model.entity.Act;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.DateUtils;
 import com.talribex.swingers.util.ToastUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Lets the user open an act's location in one of several map apps, or on a web page.
@@ -72,10 +72,10 @@ public class ActMapDialog extends BaseDialogFragment {
             // Each button is shown only when its package can handle the intent; otherwise it is
             // hidden and gets no tag.
             if (amapIntent.resolveActivity(context.getPackageManager()) == null) {
-                ViewUtils2.setVisibleState(mTvAmap,false);
+                ViewUtils.setVisibleState(mTvAmap,false);
             } else {
                 mTvAmap.setTag(amapIntent);
-                ViewUtils2.setVisibleState(mTvAmap,true);
+                ViewUtils.setVisibleState(mTvAmap,true);
             }
 
             // This intent names no package and no action, so any app registered for the baidumap
@@ -91,20 +91,20 @@ public class ActMapDialog extends BaseDialogFragment {
             bdLocation = Uri.parse(String.format("baidumap://map/marker?coord_type=gcj02&src=huanhuan|huanhuan&location=%s,%s&title=活动：%s&content=%s", act.lat, act.lng, Uri.encode(act.title),durationStr));
             bdIntent.setData(bdLocation);
             if (bdIntent.resolveActivity(context.getPackageManager()) == null) {
-                ViewUtils2.setVisibleState(mTvBaidu,false);
+                ViewUtils.setVisibleState(mTvBaidu,false);
             } else {
                 mTvBaidu.setTag(bdIntent);
-                ViewUtils2.setVisibleState(mTvBaidu,true);
+                ViewUtils.setVisibleState(mTvBaidu,true);
             }
             Intent tencentIntent;
             Uri tencentLocation = Uri.parse(String.format("geo:0,0?q=%s,%s(活动：%s)", act.lat, act.lng, Uri.encode(act.title)));
             tencentIntent = new Intent(Intent.ACTION_VIEW, tencentLocation);
             tencentIntent.setPackage("com.tencent.map");
             if (tencentIntent.resolveActivity(context.getPackageManager()) == null) {
-                ViewUtils2.setVisibleState(mTvTencent,false);
+                ViewUtils.setVisibleState(mTvTencent,false);
             } else {
                 mTvTencent.setTag(tencentIntent);
-                ViewUtils2.setVisibleState(mTvTencent,true);
+                ViewUtils.setVisibleState(mTvTencent,true);
             }
             Intent sogouIntent;
             // Sogou and Google reuse the same geo: URI; only the target package differs.
@@ -112,29 +112,29 @@ public class ActMapDialog extends BaseDialogFragment {
             sogouIntent = new Intent(Intent.ACTION_VIEW, sogouLocation);
             sogouIntent.setPackage("com.sogou.map.android.maps");
             if (sogouIntent.resolveActivity(context.getPackageManager()) == null) {
-                ViewUtils2.setVisibleState(mTvSogou,false);
+                ViewUtils.setVisibleState(mTvSogou,false);
             } else {
                 mTvSogou.setTag(sogouIntent);
-                ViewUtils2.setVisibleState(mTvSogou,true);
+                ViewUtils.setVisibleState(mTvSogou,true);
             }
             Intent googleIntent;
             Uri googleLocation = tencentLocation;
             googleIntent = new Intent(Intent.ACTION_VIEW, googleLocation);
             googleIntent.setPackage("com.google.android.apps.maps");
             if (googleIntent.resolveActivity(context.getPackageManager()) == null) {
-                ViewUtils2.setVisibleState(mTvGoogle,false);
+                ViewUtils.setVisibleState(mTvGoogle,false);
             } else {
                 mTvGoogle.setTag(googleIntent);
-                ViewUtils2.setVisibleState(mTvGoogle,true);
+                ViewUtils.setVisibleState(mTvGoogle,true);
             }
 
         } catch (Exception e) {
             ToastUtils.showToastText(context,"无法打开，您的设备还没有安装地图应用");
-            ViewUtils2.setVisibleState(mTvAmap,false);
-            ViewUtils2.setVisibleState(mTvBaidu,false);
-            ViewUtils2.setVisibleState(mTvTencent,false);
-            ViewUtils2.setVisibleState(mTvSogou,false);
-            ViewUtils2.setVisibleState(mTvGoogle,false);
+            ViewUtils.setVisibleState(mTvAmap,false);
+            ViewUtils.setVisibleState(mTvBaidu,false);
+            ViewUtils.setVisibleState(mTvTencent,false);
+            ViewUtils.setVisibleState(mTvSogou,false);
+            ViewUtils.setVisibleState(mTvGoogle,false);
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.talribex.swingers.R;
 import com.talribex.swingers.ui.listener.TripleStringCallback;
 import com.talribex.swingers.util.ResUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.WeakHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -136,21 +136,21 @@ public class AddressPickerDialog extends BaseActivityDialog implements NumberPic
         // Hiding the city column also hides the area column, since an area has no meaning without
         // a city.
         if (!showCity) {
-            ViewUtils2.setVisibleState(mCityLine, false);
-            ViewUtils2.setVisibleState(mCityPicker, false);
-            ViewUtils2.setVisibleState(mAreaLine, false);
-            ViewUtils2.setVisibleState(mAreaPicker, false);
+            ViewUtils.setVisibleState(mCityLine, false);
+            ViewUtils.setVisibleState(mCityPicker, false);
+            ViewUtils.setVisibleState(mAreaLine, false);
+            ViewUtils.setVisibleState(mAreaPicker, false);
         } else if (!showArea) {
-            ViewUtils2.setVisibleState(mAreaLine, false);
-            ViewUtils2.setVisibleState(mAreaPicker, false);
+            ViewUtils.setVisibleState(mAreaLine, false);
+            ViewUtils.setVisibleState(mAreaPicker, false);
         }
 
-        ViewUtils2.setPickerDividerColor(mProvincePicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
-        ViewUtils2.setPickerDividerColor(mCityPicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
-        ViewUtils2.setPickerDividerColor(mAreaPicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
-        ViewUtils2.setPickerTextColor(mProvincePicker, ResUtil.getColor4(getContext(), R.color.gray_333));
-        ViewUtils2.setPickerTextColor(mCityPicker, ResUtil.getColor4(getContext(), R.color.gray_333));
-        ViewUtils2.setPickerTextColor(mAreaPicker, ResUtil.getColor4(getContext(), R.color.gray_333));
+        ViewUtils.setPickerDividerColor(mProvincePicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
+        ViewUtils.setPickerDividerColor(mCityPicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
+        ViewUtils.setPickerDividerColor(mAreaPicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
+        ViewUtils.setPickerTextColor(mProvincePicker, ResUtil.getColor4(getContext(), R.color.gray_333));
+        ViewUtils.setPickerTextColor(mCityPicker, ResUtil.getColor4(getContext(), R.color.gray_333));
+        ViewUtils.setPickerTextColor(mAreaPicker, ResUtil.getColor4(getContext(), R.color.gray_333));
     }
 
     /**

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.talribex.swingers.R;
 import com.talribex.swingers.ui.listener.IndexPairCallback;
 import com.talribex.swingers.util.ResUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Two-wheel age picker. Both wheels span 18 to 110, and the chosen pair goes to an
@@ -41,10 +41,10 @@ public class AgeRangePickerDialog extends BaseActivityDialog {
         mEndNumberPicker.setMinValue(18);
         mEndNumberPicker.setMaxValue(110);
 
-        ViewUtils2.setPickerDividerColor(mStartNumberPicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
-        ViewUtils2.setPickerDividerColor(mEndNumberPicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
-        ViewUtils2.setPickerTextColor(mStartNumberPicker, ResUtil.getColor4(getContext(), R.color.gray_333));
-        ViewUtils2.setPickerTextColor(mEndNumberPicker, ResUtil.getColor4(getContext(), R.color.gray_333));
+        ViewUtils.setPickerDividerColor(mStartNumberPicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
+        ViewUtils.setPickerDividerColor(mEndNumberPicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
+        ViewUtils.setPickerTextColor(mStartNumberPicker, ResUtil.getColor4(getContext(), R.color.gray_333));
+        ViewUtils.setPickerTextColor(mEndNumberPicker, ResUtil.getColor4(getContext(), R.color.gray_333));
     }
 
     public void setListener(IndexPairCallback listener) {

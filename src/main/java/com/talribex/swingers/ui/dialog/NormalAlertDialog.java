@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talribex.swingers.R;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Alert with an optional title, a message and one or two buttons, made through its Builder.
@@ -21,7 +21,7 @@ public class NormalAlertDialog extends BaseActivityDialog {
         TextView negative = findViewById(R.id.btn_cancel);
         TextView positive = findViewById(R.id.btn_confirm);
 
-        ViewUtils2.setVisibleState(title, !TextUtils.isEmpty(builder.title));
+        ViewUtils.setVisibleState(title, !TextUtils.isEmpty(builder.title));
         title.setText(builder.title);
         content.setText(builder.message);
         if (builder.positiveText != null) {
@@ -30,7 +30,7 @@ public class NormalAlertDialog extends BaseActivityDialog {
         if (builder.negativeText != null) {
             negative.setText(builder.negativeText);
         }
-        ViewUtils2.setVisibleState(negative, builder.negativeVisible);
+        ViewUtils.setVisibleState(negative, builder.negativeVisible);
 
         // With the negative button hidden, the one button left stands for the dialog as a whole:
         // it runs the positive listener if there is one, else the negative one.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talribex.swingers.R;
 import com.talribex.swingers.ui.listener.IndexSelectionListener;
 import com.talribex.swingers.util.ResUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * One-wheel picker over min..max, optionally labelled by display values and followed by a unit.
@@ -43,8 +43,8 @@ public class NumberPickerDialog extends BaseActivityDialog {
         }
         mNumberPicker.setValue(Math.max(builder.min, Math.min(builder.max, builder.value)));
         mNumberPicker.setWrapSelectorWheel(builder.wrapSelectorWheel);
-        ViewUtils2.setPickerDividerColor(mNumberPicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
-        ViewUtils2.setPickerTextColor(mNumberPicker, ResUtil.getColor4(getContext(), R.color.gray_333));
+        ViewUtils.setPickerDividerColor(mNumberPicker, ResUtil.getColor4(getContext(), R.color.blue_1493ee));
+        ViewUtils.setPickerTextColor(mNumberPicker, ResUtil.getColor4(getContext(), R.color.gray_333));
         mListener = builder.listener;
 
         findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ import com.talribex.swingers.util.MessageStatusCallback;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.ToastUtils;
 import com.talribex.swingers.util.UriUtils2;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.R;
 import com.hyphenate.chat.EMMessage;
@@ -82,7 +82,7 @@ public class ShareImageDialog extends BaseDialogFragment {
     }
 
     private void hideImage() {
-        ViewUtils2.setVisibleState(mImage, false);
+        ViewUtils.setVisibleState(mImage, false);
     }
 
     /**
@@ -195,8 +195,8 @@ public class ShareImageDialog extends BaseDialogFragment {
         mEdtContent.requestFocus();
         //设置选单后的预览
         if (imageUris != null && !imageUris.isEmpty()) {
-            ViewUtils2.setVisibleState(mImage, true);
-            ViewUtils2.setVisibleState(mTvShareContent, false);
+            ViewUtils.setVisibleState(mImage, true);
+            ViewUtils.setVisibleState(mTvShareContent, false);
             if (imageUris.size() > 1) {
                 hideImage();
             } else {
@@ -204,26 +204,26 @@ public class ShareImageDialog extends BaseDialogFragment {
                 loadImagePreview(imageUris.get(0));
             }
         } else if (!TextUtils.isEmpty(shareContent)) {
-            ViewUtils2.setVisibleState(mImage, false);
-            ViewUtils2.setVisibleState(mTvShareContent, true);
+            ViewUtils.setVisibleState(mImage, false);
+            ViewUtils.setVisibleState(mTvShareContent, true);
             TextViewUtils.setText(mTvShareContent, shareContent);
             mEdtContent.setHint("");
         } else {
-            ViewUtils2.setVisibleState(mImage, false);
-            ViewUtils2.setVisibleState(mTvShareContent, false);
+            ViewUtils.setVisibleState(mImage, false);
+            ViewUtils.setVisibleState(mTvShareContent, false);
             mEdtContent.setHint("");
         }
     }
 
     @OnClick(com.talribex.swingers.R.id.cancel)
     void onCancelClick() {
-        ViewUtils2.hideKeyboard(mEdtContent);
+        ViewUtils.hideKeyboard(mEdtContent);
         dismissAllowingStateLoss();
     }
 
     @OnClick(com.talribex.swingers.R.id.confirm)
     void onConfirmClick() {
-        ViewUtils2.hideKeyboard(mEdtContent);
+        ViewUtils.hideKeyboard(mEdtContent);
         dismissAllowingStateLoss();
         // Send order is images, then the shared text, then the typed text, each as its own
         // message.

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.talribex.swingers.R;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * 弹出输入式对话框
@@ -73,10 +73,10 @@ public class TextInputDialog extends BaseActivityDialog {
         fillWidth();
         // An empty or null title hides the title view instead of showing a blank one.
         if (TextUtils.isEmpty(builder.title)) {
-            ViewUtils2.setVisibleState(mTvTitle, false);
+            ViewUtils.setVisibleState(mTvTitle, false);
         }
         else {
-            ViewUtils2.setVisibleState(mTvTitle, true);
+            ViewUtils.setVisibleState(mTvTitle, true);
             mTvTitle.setText(builder.title);
         }
         if (!TextUtils.isEmpty(builder.hint)) {

@@ -42,7 +42,7 @@ import com.talribex.swingers.util.LocationTracker;
 import com.talribex.swingers.util.LocationTracker.LocationListener;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.UserChecks;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.ChatHistoryUtils.BlockManager;
 import com.talribex.swingers.util.ChatHistoryUtils.LikeManager;
 import com.talribex.swingers.util.ChatHistoryUtils.ObjectStore;
@@ -451,9 +451,9 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
 
         Button commandButton = (Button) view.findViewById(R.id.btn_command);
         if (UserChecks.currentUserHasNickname()) {
-            ViewUtils2.setVisibleState(commandButton, false);
+            ViewUtils.setVisibleState(commandButton, false);
         } else {
-            ViewUtils2.setVisibleState(commandButton, true);
+            ViewUtils.setVisibleState(commandButton, true);
             commandButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

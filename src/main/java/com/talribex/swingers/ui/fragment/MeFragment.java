@@ -49,7 +49,7 @@ import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UpdateChecker;
 import com.talribex.swingers.util.UserChecks;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -439,7 +439,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         public void setRedPointVisible(boolean visible) {
             if (vRedPoint != null) {
-                ViewUtils2.setVisibleState(vRedPoint, visible);
+                ViewUtils.setVisibleState(vRedPoint, visible);
             }
         }
 
@@ -482,7 +482,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         public void setVisible(boolean visible) {
-            ViewUtils2.setVisibleState(rootView, visible);
+            ViewUtils.setVisibleState(rootView, visible);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class BlackListItemViewHolder extends BindingViewHolder {
@@ -45,12 +45,12 @@ public class BlackListItemViewHolder extends BindingViewHolder {
         // 男: 2
         if (user.type == 2) {
             TextViewUtils.setText(tvMale, String.valueOf(user.m_age));
-            ViewUtils2.setVisibleState(tvMale, true);
-            ViewUtils2.setVisibleState(tvFemale, false);
+            ViewUtils.setVisibleState(tvMale, true);
+            ViewUtils.setVisibleState(tvFemale, false);
         } else {
             TextViewUtils.setText(tvFemale, String.valueOf(user.m_age));
-            ViewUtils2.setVisibleState(tvFemale, true);
-            ViewUtils2.setVisibleState(tvMale, false);
+            ViewUtils.setVisibleState(tvFemale, true);
+            ViewUtils.setVisibleState(tvMale, false);
         }
         // The avatar URI is built once per holder and reused on rebinds. Every row shows the same
         // default head image, not the user's own avatar.

@@ -9,7 +9,7 @@ import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.Timeline;
 import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -42,22 +42,22 @@ public class ChatTimelineViewHolder extends ResourceViewHolder {
         // With no timeline, the content views are hidden and the row is disabled so it cannot be
         // acted on.
         if (timeline == null) {
-            ViewUtils2.setVisibleState(ivLike, false);
-            ViewUtils2.setVisibleState(tvContent, false);
-            ViewUtils2.setVisibleState(sdvImage, false);
-            ViewUtils2.setEnabledState(container, false);
+            ViewUtils.setVisibleState(ivLike, false);
+            ViewUtils.setVisibleState(tvContent, false);
+            ViewUtils.setVisibleState(sdvImage, false);
+            ViewUtils.setEnabledState(container, false);
         } else {
             // A "点赞" source shows the like icon in place of the content text. Any other source
             // shows the text.
             if ("点赞".equals(broadcastSource)) {
-                ViewUtils2.setVisibleState(ivLike, true);
-                ViewUtils2.setVisibleState(tvContent, false);
+                ViewUtils.setVisibleState(ivLike, true);
+                ViewUtils.setVisibleState(tvContent, false);
             } else {
-                ViewUtils2.setVisibleState(ivLike, false);
-                ViewUtils2.setVisibleState(tvContent, true);
+                ViewUtils.setVisibleState(ivLike, false);
+                ViewUtils.setVisibleState(tvContent, true);
             }
-            ViewUtils2.setVisibleState(sdvImage, true);
-            ViewUtils2.setEnabledState(container, true);
+            ViewUtils.setVisibleState(sdvImage, true);
+            ViewUtils.setEnabledState(container, true);
 
             TextViewUtils.setText(tvContent, timeline.content);
             List<String> picUrls = timeline.min_picture_urls;
@@ -66,7 +66,7 @@ public class ChatTimelineViewHolder extends ResourceViewHolder {
                 String url = timeline.min_picture_urls.get(0);
                 ImageLoadUtils.displayImage(sdvImage, url);
             } else {
-                ViewUtils2.setVisibleState(sdvImage, false);
+                ViewUtils.setVisibleState(sdvImage, false);
             }
         }
     }
@@ -75,6 +75,6 @@ public class ChatTimelineViewHolder extends ResourceViewHolder {
      * There is no hide method; bindTimeline disables the row but never hides the container.
      */
     public void show() {
-        ViewUtils2.setVisibleState(container, true);
+        ViewUtils.setVisibleState(container, true);
     }
 }

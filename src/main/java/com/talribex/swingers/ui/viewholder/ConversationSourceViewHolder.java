@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.talribex.swingers.R;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * 聊天来源ViewHolder
@@ -31,13 +31,13 @@ public class ConversationSourceViewHolder extends ResourceViewHolder {
     }
 
     /**
-     * The visibility flip goes through ViewUtils2, so the holder stays bound while hidden.
+     * The visibility flip goes through ViewUtils, so the holder stays bound while hidden.
      */
     public void hide() {
-        ViewUtils2.setVisibleState(container, false);
+        ViewUtils.setVisibleState(container, false);
     }
 
     public void show() {
-        ViewUtils2.setVisibleState(container, true);
+        ViewUtils.setVisibleState(container, true);
     }
 }

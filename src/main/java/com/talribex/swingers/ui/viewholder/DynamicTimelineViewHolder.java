@@ -25,7 +25,7 @@ import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class DynamicTimelineViewHolder extends DynamicUserViewHolder {
 
         // 内容
         if (TextUtils.isEmpty(dynamic.dnm_content)) {
-            ViewUtils2.setVisibleState(tvContent, false);
+            ViewUtils.setVisibleState(tvContent, false);
         } else {
             // Either forbid flag tints the text with the forbid color. The color is only set when
             // the content is non-empty.
@@ -179,7 +179,7 @@ public class DynamicTimelineViewHolder extends DynamicUserViewHolder {
             } else {
                 tvContent.setTextColor(normalTextColor);
             }
-            ViewUtils2.setVisibleState(tvContent, true);
+            ViewUtils.setVisibleState(tvContent, true);
             TextViewUtils.setTextAsync(tvContent, dynamic.dnm_content);
         }
 
@@ -215,7 +215,7 @@ public class DynamicTimelineViewHolder extends DynamicUserViewHolder {
         // 处理屏蔽
         if (blockView != null && dynamic.dnm_user != null) {
             String currentUserId = UserManager.getInstance().getCurrentUser().uid;
-            ViewUtils2.setVisibleState(blockView, !TextUtils.equals(currentUserId, dynamic.dnm_user.uid));
+            ViewUtils.setVisibleState(blockView, !TextUtils.equals(currentUserId, dynamic.dnm_user.uid));
         }
     }
 

@@ -22,7 +22,7 @@ import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.NumberFormatUtils;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.Date;
@@ -83,29 +83,29 @@ public abstract class DynamicUserViewHolder extends DynamicItemViewHolder {
         // are set each bind because holders are recycled.
         if (user.type == 2) {
             TextViewUtils.setText(tvMale, String.valueOf(user.m_age));
-            ViewUtils2.setVisibleState(tvMale, true);
-            ViewUtils2.setVisibleState(tvFemale, false);
+            ViewUtils.setVisibleState(tvMale, true);
+            ViewUtils.setVisibleState(tvFemale, false);
         } else {
             TextViewUtils.setText(tvFemale, String.valueOf(user.m_age));
-            ViewUtils2.setVisibleState(tvFemale, true);
-            ViewUtils2.setVisibleState(tvMale, false);
+            ViewUtils.setVisibleState(tvFemale, true);
+            ViewUtils.setVisibleState(tvMale, false);
         }
 
         Partner partner = user.partner;
         // Without a partner both partner badges are hidden, so a recycled row never keeps a
         // previous user's partner age.
         if (partner == null) {
-            ViewUtils2.setVisibleState(tvPartnerFemale, false);
-            ViewUtils2.setVisibleState(tvPartnerMale, false);
+            ViewUtils.setVisibleState(tvPartnerFemale, false);
+            ViewUtils.setVisibleState(tvPartnerMale, false);
         } else {
             if (partner.type == 2) {
                 TextViewUtils.setText(tvPartnerMale, String.valueOf(partner.m_age));
-                ViewUtils2.setVisibleState(tvPartnerFemale, false);
-                ViewUtils2.setVisibleState(tvPartnerMale, true);
+                ViewUtils.setVisibleState(tvPartnerFemale, false);
+                ViewUtils.setVisibleState(tvPartnerMale, true);
             } else {
                 TextViewUtils.setText(tvPartnerFemale, String.valueOf(partner.m_age));
-                ViewUtils2.setVisibleState(tvPartnerFemale, true);
-                ViewUtils2.setVisibleState(tvPartnerMale, false);
+                ViewUtils.setVisibleState(tvPartnerFemale, true);
+                ViewUtils.setVisibleState(tvPartnerMale, false);
             }
         }
 
@@ -120,7 +120,7 @@ public abstract class DynamicUserViewHolder extends DynamicItemViewHolder {
 
         // Visibility is set on every bind, so a recycled row loses a badge it no longer should
         // show.
-        ViewUtils2.setVisibleState(sdvVerify, user.isVerify());
+        ViewUtils.setVisibleState(sdvVerify, user.isVerify());
     }
 
     /**

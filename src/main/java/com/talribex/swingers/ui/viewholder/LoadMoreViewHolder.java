@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.talribex.swingers.R;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Footer row for paged lists. The layout may omit any of label, loading label or progress bar, so
@@ -44,15 +44,15 @@ public class LoadMoreViewHolder extends BaseViewHolder {
      */
     public void showLoading() {
         if (mProgressBar != null) {
-            ViewUtils2.setVisibleState(mProgressBar, true);
+            ViewUtils.setVisibleState(mProgressBar, true);
         }
         if (mTvLabelLoading != null) {
-            ViewUtils2.setVisibleState(mTvLabelLoading, true);
+            ViewUtils.setVisibleState(mTvLabelLoading, true);
         }
         if (mTvLabel != null) {
-            ViewUtils2.setVisibleState(mTvLabel, false);
+            ViewUtils.setVisibleState(mTvLabel, false);
         }
-        ViewUtils2.setEnabledState(view, false);
+        ViewUtils.setEnabledState(view, false);
     }
 
     /**
@@ -60,14 +60,14 @@ public class LoadMoreViewHolder extends BaseViewHolder {
      */
     public void showLabel() {
         if (mProgressBar != null) {
-            ViewUtils2.setVisibleState(mProgressBar, false);
+            ViewUtils.setVisibleState(mProgressBar, false);
         }
         if (mTvLabelLoading != null) {
-            ViewUtils2.setVisibleState(mTvLabelLoading, false);
+            ViewUtils.setVisibleState(mTvLabelLoading, false);
         }
         if (mTvLabel != null) {
-            ViewUtils2.setVisibleState(mTvLabel, true);
+            ViewUtils.setVisibleState(mTvLabel, true);
         }
-        ViewUtils2.setEnabledState(view, true);
+        ViewUtils.setEnabledState(view, true);
     }
 }

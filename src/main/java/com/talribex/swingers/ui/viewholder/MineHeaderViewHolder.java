@@ -19,7 +19,7 @@ import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UserChecks;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -70,12 +70,12 @@ public class MineHeaderViewHolder extends ResourceViewHolder {
         // Type 2 uses the male badge, any other type the female badge; the unused one is hidden.
         if (me.type == 2) {
             TextViewUtils.setText(tvMale, String.valueOf(me.m_age));
-            ViewUtils2.setVisibleState(tvMale, true);
-            ViewUtils2.setVisibleState(tvFemale, false);
+            ViewUtils.setVisibleState(tvMale, true);
+            ViewUtils.setVisibleState(tvFemale, false);
         } else {
             TextViewUtils.setText(tvFemale, String.valueOf(me.m_age));
-            ViewUtils2.setVisibleState(tvFemale, true);
-            ViewUtils2.setVisibleState(tvMale, false);
+            ViewUtils.setVisibleState(tvFemale, true);
+            ViewUtils.setVisibleState(tvMale, false);
         }
 
         // Empty or null avatar falls back to the bundled default image, resolved once.
@@ -91,22 +91,22 @@ public class MineHeaderViewHolder extends ResourceViewHolder {
         Partner partner = me.partner;
         // With no partner both partner badges are hidden.
         if (partner == null) {
-            ViewUtils2.setVisibleState(tvPartnerFemale, false);
-            ViewUtils2.setVisibleState(tvPartnerMale, false);
+            ViewUtils.setVisibleState(tvPartnerFemale, false);
+            ViewUtils.setVisibleState(tvPartnerMale, false);
         } else {
             if (partner.type == 2) {
                 TextViewUtils.setText(tvPartnerMale, String.valueOf(partner.m_age));
-                ViewUtils2.setVisibleState(tvPartnerFemale, false);
-                ViewUtils2.setVisibleState(tvPartnerMale, true);
+                ViewUtils.setVisibleState(tvPartnerFemale, false);
+                ViewUtils.setVisibleState(tvPartnerMale, true);
             } else {
                 TextViewUtils.setText(tvPartnerFemale, String.valueOf(partner.m_age));
-                ViewUtils2.setVisibleState(tvPartnerFemale, true);
-                ViewUtils2.setVisibleState(tvPartnerMale, false);
+                ViewUtils.setVisibleState(tvPartnerFemale, true);
+                ViewUtils.setVisibleState(tvPartnerMale, false);
             }
         }
 
         // Verify badge follows isVerify on each bind.
-        ViewUtils2.setVisibleState(sdvVerify, me.isVerify());
+        ViewUtils.setVisibleState(sdvVerify, me.isVerify());
     }
 
 }

@@ -16,7 +16,7 @@ import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -90,26 +90,26 @@ public class NearbyActViewHolder extends BindingViewHolder {
         // badges are set every time, so a recycled row never shows both.
         if (sponsor.type == 2) {
             TextViewUtils.setText(tvMale, String.valueOf(sponsor.m_age));
-            ViewUtils2.setVisibleState(tvMale, true);
-            ViewUtils2.setVisibleState(tvFemale, false);
+            ViewUtils.setVisibleState(tvMale, true);
+            ViewUtils.setVisibleState(tvFemale, false);
         } else {
             TextViewUtils.setText(tvFemale, String.valueOf(sponsor.m_age));
-            ViewUtils2.setVisibleState(tvFemale, true);
-            ViewUtils2.setVisibleState(tvMale, false);
+            ViewUtils.setVisibleState(tvFemale, true);
+            ViewUtils.setVisibleState(tvMale, false);
         }
         Partner partner = act.sponsor.partner;
         // A sponsor without a partner hides both partner badges.
         if (partner == null) {
-            ViewUtils2.setVisibleState(tvPartnerMale, false);
-            ViewUtils2.setVisibleState(tvPartnerFemale, false);
+            ViewUtils.setVisibleState(tvPartnerMale, false);
+            ViewUtils.setVisibleState(tvPartnerFemale, false);
         } else if (partner.type == 2) {
             TextViewUtils.setText(tvPartnerMale, String.valueOf(partner.m_age));
-            ViewUtils2.setVisibleState(tvPartnerMale, true);
-            ViewUtils2.setVisibleState(tvPartnerFemale, false);
+            ViewUtils.setVisibleState(tvPartnerMale, true);
+            ViewUtils.setVisibleState(tvPartnerFemale, false);
         } else {
             TextViewUtils.setText(tvPartnerFemale, String.valueOf(partner.m_age));
-            ViewUtils2.setVisibleState(tvPartnerMale, false);
-            ViewUtils2.setVisibleState(tvPartnerFemale, true);
+            ViewUtils.setVisibleState(tvPartnerMale, false);
+            ViewUtils.setVisibleState(tvPartnerFemale, true);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.talribex.swingers.model.entity.Partner;
 import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -55,14 +55,14 @@ public class PartnerViewHolder extends ResourceViewHolder {
     public void bindData(Partner partner) {
         // A null partner hides the container and leaves the avatar and text as they were.
         if (partner == null) {
-            ViewUtils2.setVisibleState(container, false);
+            ViewUtils.setVisibleState(container, false);
         } else {
-            ViewUtils2.setVisibleState(container, true);
+            ViewUtils.setVisibleState(container, true);
             // A null or empty avatar hides the avatar view instead of loading nothing into it.
             if (TextUtils.isEmpty(partner.avatar)) {
-                ViewUtils2.setVisibleState(sdvAvatar, false);
+                ViewUtils.setVisibleState(sdvAvatar, false);
             } else {
-                ViewUtils2.setVisibleState(sdvAvatar, true);
+                ViewUtils.setVisibleState(sdvAvatar, true);
                 // Rounding is rebuilt on every bind because the border color depends on the
                 // partner type.
                 RoundingParams roundingParams = RoundingParams.asCircle();

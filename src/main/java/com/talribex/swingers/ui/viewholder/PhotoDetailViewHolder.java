@@ -9,7 +9,7 @@ import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.PhotoDetail;
 import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class PhotoDetailViewHolder extends BaseViewHolder {
@@ -29,10 +29,10 @@ public class PhotoDetailViewHolder extends BaseViewHolder {
     public void bindData(PhotoDetail photoEntity) {
         if (photoEntity.destroyed) {
             ImageLoadUtils.setDrawableImage(mImage, 2131230961);
-            ViewUtils2.setInvisible(tvInfo, true);
+            ViewUtils.setInvisible(tvInfo, true);
         } else {
             ImageLoadUtils.setDrawableImage(mImage, 2131230962);
-            ViewUtils2.setInvisible(tvInfo, false);
+            ViewUtils.setInvisible(tvInfo, false);
             TextViewUtils.setText(tvInfo, photoEntity.info);
         }
     }

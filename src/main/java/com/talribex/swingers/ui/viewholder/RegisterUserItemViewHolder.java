@@ -12,7 +12,7 @@ import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.util.DateUtils;
 import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -74,12 +74,12 @@ public class RegisterUserItemViewHolder extends BindingViewHolder {
         // always hidden.
         if (user.type == 2) {
             TextViewUtils.setText(tvMale, String.valueOf(user.m_age));
-            ViewUtils2.setVisibleState(tvMale, true);
-            ViewUtils2.setVisibleState(tvFemale, false);
+            ViewUtils.setVisibleState(tvMale, true);
+            ViewUtils.setVisibleState(tvFemale, false);
         } else {
             TextViewUtils.setText(tvFemale, String.valueOf(user.m_age));
-            ViewUtils2.setVisibleState(tvFemale, true);
-            ViewUtils2.setVisibleState(tvMale, false);
+            ViewUtils.setVisibleState(tvFemale, true);
+            ViewUtils.setVisibleState(tvMale, false);
         }
 
         // A user without an avatar gets the default drawable, so a recycled row never keeps the
@@ -93,7 +93,7 @@ public class RegisterUserItemViewHolder extends BindingViewHolder {
             ImageLoadUtils.displayImage(sdvAvatar, user.avatar);
         }
         // The verify badge is shown only for verified users.
-        ViewUtils2.setVisibleState(sdvVerify, user.isVerify());
+        ViewUtils.setVisibleState(sdvVerify, user.isVerify());
     }
 
 }

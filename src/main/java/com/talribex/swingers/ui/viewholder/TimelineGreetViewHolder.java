@@ -17,7 +17,7 @@ import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.Date;
@@ -84,33 +84,33 @@ public class TimelineGreetViewHolder extends BindingViewHolder {
         TextViewUtils.setText(tvDistance, UserManager.getInstance().getDistanceText(user));
 
         boolean verifyFlag = user.isVerify();
-        ViewUtils2.setVisibleState(sdvVerify, verifyFlag);
+        ViewUtils.setVisibleState(sdvVerify, verifyFlag);
 
         // Type 2 shows the age in the male badge. Every other type uses the female badge.
         if (user.type == 2) {
             TextViewUtils.setText(tvMale, String.valueOf(user.m_age));
-            ViewUtils2.setVisibleState(tvMale, true);
-            ViewUtils2.setVisibleState(tvFemale, false);
+            ViewUtils.setVisibleState(tvMale, true);
+            ViewUtils.setVisibleState(tvFemale, false);
         } else {
             TextViewUtils.setText(tvFemale, String.valueOf(user.m_age));
-            ViewUtils2.setVisibleState(tvFemale, true);
-            ViewUtils2.setVisibleState(tvMale, false);
+            ViewUtils.setVisibleState(tvFemale, true);
+            ViewUtils.setVisibleState(tvMale, false);
         }
 
         Partner partner = user.partner;
         // With no partner both partner badges are hidden, so a recycled row does not show the
         // previous partner.
         if (partner == null) {
-            ViewUtils2.setVisibleState(tvPartnerFemale, false);
-            ViewUtils2.setVisibleState(tvPartnerMale, false);
+            ViewUtils.setVisibleState(tvPartnerFemale, false);
+            ViewUtils.setVisibleState(tvPartnerMale, false);
         } else if (partner.type == 2) {
             TextViewUtils.setText(tvPartnerMale, String.valueOf(partner.m_age));
-            ViewUtils2.setVisibleState(tvPartnerFemale, false);
-            ViewUtils2.setVisibleState(tvPartnerMale, true);
+            ViewUtils.setVisibleState(tvPartnerFemale, false);
+            ViewUtils.setVisibleState(tvPartnerMale, true);
         } else {
             TextViewUtils.setText(tvPartnerFemale, String.valueOf(partner.m_age));
-            ViewUtils2.setVisibleState(tvPartnerFemale, true);
-            ViewUtils2.setVisibleState(tvPartnerMale, false);
+            ViewUtils.setVisibleState(tvPartnerFemale, true);
+            ViewUtils.setVisibleState(tvPartnerMale, false);
         }
 
         if (TextUtils.isEmpty(user.avatar)) {
@@ -125,11 +125,11 @@ public class TimelineGreetViewHolder extends BindingViewHolder {
 
         // A greeting whose source is "点赞" shows the like icon in place of the text.
         if ("点赞".equals(greet.source)) {
-            ViewUtils2.setVisibleState(tvContent, false);
-            ViewUtils2.setVisibleState(ivLike, true);
+            ViewUtils.setVisibleState(tvContent, false);
+            ViewUtils.setVisibleState(ivLike, true);
         } else {
-            ViewUtils2.setVisibleState(tvContent, true);
-            ViewUtils2.setVisibleState(ivLike, false);
+            ViewUtils.setVisibleState(tvContent, true);
+            ViewUtils.setVisibleState(ivLike, false);
 
             if (TextUtils.isEmpty(greet.content)) {
                 TextViewUtils.setText(tvContent, "");
@@ -141,12 +141,12 @@ public class TimelineGreetViewHolder extends BindingViewHolder {
         // The source label is shown only when the post has no thumbnail. Otherwise the first
         // thumbnail takes its place.
         if (greet.timeline == null || greet.timeline.min_picture_urls == null || greet.timeline.min_picture_urls.size() == 0) {
-            ViewUtils2.setVisibleState(sdvImage, false);
-            ViewUtils2.setVisibleState(tvSource, true);
+            ViewUtils.setVisibleState(sdvImage, false);
+            ViewUtils.setVisibleState(tvSource, true);
             TextViewUtils.setText(tvSource, greet.source);
         } else {
-            ViewUtils2.setVisibleState(sdvImage, true);
-            ViewUtils2.setVisibleState(tvSource, false);
+            ViewUtils.setVisibleState(sdvImage, true);
+            ViewUtils.setVisibleState(tvSource, false);
             ImageLoadUtils.displayImage(sdvImage, greet.timeline.min_picture_urls.get(0));
         }
     }

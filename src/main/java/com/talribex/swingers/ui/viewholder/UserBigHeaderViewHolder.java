@@ -16,7 +16,7 @@ import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -155,6 +155,6 @@ public class UserBigHeaderViewHolder extends BaseViewHolder {
                 break;
         }
 
-        ViewUtils2.setTextOrHint(mTvActive, UserManager.getInstance().getUserSubtitle(user));
+        ViewUtils.setTextOrHint(mTvActive, UserManager.getInstance().getUserSubtitle(user));
     }
 }

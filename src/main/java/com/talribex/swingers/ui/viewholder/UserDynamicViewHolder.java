@@ -8,7 +8,7 @@ import butterknife.OnClick;
 import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.Dynamic;
 import com.talribex.swingers.ui.adapter.UserDynamicListAdapter;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Wraps a DynamicTimelineViewHolder on the same view and adds a delete button that reports to the
@@ -44,7 +44,7 @@ public class UserDynamicViewHolder extends BaseViewHolder {
         this.position = position;
         timelineViewHolder.bind(dynamic, position);
         // delete button
-        ViewUtils2.setVisibleState(ivDelete, showDeleteButton);
+        ViewUtils.setVisibleState(ivDelete, showDeleteButton);
         // The listener is passed on at every bind, so setListener must be called before bind for
         // the timeline holder to receive it.
         timelineViewHolder.setActionListener(listener2);

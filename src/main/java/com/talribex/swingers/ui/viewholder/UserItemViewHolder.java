@@ -16,7 +16,7 @@ import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -119,12 +119,12 @@ public class UserItemViewHolder extends BindingViewHolder {
         // gender
         if (user.type == 2) {
             TextViewUtils.setText(tvMale, String.valueOf(user.m_age));
-            ViewUtils2.setVisibleState(tvMale, true);
-            ViewUtils2.setVisibleState(tvFemale, false);
+            ViewUtils.setVisibleState(tvMale, true);
+            ViewUtils.setVisibleState(tvFemale, false);
         } else {
             TextViewUtils.setText(tvFemale, String.valueOf(user.m_age));
-            ViewUtils2.setVisibleState(tvFemale, true);
-            ViewUtils2.setVisibleState(tvMale, false);
+            ViewUtils.setVisibleState(tvFemale, true);
+            ViewUtils.setVisibleState(tvMale, false);
         }
 
         // avatar
@@ -141,7 +141,7 @@ public class UserItemViewHolder extends BindingViewHolder {
 
         // verify
         if (sdvVerify != null) {
-            ViewUtils2.setVisibleState(sdvVerify, user.isVerify());
+            ViewUtils.setVisibleState(sdvVerify, user.isVerify());
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.talribex.swingers.util.DeviceUtil;
 import com.talribex.swingers.util.NotchUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Pads the top by the cutout inset, except in split screen on API 24+, where the top padding is
@@ -29,7 +29,7 @@ public class DisplayCutoutFrameLayout extends FrameLayout {
     // The split screen check runs only once, in the constructor. A later change to split screen is
     // not picked up.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && DeviceUtil.isInSplitScreen(getResources().getConfiguration())){
-      ViewUtils2.setPaddingTop(this, 0);
+      ViewUtils.setPaddingTop(this, 0);
     }
   }
 }

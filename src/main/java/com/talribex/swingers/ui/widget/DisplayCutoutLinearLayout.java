@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.talribex.swingers.util.DeviceUtil;
 import com.talribex.swingers.util.NotchUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Same rule as the frame variant: top cutout padding applies, but the top padding is cleared in
@@ -26,7 +26,7 @@ public class DisplayCutoutLinearLayout extends LinearLayout {
     NotchUtils.applyTopInsetPadding(this);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && DeviceUtil.isInSplitScreen(getResources().getConfiguration())){
-      ViewUtils2.setPaddingTop(this, 0);
+      ViewUtils.setPaddingTop(this, 0);
     }
   }
 }

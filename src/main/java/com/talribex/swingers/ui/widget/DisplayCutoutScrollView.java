@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import com.talribex.swingers.util.DeviceUtil;
 import com.talribex.swingers.util.NotchUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Scroll container that takes top cutout padding, and drops it in split screen on API 24+, checked
@@ -24,7 +24,7 @@ public class DisplayCutoutScrollView extends ScrollView {
     NotchUtils.applyTopInsetPadding(this);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && DeviceUtil.isInSplitScreen(getResources().getConfiguration())){
-      ViewUtils2.setPaddingTop(this, 0);
+      ViewUtils.setPaddingTop(this, 0);
     }
   }
 }

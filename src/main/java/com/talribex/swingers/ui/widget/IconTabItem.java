@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.talribex.swingers.R;
 import com.talribex.swingers.util.AppUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Tab button that draws its own icon centered above the label, plus an optional badge: either a
@@ -113,7 +113,7 @@ public class IconTabItem extends AppCompatRadioButton {
         int topOffset = 0;
         final CharSequence text = getText();
         final TextPaint paint = getPaint();
-        float textH = ViewUtils2.getTextHeight(paint);
+        float textH = ViewUtils.getTextHeight(paint);
         final boolean drawText = !(TextUtils.isEmpty(text));
         final int[] drawableState = getDrawableState();
 
@@ -148,7 +148,7 @@ public class IconTabItem extends AppCompatRadioButton {
             paint.setColor(color);
 
             String textStr = text.toString();
-            float textWidth = ViewUtils2.measureTextWidth(paint, textStr);
+            float textWidth = ViewUtils.measureTextWidth(paint, textStr);
             float left = (w - textWidth) / 2;
             // Subtracting the negative font-metrics top drops the text so its top edge sits
             // iconSpacing below the icon.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talribex.swingers.R;
 import com.talribex.swingers.ui.listener.LoadMoreListener;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Registers itself as a scroll listener and loads the next page when scrolling stops near the end;
@@ -33,7 +33,7 @@ public class NormalLoadMoreListView extends MultiScrollListView implements AbsLi
 	
 	public NormalLoadMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ViewUtils2.setupListView(this);
+		ViewUtils.setupListView(this);
 		setOnScrollListener(this);
 	}
 	

@@ -39,7 +39,7 @@ import com.talribex.swingers.util.LocalBroadcastUtils;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
             users.addAll(list);
         }
         // The browse label shows only when at least one visitor is listed.
-        ViewUtils2.setVisibleState(header.tvBrowse, users.size() > 0);
+        ViewUtils.setVisibleState(header.tvBrowse, users.size() > 0);
         adapter.notifyDataSetChanged();
 
         showLoadMoreFooter();
@@ -264,7 +264,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
             String distanceText = UserManager.getInstance().getActDistanceText(act);
             TextViewUtils.setText(tvLocation, ResUtil.getFormattedString(2131820787, distanceText));
 
-            ViewUtils2.setVisibleState(tvBrowse, self);
+            ViewUtils.setVisibleState(tvBrowse, self);
 
             // The sponsor is dereferenced here, so an act without a sponsor throws.
             partnerViewHolder.bindUserAndPartner(sponsor, sponsor.partner);

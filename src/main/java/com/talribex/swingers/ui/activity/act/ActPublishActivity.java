@@ -56,7 +56,7 @@ import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.ToastUtils;
 import com.talribex.swingers.util.UriUtils2;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.Analytics;
 import com.talribex.swingers.util.photo.PhotoHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -272,8 +272,8 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
     }
 
     void setCoupleVisible(boolean visible) {
-        ViewUtils2.setVisibleState(mCoupleMaleLayout, visible);
-        ViewUtils2.setVisibleState(mCoupleFemaleLayout, visible);
+        ViewUtils.setVisibleState(mCoupleMaleLayout, visible);
+        ViewUtils.setVisibleState(mCoupleFemaleLayout, visible);
     }
 
     void setRefuseNoVerify(boolean refuseNoVerify) {
@@ -651,11 +651,11 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
     }
 
     void setSingleFemaleVisible(boolean visible) {
-        ViewUtils2.setVisibleState(mSingleFemaleLayout, visible);
+        ViewUtils.setVisibleState(mSingleFemaleLayout, visible);
     }
 
     void setSingleMaleVisible(boolean visible) {
-        ViewUtils2.setVisibleState(mSingleMaleLayout, visible);
+        ViewUtils.setVisibleState(mSingleMaleLayout, visible);
         mMaleTitle.setBorderVisible(visible);
     }
 

@@ -31,7 +31,7 @@ import com.talribex.swingers.util.ActivityMenuUtils;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     public void showRetryView() {
         super.showRetryView();
         if (emptyView != null) {
-            ViewUtils2.setVisibleState(emptyView, false);
+            ViewUtils.setVisibleState(emptyView, false);
         }
     }
 
@@ -140,7 +140,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
         if (users.size() == 0) {
             super.showMessage(message);
             if (emptyView != null) {
-                ViewUtils2.setVisibleState(emptyView, true);
+                ViewUtils.setVisibleState(emptyView, true);
             }
         }
     }
@@ -173,7 +173,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     public void showContentView() {
         super.showContentView();
         if (emptyView != null) {
-            ViewUtils2.setVisibleState(emptyView, true);
+            ViewUtils.setVisibleState(emptyView, true);
         }
     }
 
@@ -209,7 +209,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     public void showLoadingView() {
         super.showLoadingView();
         if (emptyView != null) {
-            ViewUtils2.setVisibleState(emptyView, false);
+            ViewUtils.setVisibleState(emptyView, false);
         }
     }
 
@@ -263,7 +263,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
             });
 
             pageText = (TextView) BaseActivity.findViewOf(emptyView, R.id.tv_current_page);
-            ViewUtils2.setVisibleState(emptyView, false);
+            ViewUtils.setVisibleState(emptyView, false);
         }
 
         // getCurrentUser is dereferenced without a check, so a logged-in user is required. When no

@@ -53,7 +53,7 @@ import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.ToastUtils;
 import com.talribex.swingers.util.UriUtils2;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.photo.PhotoHelper;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMMessage;
@@ -222,7 +222,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
         }
 
         if (getView() != null) {
-            ViewUtils2.setVisibleState(getView(), true);
+            ViewUtils.setVisibleState(getView(), true);
         }
     }
 

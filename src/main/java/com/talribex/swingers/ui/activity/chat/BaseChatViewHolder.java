@@ -26,7 +26,7 @@ import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.ToastUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.analytics.AnalyticsUtil;
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -131,25 +131,25 @@ public abstract class BaseChatViewHolder extends BindingViewHolder {
 
             if (nextMessage != null  && isWithinFiveMinutes(message.getMsgTime(), nextMessage.getMsgTime())) {
                 // 如果在5分钟内，则不显示时间
-                ViewUtils2.setVisibleState(mTvTimestamp, false);
+                ViewUtils.setVisibleState(mTvTimestamp, false);
             } else if (nextMessage == null) {
-                ViewUtils2.setVisibleState(mTvTimestamp, false);
+                ViewUtils.setVisibleState(mTvTimestamp, false);
             } else {
                 // 如果超过5分钟, 显示时间
                 mTvTimestamp.setText(DateUtils.formatChatTime(new Date(message.getMsgTime())));
-                ViewUtils2.setVisibleState(mTvTimestamp, true);
+                ViewUtils.setVisibleState(mTvTimestamp, true);
             }
         } else if (position == messageCount - 1) {
             if (adapter.isSelectMode()) {
-                ViewUtils2.setVisibleState(mTvTimestamp, false);
+                ViewUtils.setVisibleState(mTvTimestamp, false);
             } else {
                 // 消息列表中的最后一个显示时间
                 mTvTimestamp.setText(DateUtils.formatChatTime(new Date(message.getMsgTime())));
-                ViewUtils2.setVisibleState(mTvTimestamp, true);
+                ViewUtils.setVisibleState(mTvTimestamp, true);
             }
         } else {
             // 否则不显示时间
-            ViewUtils2.setVisibleState(mTvTimestamp, false);
+            ViewUtils.setVisibleState(mTvTimestamp, false);
         }
     }
 

@@ -43,7 +43,7 @@ import com.talribex.swingers.util.EasyPermissions;
 import com.talribex.swingers.util.KeyboardHeightObserver;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.photo.PhotoHelper;
 
 /**
@@ -144,13 +144,13 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
     private void hideSendButton() {
         // The guard stops the hide animation from restarting on every keystroke that leaves the
         // field empty.
-        if (!ViewUtils2.isVisible(mTvSend)) {
+        if (!ViewUtils.isVisible(mTvSend)) {
             return;
         }
 
         // The more icon is made visible before it fades back in. Otherwise the scale and alpha
         // animation would run on a GONE view.
-        ViewUtils2.setVisibleState(mIvMore, true);
+        ViewUtils.setVisibleState(mIvMore, true);
 
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
         PropertyValuesHolder width = PropertyValuesHolder.ofInt("trueWidth", expandedWidth, collapsedWidth);
@@ -185,7 +185,7 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
 
         @Override
         public void onAnimationEnd(View view) {
-            ViewUtils2.setVisibleState(mIvMore, false);
+            ViewUtils.setVisibleState(mIvMore, false);
         }
 
         @Override
@@ -206,7 +206,7 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            ViewUtils2.setVisibleState(mTvSend, false);
+            ViewUtils.setVisibleState(mTvSend, false);
         }
 
         @Override
@@ -242,10 +242,10 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
     void onContentClick() {
         // Tapping the text while the face panel is open hands the space back to the keyboard. The
         // face toggle is switched back to its normal icon.
-        if (ViewUtils2.isVisible(mFaceView)) {
+        if (ViewUtils.isVisible(mFaceView)) {
             restoreAdjustPan();
-            ViewUtils2.setVisibleState(mIvFaceNormal, true);
-            ViewUtils2.setVisibleState(mIvFaceChecked, false);
+            ViewUtils.setVisibleState(mIvFaceNormal, true);
+            ViewUtils.setVisibleState(mIvFaceChecked, false);
         }
     }
 
@@ -255,11 +255,11 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
 
         // Pan mode is restored before the keyboard is toggled, so the keyboard slides over the
         // panel instead of resizing the layout.
-        ViewUtils2.toggleKeyboard(activity);
+        ViewUtils.toggleKeyboard(activity);
 
-        ViewUtils2.setVisibleState(mIvFaceNormal, true);
-        ViewUtils2.setVisibleState(mIvFaceChecked, false);
-        ViewUtils2.setVisibleState(mLayoutMore, false);
+        ViewUtils.setVisibleState(mIvFaceNormal, true);
+        ViewUtils.setVisibleState(mIvFaceChecked, false);
+        ViewUtils.setVisibleState(mLayoutMore, false);
 
         mEdtContent.requestFocus();
     }
@@ -273,11 +273,11 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
 
         hideKeyboard();
 
-        ViewUtils2.setVisibleState(mFaceView, true);
-        ViewUtils2.setVisibleState(mLayoutContent, true);
-        ViewUtils2.setVisibleState(mIvFaceNormal, false);
-        ViewUtils2.setVisibleState(mIvFaceChecked, true);
-        ViewUtils2.setVisibleState(mLayoutMore, false);
+        ViewUtils.setVisibleState(mFaceView, true);
+        ViewUtils.setVisibleState(mLayoutContent, true);
+        ViewUtils.setVisibleState(mIvFaceNormal, false);
+        ViewUtils.setVisibleState(mIvFaceChecked, true);
+        ViewUtils.setVisibleState(mLayoutMore, false);
 
         mEdtContent.requestFocus();
 
@@ -290,7 +290,7 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
     public void onFocusChange(View v, boolean hasFocus) {
         // Focusing the field while the more panel is open means the keyboard is about to take
         // over. The pending panel request is dropped.
-        if (hasFocus && ViewUtils2.isVisible(mLayoutMore)) {
+        if (hasFocus && ViewUtils.isVisible(mLayoutMore)) {
             restoreAdjustPan();
             panelRequested = false;
         }
@@ -313,13 +313,13 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
     @OnClick(R.id.iv_more)
     void onMoreClick() {
 
-        ViewUtils2.setVisibleState(mIvFaceNormal, true);
-        ViewUtils2.setVisibleState(mIvFaceChecked, false);
-        ViewUtils2.setVisibleState(mLayoutContent, true);
+        ViewUtils.setVisibleState(mIvFaceNormal, true);
+        ViewUtils.setVisibleState(mIvFaceChecked, false);
+        ViewUtils.setVisibleState(mLayoutContent, true);
 
         // A second tap on more while its panel is open toggles between the keyboard and the panel.
         // It hides the keyboard if the field has focus, and otherwise shows it.
-        if (ViewUtils2.isVisible(mLayoutMore)) {
+        if (ViewUtils.isVisible(mLayoutMore)) {
             if (mFaceView.getVisibility() != View.GONE) {
                 mFaceView.setVisibility(View.GONE);
             }
@@ -331,15 +331,15 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
                 showImagePopup();
             } else {
                 mEdtContent.requestFocus();
-                ViewUtils2.toggleKeyboard(activity);
+                ViewUtils.toggleKeyboard(activity);
             }
             panelRequested = true;
 
 
         } else {
             panelRequested = true;
-            ViewUtils2.setVisibleState(mFaceView, false);
-            ViewUtils2.setVisibleState(mLayoutMore, true);
+            ViewUtils.setVisibleState(mFaceView, false);
+            ViewUtils.setVisibleState(mLayoutMore, true);
             mEdtContent.clearFocus();
             hideKeyboard();
 
@@ -406,9 +406,9 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
 
     public void focusAndShowKeyboard() {
         mEdtContent.requestFocus();
-        ViewUtils2.showKeyboard(mEdtContent);
+        ViewUtils.showKeyboard(mEdtContent);
 
-        ViewUtils2.moveCursorToEnd(mEdtContent);
+        ViewUtils.moveCursorToEnd(mEdtContent);
     }
 
     public void clearInputFocus() {
@@ -420,18 +420,18 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
     }
 
     public void resetPanels() {
-        ViewUtils2.setVisibleState(mFaceView, false);
-        ViewUtils2.setVisibleState(mLayoutMore, false);
-        ViewUtils2.setVisibleState(mIvFaceNormal, true);
-        ViewUtils2.setVisibleState(mIvFaceChecked, false);
+        ViewUtils.setVisibleState(mFaceView, false);
+        ViewUtils.setVisibleState(mLayoutMore, false);
+        ViewUtils.setVisibleState(mIvFaceNormal, true);
+        ViewUtils.setVisibleState(mIvFaceChecked, false);
     }
 
     public void hideKeyboard() {
-        ViewUtils2.hideKeyboard(mEdtContent);
+        ViewUtils.hideKeyboard(mEdtContent);
     }
 
     public boolean isPanelShowing() {
-        return ViewUtils2.isVisible(mFaceView) || ViewUtils2.isVisible(mLayoutMore);
+        return ViewUtils.isVisible(mFaceView) || ViewUtils.isVisible(mLayoutMore);
     }
 
     private void restoreAdjustPan() {
@@ -459,11 +459,11 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
         if (sendHideAnim != null && sendHideAnim.isStarted()) {
             sendHideAnim.cancel();
         }
-        if (ViewUtils2.isVisible(mTvSend)) {
+        if (ViewUtils.isVisible(mTvSend)) {
             return;
         }
 
-        ViewUtils2.setVisibleState(mTvSend, true);
+        ViewUtils.setVisibleState(mTvSend, true);
 
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0, 1);
         PropertyValuesHolder width = PropertyValuesHolder.ofInt("trueWidth", collapsedWidth, expandedWidth);
@@ -490,9 +490,9 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
         setAdjustPanMode();
 
         if (mFaceView.getVisibility() != View.GONE) {
-            ViewUtils2.setVisibleState(mLayoutMore, false);
+            ViewUtils.setVisibleState(mLayoutMore, false);
         } else if (mLayoutMore.getVisibility() != View.GONE) {
-            ViewUtils2.setVisibleState(mFaceView, false);
+            ViewUtils.setVisibleState(mFaceView, false);
         } else {
             mFaceView.setVisibility(View.INVISIBLE);
         }
@@ -555,8 +555,8 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
         if (panelRequested) {
             panelRequested = false;
         } else {
-            ViewUtils2.setVisibleState(mFaceView, false);
-            ViewUtils2.setVisibleState(mLayoutMore, false);
+            ViewUtils.setVisibleState(mFaceView, false);
+            ViewUtils.setVisibleState(mLayoutMore, false);
         }
     }
 
@@ -594,11 +594,11 @@ public class ChatInputBarViewHolder extends ResourceViewHolder implements FacePa
 
     public void reset() {
         mEdtContent.getText().clear();
-        ViewUtils2.setVisibleState(mLayoutContent, true);
-        ViewUtils2.setVisibleState(mIvFaceNormal, true);
-        ViewUtils2.setVisibleState(mIvFaceChecked, false);
-        ViewUtils2.setVisibleState(mFaceView, false);
-        ViewUtils2.setVisibleState(mLayoutMore, false);
+        ViewUtils.setVisibleState(mLayoutContent, true);
+        ViewUtils.setVisibleState(mIvFaceNormal, true);
+        ViewUtils.setVisibleState(mIvFaceChecked, false);
+        ViewUtils.setVisibleState(mFaceView, false);
+        ViewUtils.setVisibleState(mLayoutMore, false);
 
         hideSendButton();
 

@@ -10,7 +10,7 @@ import com.talribex.swingers.model.entity.UserConversation;
 import com.talribex.swingers.ui.activity.chat.expression.EmojiParser;
 import com.talribex.swingers.util.DateUtils;
 import com.talribex.swingers.util.ImageLoadUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -60,7 +60,7 @@ class ConversationViewHolder {
             mTvTime.setText("");
         }
 
-        ViewUtils2.setVisibleState(mTvCount, item.unreadCount > 0);
+        ViewUtils.setVisibleState(mTvCount, item.unreadCount > 0);
         mTvCount.setText(item.unreadCount > 99 ? "99+" : String.valueOf(item.unreadCount));
     }
 

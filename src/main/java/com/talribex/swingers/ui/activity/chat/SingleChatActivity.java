@@ -32,7 +32,7 @@ import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.LocalBroadcastUtils;
 import com.talribex.swingers.util.ResUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * One-to-one chat screen. It adds photo tips that slide in, a screenshot notice, and block and
@@ -122,7 +122,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         holder.btnBrowse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewUtils2.setVisibleState(tipView, false);
+                ViewUtils.setVisibleState(tipView, false);
                 hasShownPhotoSentTip = false;
 
                 IntentUtils.openUserPhotoDetail(self(), getChatUser());
@@ -131,7 +131,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         holder.btnKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewUtils2.setVisibleState(tipView, false);
+                ViewUtils.setVisibleState(tipView, false);
                 hasShownPhotoSentTip = false;
             }
         });
@@ -161,7 +161,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         holder.btnBrowse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewUtils2.setVisibleState(tipView, false);
+                ViewUtils.setVisibleState(tipView, false);
                 hasShownPhotoReceivedTip = false;
 
                 IntentUtils.openUserPhotoDetail(self(), getChatUser());
@@ -170,7 +170,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         holder.btnKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewUtils2.setVisibleState(tipView, false);
+                ViewUtils.setVisibleState(tipView, false);
                 hasShownPhotoReceivedTip = false;
             }
         });
@@ -200,9 +200,9 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         holder.btnNext.setOnClickListener(new SafeClickListener() {
             @Override
             public void onViewClicked(int viewId) {
-                ViewUtils2.setVisibleState(holder.btnNext, false);
-                ViewUtils2.setVisibleState(holder.btnNoTip, true);
-                ViewUtils2.setVisibleState(holder.btnKnow, true);
+                ViewUtils.setVisibleState(holder.btnNext, false);
+                ViewUtils.setVisibleState(holder.btnNoTip, true);
+                ViewUtils.setVisibleState(holder.btnKnow, true);
 
                 holder.tvText.setText(2131820691);
             }
@@ -210,14 +210,14 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
         holder.btnNoTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils2.setVisibleState(tipView, false);
+                ViewUtils.setVisibleState(tipView, false);
                 MultiUserPrefs.getInstance().setShowChatScreenshotNotice(true);
             }
         });
         holder.btnKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils2.setVisibleState(tipView, false);
+                ViewUtils.setVisibleState(tipView, false);
             }
         });
 

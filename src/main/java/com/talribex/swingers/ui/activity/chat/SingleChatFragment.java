@@ -22,7 +22,7 @@ import com.talribex.swingers.util.AnalyticsUtils.Analytics;
 import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.ResUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.provider.prefs.MultiUserPrefs;
 
 /**
@@ -60,7 +60,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
                 // Clearing the shake first stops a running animation from touching a view that is
                 // about to be detached.
                 tipView.clearAnimation();
-                ViewUtils2.setVisibleState(tipView, false);
+                ViewUtils.setVisibleState(tipView, false);
                 container.removeView(tipView);
                 acceptTipShown = false;
             }
@@ -73,7 +73,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
             final View tipView = container.findViewById(applyTipViewId);
             if (tipView != null) {
                 tipView.clearAnimation();
-                ViewUtils2.setVisibleState(tipView, false);
+                ViewUtils.setVisibleState(tipView, false);
                 container.removeView(tipView);
                 applyTipShown = false;
             }
@@ -168,7 +168,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
                 public void onClick(View v) {
                     // Both buttons detach the tip and reset acceptTipShown, so a later accept
                     // event can show it again.
-                    ViewUtils2.setVisibleState(tipView, false);
+                    ViewUtils.setVisibleState(tipView, false);
                     container.removeView(tipView);
                     acceptTipShown = false;
                     IntentUtils.openUserPhotoDetail(getActivity(), getChatUser());
@@ -177,7 +177,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
             holder.btnKnow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewUtils2.setVisibleState(tipView, false);
+                    ViewUtils.setVisibleState(tipView, false);
                     container.removeView(tipView);
                     acceptTipShown = false;
                 }
@@ -201,7 +201,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
             holder.btnBrowse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewUtils2.setVisibleState(tipView, false);
+                    ViewUtils.setVisibleState(tipView, false);
                     container.removeView(tipView);
                     applyTipShown = false;
                     IntentUtils.openUserPhotoDetail(getActivity(), getChatUser());
@@ -210,7 +210,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
             holder.btnKnow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewUtils2.setVisibleState(tipView, false);
+                    ViewUtils.setVisibleState(tipView, false);
                     container.removeView(tipView);
                     applyTipShown = false;
                 }
@@ -239,9 +239,9 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
             holder.btnNext.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onViewClicked(int viewId) {
-                    ViewUtils2.setVisibleState(holder.btnNext, false);
-                    ViewUtils2.setVisibleState(holder.btnNoTip, true);
-                    ViewUtils2.setVisibleState(holder.btnKnow, true);
+                    ViewUtils.setVisibleState(holder.btnNext, false);
+                    ViewUtils.setVisibleState(holder.btnNoTip, true);
+                    ViewUtils.setVisibleState(holder.btnKnow, true);
                     holder.tvText.setText(2131820691);
                 }
             });
@@ -249,7 +249,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
             holder.btnNoTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewUtils2.setVisibleState(guideView, false);
+                    ViewUtils.setVisibleState(guideView, false);
                     container.removeView(guideView);
                     // Choosing "no tip" stores the preference that initInputBar checks, so the
                     // guide is not scheduled again.
@@ -260,7 +260,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
             holder.btnKnow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewUtils2.setVisibleState(guideView, false);
+                    ViewUtils.setVisibleState(guideView, false);
                     container.removeView(guideView);
                 }
             });

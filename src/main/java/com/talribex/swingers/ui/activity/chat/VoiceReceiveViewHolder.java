@@ -17,7 +17,7 @@ import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.UriUtils2;
 import com.talribex.swingers.util.ToastUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
 
@@ -217,7 +217,7 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
                 mIvVoice.setImageResource(2131230856);
             }
             if(mProgressBar != null) mProgressBar.setVisibility(View.INVISIBLE);
-            ViewUtils2.setVisibleState(mReadStatusView, !message.isListened());
+            ViewUtils.setVisibleState(mReadStatusView, !message.isListened());
         }
     }
 

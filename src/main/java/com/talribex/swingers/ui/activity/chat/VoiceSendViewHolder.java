@@ -14,7 +14,7 @@ import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.UriUtils2;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
 
@@ -114,7 +114,7 @@ public class VoiceSendViewHolder extends BaseSendViewHolder {
             int length = ((EMVoiceMessageBody) message.getBody()).getLength();
             if(length > 0) {
                 mTvLength.setText(length + "\"");
-                ViewUtils2.setVisibleState(mTvLength, true);
+                ViewUtils.setVisibleState(mTvLength, true);
                 ViewGroup.LayoutParams layoutParams = mIvVoice.getLayoutParams();
                 // bubble width grows with the clip length up to 10 seconds
                 int width;
@@ -130,10 +130,10 @@ public class VoiceSendViewHolder extends BaseSendViewHolder {
                     mIvVoice.setLayoutParams(layoutParams);
                 }
             } else {
-                ViewUtils2.setVisibleState(mTvLength,false);
+                ViewUtils.setVisibleState(mTvLength,false);
             }
         } else {
-            ViewUtils2.setVisibleState(mTvLength,false);
+            ViewUtils.setVisibleState(mTvLength,false);
         }
         // The shared player may be playing this message after the row was recycled, so the
         // completion listener is rebound to this view.

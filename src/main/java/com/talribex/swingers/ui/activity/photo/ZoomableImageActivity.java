@@ -45,7 +45,7 @@ import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.ScreenshotObserver;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.AnalyticsUtils;
 import com.talribex.swingers.util.timer.CountdownWrapper;
 import com.talribex.swingers.util.timer.TimerCallback;
@@ -314,10 +314,10 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
             mGifView = (SimpleDraweeView) mGifStub.inflate();
         }
         mRootView.setBackgroundColor(Color.WHITE);
-        ViewUtils2.setVisibleState(mTitleLayout, true);
-        ViewUtils2.setVisibleState(mGifView, true);
-        ViewUtils2.setVisibleState(mZoomableDraweeView, false);
-        ViewUtils2.setVisibleState(mZoomableThumbnailView, false);
+        ViewUtils.setVisibleState(mTitleLayout, true);
+        ViewUtils.setVisibleState(mGifView, true);
+        ViewUtils.setVisibleState(mZoomableDraweeView, false);
+        ViewUtils.setVisibleState(mZoomableThumbnailView, false);
 
         int[] size = DeviceUtil.getScreenSize(this);
         // The GIF view is sized to the GIF only when the GIF fits the screen in both dimensions.
@@ -380,7 +380,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
         @Override
         public void run() {
             if (mZoomableThumbnailView != null) {
-                ViewUtils2.setVisibleState(mZoomableThumbnailView, false);
+                ViewUtils.setVisibleState(mZoomableThumbnailView, false);
             }
         }
     }
@@ -391,11 +391,11 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
     private void loadFullImage(Uri uri) {
         // Closing on a single tap works only after the full image is set. Until then double taps
         // are swallowed, so zooming stays off.
-        ViewUtils2.setVisibleState(mTitleLayout, false);
+        ViewUtils.setVisibleState(mTitleLayout, false);
         if (mGifView != null) {
-            ViewUtils2.setVisibleState(mGifView, false);
+            ViewUtils.setVisibleState(mGifView, false);
         }
-        ViewUtils2.setVisibleState(mZoomableDraweeView, true);
+        ViewUtils.setVisibleState(mZoomableDraweeView, true);
 
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setProgressiveRenderingEnabled(true)
@@ -441,19 +441,19 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
      如果缩略图显示失败，就只尝试显示全尺寸图。
      */
     private void loadThumbnailThenFull(Uri uri) {
-        ViewUtils2.setVisibleState(mTitleLayout, false);
+        ViewUtils.setVisibleState(mTitleLayout, false);
         if (mGifView != null) {
-            ViewUtils2.setVisibleState(mGifView, false);
+            ViewUtils.setVisibleState(mGifView, false);
         }
-        ViewUtils2.setVisibleState(mZoomableDraweeView, true);
-        ViewUtils2.setVisibleState(mZoomableThumbnailView, true);
+        ViewUtils.setVisibleState(mZoomableDraweeView, true);
+        ViewUtils.setVisibleState(mZoomableThumbnailView, true);
 
         ImageLoadUtils.ImageLoadListener listener = new ImageLoadUtils.ImageLoadListener();
         listener.setCallback(new ImageLoadUtils.ImageLoadCallback() {
             @Override
             public void onFailure(String id, Throwable throwable) {
                 mThumbnailLoaded = false;
-                ViewUtils2.setVisibleState(mZoomableThumbnailView, false);
+                ViewUtils.setVisibleState(mZoomableThumbnailView, false);
                 // 缩略图显示不成功，只显示全尺寸图
                 loadFullImage(mParam.uri);
             }
@@ -502,7 +502,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
 
             mWaterMarkTimeText = (TextView) mWaterMarkLayout.findViewById(R.id.time);
         }
-        ViewUtils2.setVisibleState(mWaterMarkLayout, true);
+        ViewUtils.setVisibleState(mWaterMarkLayout, true);
         BaseUser user = UserManager.getInstance().getCurrentUser();
         // The watermark names the viewer's nickname and uid, so a leaked copy can be traced to the
         // account that viewed it.
@@ -519,7 +519,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
      */
     private void hideFingerLayout() {
         mFingerLayout.setBackgroundColor(Color.TRANSPARENT);
-        ViewUtils2.setVisibleState(mFingerView, false);
+        ViewUtils.setVisibleState(mFingerView, false);
     }
 
     private void showFingerLayout() {
@@ -550,7 +550,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
             });
             mFingerLayout.setOnTouchListener(touchListener);
         }
-        ViewUtils2.setVisibleState(mFingerLayout, true);
+        ViewUtils.setVisibleState(mFingerLayout, true);
 
     }
 
@@ -563,7 +563,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
             mDestroyLayout = mDestroyStub.inflate();
         }
 
-        ViewUtils2.setVisibleState(mDestroyLayout, true);
+        ViewUtils.setVisibleState(mDestroyLayout, true);
         // 延迟 500 ms 结束
         mDestroyLayout.postDelayed(new Runnable() {
             @Override
@@ -733,7 +733,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
     // endregion
 
     private void hideProgressBar() {
-        ViewUtils2.setVisibleState(mProgressBar, false);
+        ViewUtils.setVisibleState(mProgressBar, false);
     }
 
     // region FormInputView: the chat image downloaded, then decrypted

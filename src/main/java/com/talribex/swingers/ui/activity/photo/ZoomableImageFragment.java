@@ -33,7 +33,6 @@ import com.talribex.swingers.util.DeviceUtil;
 import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.NetworkUtils;
 import com.talribex.swingers.util.ViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -71,7 +70,7 @@ public class ZoomableImageFragment extends BaseFragment implements
     private int alpha;
 
     private void hideProgressBar() {
-        ViewUtils2.setVisibleState(mProgressBar, false);
+        ViewUtils.setVisibleState(mProgressBar, false);
     }
 
     private boolean thumbnailLoaded;
@@ -596,7 +595,7 @@ public class ZoomableImageFragment extends BaseFragment implements
             }
             hideProgressBar();
             // The full view may still be blank, so it is hidden before the thumbnail animates out.
-            ViewUtils2.setVisibleState(mZoomableDraweeView, false);
+            ViewUtils.setVisibleState(mZoomableDraweeView, false);
             animateExit(mZoomableThumbnail);
             return true;
         }
@@ -632,7 +631,7 @@ public class ZoomableImageFragment extends BaseFragment implements
     private class HideThumbnailTask implements Runnable {
         public void run() {
             if (mZoomableThumbnail != null) {
-                ViewUtils2.setVisibleState(mZoomableThumbnail, false);
+                ViewUtils.setVisibleState(mZoomableThumbnail, false);
             }
         }
     }

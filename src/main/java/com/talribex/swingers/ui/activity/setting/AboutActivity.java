@@ -22,7 +22,7 @@ import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.ToastUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 public class AboutActivity extends BaseActivity implements AppUpdateView {
@@ -125,7 +125,7 @@ public class AboutActivity extends BaseActivity implements AppUpdateView {
         mTvVersion.setText(ResUtil.getString(R.string.app_name) + " " + AppUtils.getVersionName(this));
 
         // debug
-        ViewUtils2.setVisibleState(mDebugView, debugMode);
+        ViewUtils.setVisibleState(mDebugView, debugMode);
 
         mLogo.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class AboutActivity extends BaseActivity implements AppUpdateView {
                 // A long press on the logo flips debug mode and shows or hides the debug button
                 // straight away.
                 debugMode = !debugMode;
-                ViewUtils2.setVisibleState(mDebugView, debugMode);
+                ViewUtils.setVisibleState(mDebugView, debugMode);
                 return true;
             }
         });

@@ -32,7 +32,7 @@ import com.talribex.swingers.util.AppLifecycle;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.FormatUtils;
 import com.talribex.swingers.util.LocalBroadcastUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class DiamondPayInfoActivity extends LoadingActivity implements ProductLi
     @Override
     public void onOrderCreated(String tips) {
         mTvTips.setText(tips);
-        ViewUtils2.setVisibleState(mTvTips, !TextUtils.isEmpty(tips));
+        ViewUtils.setVisibleState(mTvTips, !TextUtils.isEmpty(tips));
     }
 
     private Product getSelectedProduct() {
@@ -172,7 +172,7 @@ public class DiamondPayInfoActivity extends LoadingActivity implements ProductLi
      */
     private void onPayCodeLoaded(ProductCode productCode) {
         mTvPayCode.setText(productCode.code);
-        ViewUtils2.setVisibleState(mLayoutPayCode, true);
+        ViewUtils.setVisibleState(mLayoutPayCode, true);
         AppUtils.copyToClipboard(this, "", productCode.code);
         boolean alipay = payType == PAY_ALIPAY;
         boolean opened = alipay ? AppLifecycle.openAlipay(this) : AppLifecycle.openWeChat(this);

@@ -26,7 +26,7 @@ import com.talribex.swingers.util.ChatHistoryUtils.EventBus;
 import com.talribex.swingers.util.ChatHistoryUtils.ObjectStore;
 import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.ResUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.analytics.AnalyticsUtil;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class InviteStrangerActivity extends LoadingListViewActivity
   @Override
   public void showMessage(String msg) {
     hideProgress();
-    ViewUtils2.setVisibleState(inviteButton, users.size() > 0);
+    ViewUtils.setVisibleState(inviteButton, users.size() > 0);
   }
 
   @Override
@@ -89,7 +89,7 @@ public class InviteStrangerActivity extends LoadingListViewActivity
 
     hideProgress();
     // The invite footer button is visible only while the list is non-empty.
-    ViewUtils2.setVisibleState(inviteButton, this.users.size() > 0);
+    ViewUtils.setVisibleState(inviteButton, this.users.size() > 0);
   }
 
   @Override
@@ -176,7 +176,7 @@ public class InviteStrangerActivity extends LoadingListViewActivity
     }
     // A new adapter is always built here over this.users, replacing any earlier one.
     setAdapter(adapter6 = new StrangerAdapter(this, users));
-    ViewUtils2.setVisibleState(inviteButton, users.size() > 0);
+    ViewUtils.setVisibleState(inviteButton, users.size() > 0);
     AnalyticsUtil.logEvent(this, "invite_userslist");
   }
 

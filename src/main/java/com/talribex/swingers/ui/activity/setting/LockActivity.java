@@ -25,7 +25,7 @@ import com.talribex.swingers.util.AndroidVersion;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.LockManager;
 import com.talribex.swingers.util.ResUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class LockActivity extends BaseActivity implements ViewMarker {
     }
 
     // The error tip hides as soon as new input starts.
-    ViewUtils2.setInvisible(mTvTip, true);
+    ViewUtils.setInvisible(mTvTip, true);
     switch (view.getId()) {
       case R.id.btn_0:
         passwordBuffer.append(0);
@@ -199,7 +199,7 @@ public class LockActivity extends BaseActivity implements ViewMarker {
       finish();
     } else {
       // 显示错误的动画
-      ViewUtils2.setVisibleState(mTvTip, true);
+      ViewUtils.setVisibleState(mTvTip, true);
       shakeTipView();
 
       // 重新输入密码

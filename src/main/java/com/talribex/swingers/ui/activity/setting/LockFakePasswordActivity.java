@@ -22,7 +22,7 @@ import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.LockManager;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Sets a second lock password. It must be entered twice, must differ from the main one, and is
@@ -72,7 +72,7 @@ public class LockFakePasswordActivity extends BaseActivity
     if (firstPassword.equals(text)) {
       confirmPassword = text;
       TextViewUtils.setText(mTvTip, "");
-      ViewUtils2.hideKeyboard(editText);
+      ViewUtils.hideKeyboard(editText);
     } else {
       firstPassword = null;
       confirmPassword = null;

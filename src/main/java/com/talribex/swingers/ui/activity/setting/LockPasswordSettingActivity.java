@@ -25,7 +25,7 @@ import com.talribex.swingers.ui.listener.IndexSelectionListener;
 import com.talribex.swingers.ui.viewholder.LockPasswordViewHolder;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.DialogUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.LockManager;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
@@ -180,7 +180,7 @@ public class LockPasswordSettingActivity extends BaseActivity implements LockPas
             if (firstPassword.equals(password)) {
                 confirmedPassword = password;
                 TextViewUtils.setText(mTvTip, "");
-                ViewUtils2.hideKeyboard(v);
+                ViewUtils.hideKeyboard(v);
                 // Opens the delay picker immediately so the user chooses a delay right after
                 // confirming.
                 onLockTimeClick();

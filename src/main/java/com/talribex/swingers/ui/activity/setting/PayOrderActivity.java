@@ -20,7 +20,7 @@ import com.talribex.swingers.ui.viewholder.BaseViewHolder;
 import com.talribex.swingers.util.EmptyCheckUtils;
 import com.talribex.swingers.util.FormatUtils;
 import com.talribex.swingers.util.ResUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,27 +120,27 @@ public class PayOrderActivity extends SwipeRefreshListActivity implements Paymen
 
         void bind(Payment payment) {
             // The formatted price is appended straight onto the product name, with no separator.
-            ViewUtils2.setTextOrHint(tvName, payment.product_name + EmptyCheckUtils.orEmpty(FormatUtils.formatYuan(payment.product_price)));
-            ViewUtils2.setTextOrHint(tvTime, payment.ctime);
-            ViewUtils2.setTextOrHint(tvDesc, payment.des);
+            ViewUtils.setTextOrHint(tvName, payment.product_name + EmptyCheckUtils.orEmpty(FormatUtils.formatYuan(payment.product_price)));
+            ViewUtils.setTextOrHint(tvTime, payment.ctime);
+            ViewUtils.setTextOrHint(tvDesc, payment.des);
             // Status 0 means pending, 1 success and 2 failed.
             switch (payment.status) {
                 case 0:
-                    ViewUtils2.setTextOrHint(tvStatus, textPending);
+                    ViewUtils.setTextOrHint(tvStatus, textPending);
                     tvStatus.setTextColor(colorPending);
                     break;
                 case 2:
-                    ViewUtils2.setTextOrHint(tvStatus, textFailed);
+                    ViewUtils.setTextOrHint(tvStatus, textFailed);
                     tvStatus.setTextColor(colorFailed);
                     break;
                 case 1:
-                    ViewUtils2.setTextOrHint(tvStatus, textSuccess);
+                    ViewUtils.setTextOrHint(tvStatus, textSuccess);
                     tvStatus.setTextColor(colorSuccess);
                     break;
                 // Any other status blanks the text but keeps the color from whichever payment this
                 // recycled holder showed last.
                 default:
-                    ViewUtils2.setTextOrHint(tvStatus, "");
+                    ViewUtils.setTextOrHint(tvStatus, "");
                     break;
             }
         }

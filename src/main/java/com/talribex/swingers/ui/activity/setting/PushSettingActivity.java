@@ -25,7 +25,7 @@ import com.talribex.swingers.util.AndroidVersion;
 import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.NotificationUtil;
 import com.talribex.swingers.util.ResUtil;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * Shows the new-message and sound switches backed by IMManager. On API 26 and up it also shows
@@ -81,7 +81,7 @@ public class PushSettingActivity extends BaseActivity implements SwitchView.OnSt
         mSwNoticeNewMessage.setChecked(notifyEnabled);
         // The detail row is visible only while new-message notification is on. toggleToOn and
         // toggleToOff keep it in step.
-        ViewUtils2.setVisibleState(mShowNewMessageDetailLayout, notifyEnabled);
+        ViewUtils.setVisibleState(mShowNewMessageDetailLayout, notifyEnabled);
 
         boolean soundOn = IMManager.getInstance().isSoundEnabled();
         // mSwShowNewMessageDetail is tied to isSoundEnabled and setSoundEnabled.
@@ -95,13 +95,13 @@ public class PushSettingActivity extends BaseActivity implements SwitchView.OnSt
         // Notification channels exist from API 26, where sound and vibration are set per channel.
         // So the rows that open channel settings are shown only there.
         if (AndroidVersion.isAtLeast(26)) {
-            ViewUtils2.setVisibleState(mVoiceLabel, true);
-            ViewUtils2.setVisibleState(mVoiceLayout, true);
-            ViewUtils2.setVisibleState(mVoiceLayout2, true);
+            ViewUtils.setVisibleState(mVoiceLabel, true);
+            ViewUtils.setVisibleState(mVoiceLayout, true);
+            ViewUtils.setVisibleState(mVoiceLayout2, true);
         } else {
-            ViewUtils2.setVisibleState(mVoiceLabel, false);
-            ViewUtils2.setVisibleState(mVoiceLayout, false);
-            ViewUtils2.setVisibleState(mVoiceLayout2, false);
+            ViewUtils.setVisibleState(mVoiceLabel, false);
+            ViewUtils.setVisibleState(mVoiceLayout, false);
+            ViewUtils.setVisibleState(mVoiceLayout2, false);
         }
     }
 
@@ -169,7 +169,7 @@ public class PushSettingActivity extends BaseActivity implements SwitchView.OnSt
             }
 
             IMManager.getInstance().setNotifyEnabled(false);
-            ViewUtils2.setVisibleState(mShowNewMessageDetailLayout, false);
+            ViewUtils.setVisibleState(mShowNewMessageDetailLayout, false);
         } else if (view == mSwShowNewMessageDetail) {
             IMManager.getInstance().setSoundEnabled(false);
         }
@@ -183,7 +183,7 @@ public class PushSettingActivity extends BaseActivity implements SwitchView.OnSt
             }
 
             IMManager.getInstance().setNotifyEnabled(true);
-            ViewUtils2.setVisibleState(mShowNewMessageDetailLayout, true);
+            ViewUtils.setVisibleState(mShowNewMessageDetailLayout, true);
         } else if (view == mSwShowNewMessageDetail) {
             IMManager.getInstance().setSoundEnabled(true);
         }

@@ -23,7 +23,7 @@ import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 /**
  * 与“当前用户”有关的选项
@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity implements CountdownView {
     public void onCountdownTick(long seconds) {
         cacheSize = seconds;
         if (seconds > 1) {
-            ViewUtils2.setVisibleState(mTvCacheSize, true);
+            ViewUtils.setVisibleState(mTvCacheSize, true);
             TextViewUtils.setText(mTvCacheSize, seconds + " MB");
         }
     }
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity implements CountdownView {
     public void onCountdownFinished() {
         cacheSize = 0;
         showToastById(2131820700);
-        ViewUtils2.setVisibleState(mTvCacheSize, false);
+        ViewUtils.setVisibleState(mTvCacheSize, false);
     }
 
     @Override

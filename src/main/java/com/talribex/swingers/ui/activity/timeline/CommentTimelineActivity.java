@@ -22,7 +22,7 @@ import com.talribex.swingers.ui.base.BaseActivity;
 import com.talribex.swingers.ui.listener.SimpleTextWatcher;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.analytics.AnalyticsUtil;
 
 /**
@@ -71,7 +71,7 @@ public class CommentTimelineActivity extends BaseActivity implements CommentView
                 String strText = null;
                 if (s != null) strText = s.toString();
 
-                ViewUtils2.setEnabledState(mTvPost, !TextUtils.isEmpty(strText));
+                ViewUtils.setEnabledState(mTvPost, !TextUtils.isEmpty(strText));
             }
         });
 

@@ -28,7 +28,7 @@ import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.LocalBroadcastUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.avoidonresult.ActivityResultHelper;
 
 /**
@@ -80,12 +80,12 @@ public class BindPartnerAccountActivity extends BaseActivity implements PartnerA
     // means nothing is bound yet, so only the input form is shown.
     if (mUser == null) {
       setTitle(R.string.partner_account_bind_partner_account);
-      ViewUtils2.setVisibleState(mInputLayout, true);
-      ViewUtils2.setVisibleState(mModifyLayout, false);
+      ViewUtils.setVisibleState(mInputLayout, true);
+      ViewUtils.setVisibleState(mModifyLayout, false);
     } else {
       setTitle(R.string.partner_account_bind_partner_info);
-      ViewUtils2.setVisibleState(mInputLayout, false);
-      ViewUtils2.setVisibleState(mModifyLayout, true);
+      ViewUtils.setVisibleState(mInputLayout, false);
+      ViewUtils.setVisibleState(mModifyLayout, true);
 
       // The partner row reuses the list item holder so it looks the same as user rows elsewhere;
       // tapping it opens that user's profile.

@@ -35,7 +35,7 @@ import com.talribex.swingers.util.CollectionUtils;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.LocalBroadcastUtils;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.NumberUtils;
 import com.talribex.swingers.util.LocationTracker;
 
@@ -124,7 +124,7 @@ public class BindPartnerInfoActivity extends BaseActivity implements UserBlockVi
       setTitle(R.string.partner_account_bind_partner_info);
     } else {
       setTitle(R.string.partner_account_modify_partner_info);
-      ViewUtils2.setVisibleState(mBtnRemove, true);
+      ViewUtils.setVisibleState(mBtnRemove, true);
       showUserInfo(mUser);
     }
   }

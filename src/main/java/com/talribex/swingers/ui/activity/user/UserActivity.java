@@ -61,7 +61,6 @@ import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UserChecks;
 import com.talribex.swingers.util.UserManager;
 import com.talribex.swingers.util.ViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
 import com.talribex.swingers.util.Analytics;
 import com.talribex.swingers.util.avoidonresult.ActivityResultHelper;
 import com.talribex.swingers.util.ChatHistoryUtils.UserCache;
@@ -173,7 +172,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     public void showContentView() {
         super.showContentView();
         if (bottomBar != null) {
-            ViewUtils2.setVisibleState(bottomBar, true);
+            ViewUtils.setVisibleState(bottomBar, true);
         }
         makeTitleTransparent();
     }
@@ -182,7 +181,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     public void showRetryView() {
         super.showRetryView();
         if (bottomBar != null) {
-            ViewUtils2.setVisibleState(bottomBar, false);
+            ViewUtils.setVisibleState(bottomBar, false);
         }
         makeTitleOpaque();
     }
@@ -281,7 +280,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
     public void showLoadingView() {
         super.showLoadingView();
         if (bottomBar != null) {
-            ViewUtils2.setVisibleState(bottomBar, false);
+            ViewUtils.setVisibleState(bottomBar, false);
         }
     }
 
@@ -372,16 +371,16 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
 
         final Partner partner = user.partner;
         if (partner == null) {
-            ViewUtils2.setVisibleState(mTvPartnerInfoLabel, false);
-            ViewUtils2.setVisibleState(mPartnerLayout, false);
-            ViewUtils2.setVisibleState(mTvPartnerInfo, false);
+            ViewUtils.setVisibleState(mTvPartnerInfoLabel, false);
+            ViewUtils.setVisibleState(mPartnerLayout, false);
+            ViewUtils.setVisibleState(mTvPartnerInfo, false);
         } else {
-            ViewUtils2.setVisibleState(mTvPartnerInfoLabel, true);
+            ViewUtils.setVisibleState(mTvPartnerInfoLabel, true);
             // account_type 1 means the partner is shown as a clickable user card. Any other value
             // falls back to a plain text block with sex, age, hometown and profile fields.
             if (user.partner.account_type == 1) {
-                ViewUtils2.setVisibleState(mTvPartnerInfo, false);
-                ViewUtils2.setVisibleState(mPartnerLayout, true);
+                ViewUtils.setVisibleState(mTvPartnerInfo, false);
+                ViewUtils.setVisibleState(mPartnerLayout, true);
 
                 mTvPartnerInfoLabel.setText(R.string.label_partner);
                 partnerViewHolder.bind(partner);
@@ -397,8 +396,8 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
                 });
             } else {
                 mTvPartnerInfoLabel.setText(R.string.label_partner_info);
-                ViewUtils2.setVisibleState(mTvPartnerInfo, true);
-                ViewUtils2.setVisibleState(mPartnerLayout, false);
+                ViewUtils.setVisibleState(mTvPartnerInfo, true);
+                ViewUtils.setVisibleState(mPartnerLayout, false);
                 StringBuilder locationString = new StringBuilder();
                 // 家乡地址
                 String homeProvinceInfo = partner.home_province;
@@ -801,7 +800,7 @@ public class UserActivity extends LoadingActivity implements UserProfileView, Fo
             // is hidden. bottomBar and the three buttons then stay null, so every use of them is
             // null-checked.
             if (isSelf) {
-                ViewUtils2.setVisibleState(mBottomSpace, false);
+                ViewUtils.setVisibleState(mBottomSpace, false);
             } else {
                 bottomBar = LayoutInflater.from(this)
                         .inflate(R.layout.user_group2, parent, false);

@@ -41,7 +41,7 @@ import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.UriUtils2;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.WebUrls;
 import com.talribex.swingers.util.photo.PhotoHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -162,19 +162,19 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
   }
 
   private void showVerifyFailedState() {
-    ViewUtils2.setVisibleState(mVerifyStartLayout, false);
-    ViewUtils2.setVisibleState(mVerifyReviewLayout, false);
-    ViewUtils2.setVisibleState(mVerifySuccessLayout, false);
-    ViewUtils2.setVisibleState(mVerifyFailedLayout, true);
-    ViewUtils2.setVisibleState(mVerifyWaitingLayout, false);
+    ViewUtils.setVisibleState(mVerifyStartLayout, false);
+    ViewUtils.setVisibleState(mVerifyReviewLayout, false);
+    ViewUtils.setVisibleState(mVerifySuccessLayout, false);
+    ViewUtils.setVisibleState(mVerifyFailedLayout, true);
+    ViewUtils.setVisibleState(mVerifyWaitingLayout, false);
   }
 
   private void showVerifyReviewState() {
-    ViewUtils2.setVisibleState(mVerifyStartLayout, false);
-    ViewUtils2.setVisibleState(mVerifyReviewLayout, true);
-    ViewUtils2.setVisibleState(mVerifySuccessLayout, false);
-    ViewUtils2.setVisibleState(mVerifyFailedLayout, false);
-    ViewUtils2.setVisibleState(mVerifyWaitingLayout, false);
+    ViewUtils.setVisibleState(mVerifyStartLayout, false);
+    ViewUtils.setVisibleState(mVerifyReviewLayout, true);
+    ViewUtils.setVisibleState(mVerifySuccessLayout, false);
+    ViewUtils.setVisibleState(mVerifyFailedLayout, false);
+    ViewUtils.setVisibleState(mVerifyWaitingLayout, false);
   }
 
   private void showGuideDialog() {
@@ -189,29 +189,29 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
   }
 
   private void showVerifyStartState(VerifyDetail detail) {
-    ViewUtils2.setVisibleState(mVerifyStartLayout, true);
-    ViewUtils2.setVisibleState(mVerifyReviewLayout, false);
-    ViewUtils2.setVisibleState(mVerifySuccessLayout, false);
-    ViewUtils2.setVisibleState(mVerifyFailedLayout, false);
-    ViewUtils2.setVisibleState(mVerifyWaitingLayout, false);
+    ViewUtils.setVisibleState(mVerifyStartLayout, true);
+    ViewUtils.setVisibleState(mVerifyReviewLayout, false);
+    ViewUtils.setVisibleState(mVerifySuccessLayout, false);
+    ViewUtils.setVisibleState(mVerifyFailedLayout, false);
+    ViewUtils.setVisibleState(mVerifyWaitingLayout, false);
   }
 
   private void showVerifySuccessState(VerifyDetail detail) {
-    ViewUtils2.setVisibleState(mVerifyStartLayout, false);
-    ViewUtils2.setVisibleState(mVerifyReviewLayout, false);
-    ViewUtils2.setVisibleState(mVerifySuccessLayout, true);
-    ViewUtils2.setVisibleState(mVerifyFailedLayout, false);
-    ViewUtils2.setVisibleState(mVerifyWaitingLayout, false);
+    ViewUtils.setVisibleState(mVerifyStartLayout, false);
+    ViewUtils.setVisibleState(mVerifyReviewLayout, false);
+    ViewUtils.setVisibleState(mVerifySuccessLayout, true);
+    ViewUtils.setVisibleState(mVerifyFailedLayout, false);
+    ViewUtils.setVisibleState(mVerifyWaitingLayout, false);
     // verify_expire_date is formatted into the string resource. detail must be non-null here.
     TextViewUtils.setText(mTvVerifyExpireDate, ResUtil.getFormattedString(R.string.hint_user_verify_expire_date, detail.verify_expire_date));
   }
 
   private void showVerifyWaitingState() {
-    ViewUtils2.setVisibleState(mVerifyStartLayout, false);
-    ViewUtils2.setVisibleState(mVerifyReviewLayout, false);
-    ViewUtils2.setVisibleState(mVerifySuccessLayout, false);
-    ViewUtils2.setVisibleState(mVerifyFailedLayout, false);
-    ViewUtils2.setVisibleState(mVerifyWaitingLayout, true);
+    ViewUtils.setVisibleState(mVerifyStartLayout, false);
+    ViewUtils.setVisibleState(mVerifyReviewLayout, false);
+    ViewUtils.setVisibleState(mVerifySuccessLayout, false);
+    ViewUtils.setVisibleState(mVerifyFailedLayout, false);
+    ViewUtils.setVisibleState(mVerifyWaitingLayout, true);
   }
 
   @Override
@@ -306,7 +306,7 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
   @Override
   public void onCodeSendFailed(HttpResponse response) {
     // This switches to the review layout and reports RESULT_OK to the caller.
-    ViewUtils2.setVisibleState(mVerifyStartLayout, false);
+    ViewUtils.setVisibleState(mVerifyStartLayout, false);
     showVerifyReviewState();
     setResult(Activity.RESULT_OK);
   }

@@ -17,7 +17,7 @@ import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.ImageChooseParam;
 import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.ui.base.BaseActivity;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class ImageChooserActivity extends BaseActivity implements ResultCallback
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 showGroup(mGroups.get(position));
-                ViewUtils2.setVisibleState(mGroupLayout, false);
+                ViewUtils.setVisibleState(mGroupLayout, false);
             }
         });
         updateDoneText();
@@ -156,19 +156,19 @@ public class ImageChooserActivity extends BaseActivity implements ResultCallback
     }
 
     void onGroupLayoutClick() {
-        ViewUtils2.setVisibleState(mGroupLayout, false);
+        ViewUtils.setVisibleState(mGroupLayout, false);
     }
 
     void onGroupNameClick() {
         if (!mGroups.isEmpty()) {
-            ViewUtils2.setVisibleState(mGroupLayout, mGroupLayout.getVisibility() != View.VISIBLE);
+            ViewUtils.setVisibleState(mGroupLayout, mGroupLayout.getVisibility() != View.VISIBLE);
         }
     }
 
     @Override
     public void onBackPressed() {
         if (mGroupLayout != null && mGroupLayout.getVisibility() == View.VISIBLE) {
-            ViewUtils2.setVisibleState(mGroupLayout, false);
+            ViewUtils.setVisibleState(mGroupLayout, false);
             return;
         }
         super.onBackPressed();

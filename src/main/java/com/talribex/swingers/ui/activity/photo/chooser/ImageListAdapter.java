@@ -16,7 +16,7 @@ import com.talribex.swingers.ui.viewholder.BindingViewHolder;
 import com.talribex.swingers.util.ActivityStack;
 import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.IntentUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class ImageListAdapter extends BaseAdapter {
 
     public ViewHolder(View itemView, boolean checkable) {
       super(itemView);
-      ViewUtils2.setVisibleState(checkBox, checkable);
+      ViewUtils.setVisibleState(checkBox, checkable);
       // Tapping the whole cell opens the image browser only in checkable mode. It reads item at
       // tap time, so it must happen after bind.
       if (checkable) {
@@ -121,8 +121,8 @@ public class ImageListAdapter extends BaseAdapter {
 
       // The image is decoded at 200 by 200 to keep grid memory low.
       ImageLoadUtils.setResizedImage(image, this.item.uri, 200, 200);
-      ViewUtils2.setVisibleState(tvGif, ImageLoadUtils.isGifMimeType(item.mimeType));
-      ViewUtils2.setVisibleState(overlay, this.item.checked);
+      ViewUtils.setVisibleState(tvGif, ImageLoadUtils.isGifMimeType(item.mimeType));
+      ViewUtils.setVisibleState(overlay, this.item.checked);
       // The overlay and the check icon both follow item.checked, so each bind has to reset both on
       // a recycled cell.
       if (this.item.checked) checkBox.setBackgroundResource(R.drawable.ic_image_check);

@@ -28,7 +28,7 @@ import com.talribex.swingers.util.DialogUtil;
 import com.talribex.swingers.util.IntentUtils;
 import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.analytics.AnalyticsUtil;
 
 public class LoginActivity extends BaseActivity implements LoginCheckView {
@@ -47,8 +47,8 @@ public class LoginActivity extends BaseActivity implements LoginCheckView {
         setTitle(R.string.login);
 
         String lastUserName = AppPrefs.getInstance().getUserName();
-        ViewUtils2.setTextOrHint(mEdtNickname, lastUserName);
-        ViewUtils2.moveCursorToEnd(mEdtNickname);
+        ViewUtils.setTextOrHint(mEdtNickname, lastUserName);
+        ViewUtils.moveCursorToEnd(mEdtNickname);
         mEdtNickname.setOnTextClearListener(new ClearableEditText.OnTextClearListener() {
             @Override
             public void onTextClear() {

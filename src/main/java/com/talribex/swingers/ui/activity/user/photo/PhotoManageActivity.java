@@ -43,7 +43,7 @@ import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.ToastUtils;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.WebUrls;
 import com.talribex.swingers.util.Analytics;
 import com.talribex.swingers.util.photo.PhotoHelper;
@@ -552,15 +552,15 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
                 ImageLoadUtils.displayImage(sdvPhoto, photo.url);
             }
 
-            ViewUtils2.setTextOrHint(tvTime, photo.mtime);
+            ViewUtils.setTextOrHint(tvTime, photo.mtime);
             if (photo.status == 2) {
-                ViewUtils2.setTextOrHint(tvStatus, photo.info);
+                ViewUtils.setTextOrHint(tvStatus, photo.info);
                 tvStatus.setTextColor(colorInfo);
             } else if (photo.status == 0) {
-                ViewUtils2.setTextOrHint(tvStatus, ResUtil.getString(2131821297));
+                ViewUtils.setTextOrHint(tvStatus, ResUtil.getString(2131821297));
                 tvStatus.setTextColor(colorPending);
             } else if (photo.status == 1) {
-                ViewUtils2.setTextOrHint(tvStatus, ResUtil.getString(2131821296));
+                ViewUtils.setTextOrHint(tvStatus, ResUtil.getString(2131821296));
                 tvStatus.setTextColor(colorRejected);
             }
         }

@@ -39,7 +39,7 @@ import com.talribex.swingers.util.ResUtil;
 import com.talribex.swingers.util.TextViewUtils;
 import com.talribex.swingers.util.ToastUtils;
 import com.talribex.swingers.util.UserManager;
-import com.talribex.swingers.util.ViewUtils2;
+import com.talribex.swingers.util.ViewUtils;
 import com.talribex.swingers.util.Analytics;
 
 import java.util.ArrayList;
@@ -170,8 +170,8 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
     @Override
     public void onPhotoVisibilityError(HttpResponse response) {
         ToastUtils.showToastRes(this, 2131821215);
-        ViewUtils2.setVisibleState(mBtnOption, true);
-        ViewUtils2.setEnabledState(mBtnOption, false);
+        ViewUtils.setVisibleState(mBtnOption, true);
+        ViewUtils.setEnabledState(mBtnOption, false);
         TextViewUtils.setTextRes(mBtnOption, 2131821389);
 
         applyStatus = APPLY_STATUS_ERROR;
@@ -183,9 +183,9 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
         myPhotoCount = response.getMy_photo_count();
 
         if (user == null) {
-            ViewUtils2.setVisibleState(mUserLayout, false);
+            ViewUtils.setVisibleState(mUserLayout, false);
         } else {
-            ViewUtils2.setVisibleState(mUserLayout, true);
+            ViewUtils.setVisibleState(mUserLayout, true);
             new UserAndPartnerItemViewHolder(mUserLayout).bindUserAndPartner(user, user.partner);
         }
 
@@ -204,17 +204,17 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
 
         if (photoList.size() == 0) {
             TextViewUtils.setTextRes(mBtnOption, 2131820609);
-            ViewUtils2.setEnabledState(mBtnOption, true);
-            ViewUtils2.setVisibleState(mBtnOption, true);
+            ViewUtils.setEnabledState(mBtnOption, true);
+            ViewUtils.setVisibleState(mBtnOption, true);
 
             showInviteDialog();
         } else {
             applyStatus = response.getApply_status();
             switch (applyStatus) {
                 case APPLY_STATUS_APPLYING:
-                    ViewUtils2.setVisibleState(mBtnOption, false); // 底部按钮隐藏
-                    ViewUtils2.setVisibleState(mProcessLayout, false);
-                    ViewUtils2.setVisibleState(mBrowseTipLayout, true);
+                    ViewUtils.setVisibleState(mBtnOption, false); // 底部按钮隐藏
+                    ViewUtils.setVisibleState(mProcessLayout, false);
+                    ViewUtils.setVisibleState(mBrowseTipLayout, true);
 
                     // Uses my_photo_count as the view count; the progress bar assumes 6 views in
                     // total, e.g. 3 gives 3 / 6 = 50%.
@@ -231,20 +231,20 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
                     seeUid = response.getSee_uid();
                     break;
                 case APPLY_STATUS_ERROR:
-                    ViewUtils2.setVisibleState(mProcessLayout, false);
-                    ViewUtils2.setVisibleState(mBtnOption, true);
-                    ViewUtils2.setEnabledState(mBtnOption, false);
+                    ViewUtils.setVisibleState(mProcessLayout, false);
+                    ViewUtils.setVisibleState(mBtnOption, true);
+                    ViewUtils.setEnabledState(mBtnOption, false);
                     TextViewUtils.setTextRes(mBtnOption, 2131821389);
                     break;
                 case APPLY_STATUS_WAITING:
-                    ViewUtils2.setVisibleState(mProcessLayout, true);
-                    ViewUtils2.setVisibleState(mBtnOption, false); // 底部按钮隐藏
+                    ViewUtils.setVisibleState(mProcessLayout, true);
+                    ViewUtils.setVisibleState(mBtnOption, false); // 底部按钮隐藏
                     break;
                 case APPLY_STATUS_INVALID:
-                    ViewUtils2.setVisibleState(mProcessLayout, false);
+                    ViewUtils.setVisibleState(mProcessLayout, false);
                     TextViewUtils.setTextRes(mBtnOption, 2131820609);
-                    ViewUtils2.setVisibleState(mBtnOption, true);
-                    ViewUtils2.setEnabledState(mBtnOption, true);
+                    ViewUtils.setVisibleState(mBtnOption, true);
+                    ViewUtils.setEnabledState(mBtnOption, true);
                     break;
             }
         }
