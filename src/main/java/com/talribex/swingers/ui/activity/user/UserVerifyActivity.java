@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.talribex.swingers.R;
 import com.talribex.swingers.presenter.BasePresenter;
-import com.talribex.swingers.presenter.VerifyPresenter2;
+import com.talribex.swingers.presenter.UserVerifyPresenter;
 import com.talribex.swingers.presenter.view.VerifyView;
 import com.talribex.swingers.presenter.view.ViewTag;
 import com.talribex.swingers.model.entity.VerifyDetail;
@@ -76,7 +76,7 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
   @BindView(R.id.verify_waiting)
   View mVerifyWaitingLayout;
 
-  private VerifyPresenter2 verifyPresenter;
+  private UserVerifyPresenter verifyPresenter;
   private final String[] permissions = new String[]{
       Manifest.permission.READ_EXTERNAL_STORAGE,
       Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -396,7 +396,7 @@ public class UserVerifyActivity extends LoadingActivity implements VerifyView, E
 
   @Override
   protected BasePresenter createPresenter() {
-    verifyPresenter = new VerifyPresenter2();
+    verifyPresenter = new UserVerifyPresenter();
     return verifyPresenter;
   }
 

@@ -18,7 +18,7 @@ import retrofit2.Call;
 /**
  * Loads the verify details and also sends verification codes and requests upload tokens.
  */
-public class VerifyPresenter2 extends RequestPresenter<VerifyResponse, VerifyView> {
+public class UserVerifyPresenter extends RequestPresenter<VerifyResponse, VerifyView> {
 
   public void sendCode(String target, int type) {
     getView().showMessageRes(R.string.info_verify_get_code);
