@@ -1,5 +1,6 @@
 package com.talribex.swingers.presenter;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.api.observer.ViewObserver;
 import com.talribex.swingers.model.response.ActDetailResponse;
 import com.talribex.swingers.model.response.HttpResponse;
@@ -34,7 +35,7 @@ public class ActDetailPresenter extends RetrofitPresenter<ActDetailResponse, Act
 
   public void loadDetail() {
     // This resource id is shown as a message while the join request runs.
-    getView().showMessageRes(2131821203);
+    getView().showMessageRes(R.string.removing);
 
     // The token is the act id alone, encoded.
     String token = UrlCodec.urlEncode(actId);

@@ -1,5 +1,6 @@
 package com.talribex.swingers.presenter;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.SwingersApplication;
 import com.talribex.swingers.presenter.view.CountdownView;
 import com.talribex.swingers.util.CacheUtils;
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class ClearCachePresenter extends HttpPresenter<CountdownView> {
 
     public void clearCache() {
-        getView().showMessageRes(2131820701);
+        getView().showMessageRes(R.string.cleaning);
 
         // The cache is cleared on a computation thread; any exception from clearAllCache is
         // swallowed, so the view is always told the countdown finished, whatever the outcome.

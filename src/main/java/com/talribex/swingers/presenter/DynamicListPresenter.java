@@ -2,6 +2,7 @@ package com.talribex.swingers.presenter;
 
 import android.content.Context;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.api.ApiClient;
 import com.talribex.swingers.api.observer.ViewObserver;
 import com.talribex.swingers.presenter.view.DynamicView;
@@ -104,7 +105,7 @@ public class DynamicListPresenter extends PagedPresenter<DynamicResponse, Dynami
     }
 
     public void reportDynamic(Dynamic dynamic, int position, String reason) {
-        getView().showMessageRes(2131821216);
+        getView().showMessageRes(R.string.requesting);
         ViewObserver<HttpResponse> observer = new ViewObserver<HttpResponse>(getView()) {
             @Override
             public void handleValue(HttpResponse response) {

@@ -1,5 +1,6 @@
 package com.talribex.swingers.presenter;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.api.observer.ViewObserver;
 import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.model.response.HttpResponse;
@@ -46,7 +47,7 @@ public class FriendListPresenter extends PagedPresenter<UsersResponse, UserDetai
     }
 
     public void toggleFavorite(final User user, final boolean fav) {
-        getView().showMessageRes(2131820755);
+        getView().showMessageRes(R.string.deleting);
 
         // The sign is the follow flag digit followed by the uid, e.g. fav true and uid "42" give
         // "142".

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.api.ApiClient;
 import com.talribex.swingers.api.observer.BaseObserver;
 import com.talribex.swingers.model.response.HttpResponse;
@@ -79,7 +80,7 @@ public class SessionPresenter extends HttpPresenter<SystemUpdateView> {
             if (error.getCode() == 405) {
                 Activity activity = ActivityStack.getInstance().getTopActivity();
                 if (activity != null) {
-                    showKickedDialog(activity, ResUtil.getString(2131820934));
+                    showKickedDialog(activity, ResUtil.getString(R.string.login_expired));
                 }
             } else if (error.getMsg() != null) {
                 Activity activity = ActivityStack.getInstance().getTopActivity();

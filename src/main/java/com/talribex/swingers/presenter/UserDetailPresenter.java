@@ -1,5 +1,6 @@
 package com.talribex.swingers.presenter;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.api.ApiClient;
 import com.talribex.swingers.api.observer.ViewObserver;
 import com.talribex.swingers.model.entity.BaseUser;
@@ -34,7 +35,7 @@ public class UserDetailPresenter extends RequestPresenter<UserDetailResponse, Us
     }
 
     public void unfollowUser() {
-        getView().showMessageRes(2131821203);
+        getView().showMessageRes(R.string.removing);
         ViewObserver<HttpResponse> observer = new ViewObserver<HttpResponse>(getView()) {
             @Override
             public void handleValue(HttpResponse response) {
@@ -57,7 +58,7 @@ public class UserDetailPresenter extends RequestPresenter<UserDetailResponse, Us
     }
 
     public void fetchUserInfo(User user) {
-        getView().showMessageRes(2131821216);
+        getView().showMessageRes(R.string.requesting);
         ViewObserver<UserResponse> observer = new ViewObserver<UserResponse>(getView()) {
             @Override
             public void handleValue(UserResponse response) {
@@ -79,7 +80,7 @@ public class UserDetailPresenter extends RequestPresenter<UserDetailResponse, Us
     }
 
     public void reportUser(String id, String reason) {
-        getView().showMessageRes(2131821216);
+        getView().showMessageRes(R.string.requesting);
         ViewObserver<HttpResponse> observer = new ViewObserver<HttpResponse>(getView()) {
             @Override
             public void handleValue(HttpResponse response) {

@@ -167,8 +167,7 @@ public class UserDynamicPresenter extends PagedPresenter<UserDynamicResponse, Us
     }
 
     public void deleteTimeline(final String timelineId, final int position) {
-        // Raw resource id, used instead of an R constant.
-        getView().showMessageRes(2131820755);
+        getView().showMessageRes(R.string.deleting);
 
         ViewObserver<HttpResponse> observer = new ViewObserver<HttpResponse>(getView()) {
             @Override

@@ -1,5 +1,6 @@
 package com.talribex.swingers.presenter;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.api.ApiClient;
 import com.talribex.swingers.api.observer.ViewObserver;
 import com.talribex.swingers.model.entity.User;
@@ -16,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class UserInfoPresenter extends RefreshPresenter<EditableUserView> {
 
     public void loadUserInfo(User mUser) {
-        getView().showMessageRes(2131821216);
+        getView().showMessageRes(R.string.requesting);
         ViewObserver<UserResponse> observer = new ViewObserver<UserResponse>(getView()) {
             @Override
             public void handleValue(UserResponse response) {

@@ -2,6 +2,7 @@ package com.talribex.swingers.presenter;
 
 import android.content.Context;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.api.ApiClient;
 import com.talribex.swingers.api.observer.ViewObserver;
 import com.talribex.swingers.model.response.GetVerifyCodeResponse;
@@ -24,7 +25,7 @@ public class VerifyCodePresenter extends HttpPresenter<VerifyCodeView> {
     }
 
     public void sendVerifyCode(Context context, final String emailInput, final String verifyCode) {
-        getView().showMessageRes(2131820919);
+        getView().showMessageRes(R.string.loading);
 
         final String deviceId = DeviceUtil.getDeviceId(context);
         // The sign covers device id, email and code concatenated in that order and must match the

@@ -19,6 +19,7 @@ import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.api.HttpClientFactory;
 import com.talribex.swingers.presenter.view.ViewMarker;
 import com.talribex.swingers.presenter.view.ViewTag;
@@ -137,7 +138,7 @@ public class AppLifecycle {
         if (AndroidVersion.getSdkVersion() >= 21) {
         }
         // status bar icon resource for push notifications
-        return 2131231024;
+        return R.drawable.ic_notification;
     }
 
     private static void initImageLoader(Context context) {

@@ -60,7 +60,7 @@ public class ImageLoadUtils {
     }
 
     public static Uri drawableUri(@DrawableRes int resId) {
-        // Builds a "res" scheme URI such as res:2131230720, which Fresco reads as a drawable
+        // Builds a "res" scheme URI such as res:R.drawable.abc_ab_share_pack_mtrl_alpha, which Fresco reads as a drawable
         // resource id.
         return new Uri.Builder().scheme("res").path(String.valueOf(resId)).build();
     }

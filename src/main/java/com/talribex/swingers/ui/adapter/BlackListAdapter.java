@@ -3,6 +3,7 @@ package com.talribex.swingers.ui.adapter;
 import android.content.Context;
 import android.view.View;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.ui.viewholder.BlackListItemViewHolder;
 
@@ -15,7 +16,7 @@ public class BlackListAdapter extends GenericListAdapter<User> {
 
     @Override
     public int getLayoutRes() {
-        return 2131493088;
+        return R.layout.item_black_list;
     }
 
     @Override

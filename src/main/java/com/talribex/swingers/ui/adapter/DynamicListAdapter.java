@@ -3,6 +3,7 @@ package com.talribex.swingers.ui.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.Dynamic;
 import com.talribex.swingers.ui.viewholder.DynamicBannerViewHolder;
 import com.talribex.swingers.ui.viewholder.DynamicItemViewHolder;
@@ -49,13 +50,13 @@ public class DynamicListAdapter extends BaseLoadMoreAdapter<Dynamic, DynamicItem
     @Override
     public DynamicItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 4) {
-            return new DynamicBannerViewHolder(ResUtil.inflateLayout(getContext(), 2131493073, parent, false));
+            return new DynamicBannerViewHolder(ResUtil.inflateLayout(getContext(), R.layout.item_dynamic_banner, parent, false));
         }
         if (viewType == 5) {
-            return new DynamicTextViewHolder(ResUtil.inflateLayout(getContext(), 2131493074, parent, false));
+            return new DynamicTextViewHolder(ResUtil.inflateLayout(getContext(), R.layout.item_dynamic_text, parent, false));
         }
 
-        DynamicTimelineViewHolder viewHolder = new DynamicTimelineViewHolder(ResUtil.inflateLayout(getContext(), 2131493075, parent, false));
+        DynamicTimelineViewHolder viewHolder = new DynamicTimelineViewHolder(ResUtil.inflateLayout(getContext(), R.layout.item_dynamic_timeline, parent, false));
         viewHolder.setActionListener(timelineListener);
 
         return viewHolder;

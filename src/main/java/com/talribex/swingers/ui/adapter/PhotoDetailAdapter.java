@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.PhotoDetail;
 import com.talribex.swingers.ui.viewholder.BaseViewHolder;
 import com.talribex.swingers.ui.viewholder.PhotoDetailViewHolder;
@@ -30,7 +31,7 @@ public class PhotoDetailAdapter extends BaseRecyclerViewAdapter<PhotoDetail> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ResUtil.inflateLayout(getContext(), 2131493080, parent, false);
+        View itemView = ResUtil.inflateLayout(getContext(), R.layout.item_photo_detail, parent, false);
         return new PhotoDetailViewHolder(itemView);
     }
 }

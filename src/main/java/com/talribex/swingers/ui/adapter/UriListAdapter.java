@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.ui.viewholder.ImageViewHolder;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class UriListAdapter extends GenericListAdapter<Uri> {
 
     @Override
     public int getLayoutRes() {
-        return 2131493011;
+        return R.layout.item_uri_image;
     }
 
     public interface UriActionListener {

@@ -3,6 +3,7 @@ package com.talribex.swingers.ui.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.Dynamic;
 import com.talribex.swingers.ui.viewholder.DynamicTimelineViewHolder;
 import com.talribex.swingers.ui.viewholder.UserDynamicViewHolder;
@@ -34,7 +35,7 @@ public class UserDynamicListAdapter extends BaseLoadMoreAdapter<Dynamic, UserDyn
 
     @Override
     public UserDynamicViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new UserDynamicViewHolder(ResUtil.inflateLayout(getContext(), 2131493077, parent, false));
+        return new UserDynamicViewHolder(ResUtil.inflateLayout(getContext(), R.layout.item_user_dynamic, parent, false));
     }
 
     public void setActionListener(DynamicActionListener actionListener) {

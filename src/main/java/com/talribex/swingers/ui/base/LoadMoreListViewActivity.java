@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.presenter.PagedPresenter;
 import com.talribex.swingers.presenter.view.FullScreenView;
@@ -58,7 +59,7 @@ public abstract class LoadMoreListViewActivity extends SwipeRefreshListViewActiv
 
     @Override
     protected ListView createListView(LayoutInflater inflater, ViewGroup parent) {
-        return (ListView) inflater.inflate(2131493094, parent, false);
+        return (ListView) inflater.inflate(R.layout.layout_load_more_listview, parent, false);
     }
 
     @Override

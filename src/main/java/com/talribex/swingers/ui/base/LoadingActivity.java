@@ -153,7 +153,7 @@ public abstract class LoadingActivity extends BaseActivity implements DialogView
 
     @Override
     public String getInputText() {
-        return ResUtil.getString(2131821039);
+        return ResUtil.getString(com.talribex.swingers.R.string.no_data);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class LoadingActivity extends BaseActivity implements DialogView
      */
     @Override
     protected ViewGroup createRootView(LayoutInflater inflater, Bundle savedInstanceState) {
-        return (ViewGroup) inflater.inflate(2131492911, null);
+        return (ViewGroup) inflater.inflate(com.talribex.swingers.R.layout.activity_loading, null);
     }
 
     /**

@@ -181,7 +181,7 @@ public abstract class LoadingFragment extends BaseFragment implements DialogView
 
     @Override
     public String getInputText() {
-        return ResUtil.getString(2131821039);
+        return ResUtil.getString(com.talribex.swingers.R.string.no_data);
     }
 
     protected void addContentView(@Nullable View view) {
@@ -208,7 +208,7 @@ public abstract class LoadingFragment extends BaseFragment implements DialogView
      * Create your layout here, prepare for load
      */
     protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493009, null);
+        return inflater.inflate(com.talribex.swingers.R.layout.fragment_loading, null);
     }
 
     /**

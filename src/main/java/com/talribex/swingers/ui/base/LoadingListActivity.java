@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.ui.adapter.BaseRecyclerViewAdapter;
 import com.talribex.swingers.ui.listener.PositionChangeListener;
 import com.talribex.swingers.util.ClickThrottle;
@@ -25,7 +26,7 @@ public abstract class LoadingListActivity extends LoadingActivity implements Pos
     }
 
     protected RecyclerView createRecyclerView(LayoutInflater inflater, ViewGroup parent) {
-        return (RecyclerView) inflater.inflate(2131493157, parent, false);
+        return (RecyclerView) inflater.inflate(R.layout.layout_loading_recyclerview, parent, false);
     }
 
     @Override

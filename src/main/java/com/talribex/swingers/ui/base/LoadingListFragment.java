@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.ui.listener.PositionChangeListener;
 import com.talribex.swingers.util.ClickThrottle;
 
@@ -31,7 +32,7 @@ public abstract class LoadingListFragment extends LoadingFragment implements Pos
     }
 
     protected RecyclerView createRecyclerView(LayoutInflater inflater, ViewGroup parent) {
-        return (RecyclerView) inflater.inflate(2131493157, parent, false);
+        return (RecyclerView) inflater.inflate(R.layout.layout_loading_recyclerview, parent, false);
     }
 
     public void onItemClickAt(int position) {

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.ui.listener.SafeItemClickListener;
 
 /**
@@ -42,7 +43,7 @@ public abstract class LoadingListViewActivity extends LoadingActivity {
     }
 
     protected ListView createListView(LayoutInflater inflater, ViewGroup parent) {
-        return (ListView) inflater.inflate(2131493093, parent, false);
+        return (ListView) inflater.inflate(R.layout.layout_loading_listview, parent, false);
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -56,7 +56,7 @@ public class AnchoredListPopup extends PopupWindow {
         // The popup may grow to half the screen width, or the preference dialog width if that is
         // larger.
         maxWidth = Math.max(screenSize.x / 2, resources.getDimensionPixelSize(R.dimen.abc_config_prefDialogWidth));
-        minWidth = resources.getDimensionPixelSize(2131165383);
+        minWidth = resources.getDimensionPixelSize(com.talribex.swingers.R.dimen.popup_list_min_width);
 
         setOutsideTouchable(true);
         setFocusable(true);
@@ -269,21 +269,21 @@ public class AnchoredListPopup extends PopupWindow {
 
         if (this.touchX <= screenSize.x / 2) {
             if (this.touchY + popupHeight < screenSize.y) {
-                setAnimationStyle(2131886092);
+                setAnimationStyle(com.talribex.swingers.R.style.Animation_top_left);
                 showAtLocation(anchorView, Gravity.TOP | Gravity.START,
                         (int) this.touchX, (int) this.touchY + 0);
             } else {
-                setAnimationStyle(2131886090);
+                setAnimationStyle(com.talribex.swingers.R.style.Animation_bottom_left);
                 showAtLocation(anchorView, Gravity.TOP | Gravity.START,
                         (int) this.touchX, (int) this.touchY - popupHeight + 0);
             }
         } else {
             if (this.touchY + popupHeight < screenSize.y) {
-                setAnimationStyle(2131886093);
+                setAnimationStyle(com.talribex.swingers.R.style.Animation_top_right);
                 showAtLocation(anchorView, Gravity.TOP | Gravity.START,
                         (int) this.touchX - popupWidth, (int) this.touchY + 0);
             } else {
-                setAnimationStyle(2131886091);
+                setAnimationStyle(com.talribex.swingers.R.style.Animation_bottom_right);
                 showAtLocation(anchorView, Gravity.TOP | Gravity.START,
                         (int) this.touchX - popupWidth, (int) this.touchY - popupHeight + 0);
             }

@@ -160,7 +160,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
     @Override
     public void onComment(View v, Dynamic dynamic, int pos) {
         if (DynamicAccessChecker.isOwnDynamic(dynamic)) {
-            DialogUtil.showMessageDialog(getActivity(), 2131820671);
+            DialogUtil.showMessageDialog(getActivity(), R.string.cannot_like_common_yourself);
             return;
         }
 
@@ -197,14 +197,14 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
     @Override
     public void onLike(View v, Dynamic dynamic, int pos) {
         if (DynamicAccessChecker.isOwnDynamic(dynamic)) {
-            DialogUtil.showMessageDialog(getActivity(), 2131820671);
+            DialogUtil.showMessageDialog(getActivity(), R.string.cannot_like_common_yourself);
             return;
         }
 
         if (DynamicAccessChecker.checkDynamicAccess(getActivity(), dynamic) && dynamic.ext_timeline != null) {
             // A dynamic that is already liked only shows a message and sends no request.
             if (dynamic.isLiked) {
-                showToastRes(2131820916);
+                showToastRes(R.string.like_already);
             } else {
                 presenter.likeDynamic(dynamic, pos);
                 LikeAnimation.playFlyAnimation(getActivity(), v);
@@ -268,7 +268,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
         if (response != null && response.getMsg() != null) {
             showToast(response.getMsg());
         } else {
-            showToastRes(2131821210);
+            showToastRes(R.string.report_success);
         }
 
         // The item is removed before notifying the adapter. The author's uid is added to the block
@@ -294,7 +294,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
 
     @Override
     public void onLikeFailed(HttpResponse response, Dynamic dynamic, int position) {
-        showResponseMsg(response, 2131820917);
+        showResponseMsg(response, R.string.like_failed);
     }
 
     @Override
@@ -332,17 +332,17 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
     @Override
     protected void onRetryStubInflated(ViewStub stub) {
         // inflate custom retry view
-        stub.setLayoutResource(2131493030);
+        stub.setLayoutResource(R.layout.view_dynamic_retry);
     }
 
     @Override
     public void onReportFailed(HttpResponse response, Dynamic dynamic, int position) {
-        showToastRes(2131821207);
+        showToastRes(R.string.report_failed);
     }
 
     @Override
     public void onReasonSelected(final String reason) {
-        DialogUtil.showTitledDialog(getActivity(), null, reason, ResUtil.getString(2131821205),
+        DialogUtil.showTitledDialog(getActivity(), null, reason, ResUtil.getString(R.string.report),
                 p -> {
                     if (pendingDynamic != null) {
                         presenter.reportDynamic(pendingDynamic, pendingPosition, reason);
@@ -423,7 +423,7 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
         }
 
         if (!nearbyAll && locationRequestCount > 1) {
-            showToastRes(2131821101);
+            showToastRes(R.string.please_enable_location);
             IntentUtils.openLocationSettings(getActivity());
             return;
         }
@@ -470,11 +470,11 @@ public class DynamicFragment extends LoadMoreListFragment implements DynamicView
         TextView retryTip = (TextView) findView(retryView, R.id.tv_retry_type);
         if (retryTip == null) return;
         if (!LocationTracker.getInstance(getActivity()).hasPermission()) {
-            retryTip.setText(2131821101);
+            retryTip.setText(R.string.please_enable_location);
         } else if (nearbyAll) {
-            retryTip.setText(2131821189);
+            retryTip.setText(R.string.reload_text);
         } else {
-            retryTip.setText(2131821047);
+            retryTip.setText(R.string.no_location_service);
         }
     }
 

@@ -19,7 +19,7 @@ public class PartnerViewHolder extends ResourceViewHolder {
     /**
      * Read once when the class loads and shared by every instance.
      */
-    private static final float borderWidth = ResUtil.getDimensionPixelSize2(2131165573);
+    private static final float borderWidth = ResUtil.getDimensionPixelSize2(R.dimen.partner_avatar_border_width);
     @BindView(R.id.partnerText)
     TextView partnerText;
     @BindView(R.id.partnerAvatar)
@@ -40,16 +40,16 @@ public class PartnerViewHolder extends ResourceViewHolder {
      */
     private int getBorderColor(Partner partner) {
         if (partner.type == 2) { // 男性
-            return ResUtil.getColor4(getContext2(), 2131099828);
+            return ResUtil.getColor4(getContext2(), R.color.partner_male);
         } else {
-            return ResUtil.getColor4(getContext2(), 2131099805);
+            return ResUtil.getColor4(getContext2(), R.color.partner_female);
         }
     }
 
     private String getInfoText(Partner partner) {
         // The result is age, a string resource, a space, then education. For example, age 30 gives
         // "30" + that resource + " " + m_edu.
-        return partner.m_age + ResUtil.getString3(2131821405) + " " + partner.m_edu;
+        return partner.m_age + ResUtil.getString3(R.string.year_of_age) + " " + partner.m_edu;
     }
 
     public void bindData(Partner partner) {

@@ -28,10 +28,10 @@ public class PhotoDetailViewHolder extends BaseViewHolder {
      */
     public void bindData(PhotoDetail photoEntity) {
         if (photoEntity.destroyed) {
-            ImageLoadUtils.setDrawableImage(mImage, 2131230961);
+            ImageLoadUtils.setDrawableImage(mImage, R.drawable.ic_image_read);
             ViewUtils.setInvisible(tvInfo, true);
         } else {
-            ImageLoadUtils.setDrawableImage(mImage, 2131230962);
+            ImageLoadUtils.setDrawableImage(mImage, R.drawable.ic_image_unread);
             ViewUtils.setInvisible(tvInfo, false);
             TextViewUtils.setText(tvInfo, photoEntity.info);
         }

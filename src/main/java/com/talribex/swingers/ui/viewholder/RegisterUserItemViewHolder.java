@@ -86,7 +86,7 @@ public class RegisterUserItemViewHolder extends BindingViewHolder {
         // previous user's picture.
         if (TextUtils.isEmpty(user.avatar)) {
             if (defaultAvatarUri == null) {
-                defaultAvatarUri = ImageLoadUtils.drawableUri(2131230878);
+                defaultAvatarUri = ImageLoadUtils.drawableUri(R.drawable.default_avatar);
             }
             sdvAvatar.setImageURI(defaultAvatarUri);
         } else {

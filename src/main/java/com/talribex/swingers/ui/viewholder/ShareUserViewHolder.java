@@ -32,7 +32,7 @@ public class ShareUserViewHolder extends BindingViewHolder {
                 // afterwards.
                 defaultAvatarUri = new Uri.Builder()
                         .scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
-                        .path(String.valueOf(2131230878))
+                        .path(String.valueOf(R.drawable.default_avatar))
                         .build();
             }
             mAvatar.setImageURI(defaultAvatarUri);

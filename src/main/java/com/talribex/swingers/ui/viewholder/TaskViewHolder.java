@@ -94,7 +94,7 @@ public class TaskViewHolder extends BindingViewHolder {
             // task_action decides where status 2 goes. An unknown action does nothing.
             switch (task.task_action) {
                 case "timeline":
-                    IntentUtils.openHomeTab(activity, 2131296688);
+                    IntentUtils.openHomeTab(activity, R.id.tab_discover);
                     break;
                 case "invite":
                     activity.startActivity(new Intent(activity, MyInviteActivity.class));

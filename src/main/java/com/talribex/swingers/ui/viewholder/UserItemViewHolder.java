@@ -38,7 +38,7 @@ public class UserItemViewHolder extends BindingViewHolder {
     @BindView(R.id.sdv_verify)
     SimpleDraweeView sdvVerify;
 
-    @BindView(2131296765)
+    @BindView(R.id.nickname_tv)
     TextView tvNickname;
 
     @BindView(R.id.tv_female)
@@ -73,17 +73,17 @@ public class UserItemViewHolder extends BindingViewHolder {
      */
     public static void applyVipColor(TextView textView, User user) {
         if (user.isVip()) {
-            textView.setTextColor(ResUtil.getColor4(textView.getContext(), 2131099983));
+            textView.setTextColor(ResUtil.getColor4(textView.getContext(), R.color.text_vip));
         } else {
-            textView.setTextColor(ResUtil.getColor4(textView.getContext(), 2131099965));
+            textView.setTextColor(ResUtil.getColor4(textView.getContext(), R.color.text_normal));
         }
     }
 
     public static void applyFlagColor(TextView textView, boolean highlight) {
         if (highlight) {
-            textView.setTextColor(ResUtil.getColor4(textView.getContext(), 2131099983));
+            textView.setTextColor(ResUtil.getColor4(textView.getContext(), R.color.text_vip));
         } else {
-            textView.setTextColor(ResUtil.getColor4(textView.getContext(), 2131099965));
+            textView.setTextColor(ResUtil.getColor4(textView.getContext(), R.color.text_normal));
         }
     }
 
@@ -132,7 +132,7 @@ public class UserItemViewHolder extends BindingViewHolder {
             // The default avatar uri is built once per holder and reused for every user without an
             // avatar; a null or empty avatar string both count as missing.
             if (defaultAvatar == null) {
-                defaultAvatar = ImageLoadUtils.drawableUri(2131230878);
+                defaultAvatar = ImageLoadUtils.drawableUri(R.drawable.default_avatar);
             }
             sdvAvatar.setImageURI(defaultAvatar);
         } else {

@@ -27,7 +27,7 @@ public class UserItemViewHolder_ViewBinding implements Unbinder {
     // An optional lookup returns null when the id is absent instead of throwing, which is why bind
     // tests sdvVerify for null.
     target.sdvVerify = Utils.findOptionalViewAsType(source, R.id.sdv_verify, "field 'sdvVerify'", SimpleDraweeView.class);
-    target.tvNickname = Utils.findRequiredViewAsType(source, 2131296765, "field 'tvNickname'", TextView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.nickname_tv, "field 'tvNickname'", TextView.class);
     target.tvFemale = Utils.findRequiredViewAsType(source, R.id.tv_female, "field 'tvFemale'", TextView.class);
     target.tvMale = Utils.findRequiredViewAsType(source, R.id.tv_male, "field 'tvMale'", TextView.class);
     target.tvText = Utils.findRequiredViewAsType(source, R.id.text, "field 'tvText'", TextView.class);

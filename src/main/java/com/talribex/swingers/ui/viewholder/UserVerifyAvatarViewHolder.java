@@ -40,7 +40,7 @@ public class UserVerifyAvatarViewHolder extends BindingViewHolder {
         if (defaultAvatar == null) {
             defaultAvatar = new Uri.Builder()
                     .scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
-                    .path(String.valueOf(2131230878))
+                    .path(String.valueOf(R.drawable.default_avatar))
                     .build();
         }
 

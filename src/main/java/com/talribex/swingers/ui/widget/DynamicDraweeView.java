@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.ResUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -127,7 +128,7 @@ public class DynamicDraweeView extends SimpleDraweeView {
             sizeCached = true;
             return;
         }
-        maxHeight = ResUtil.getDimensionPixelSize2(2131165341);
+        maxHeight = ResUtil.getDimensionPixelSize2(R.dimen.dynamic_image_max_height);
         int width = getWidth();
         smallWidth = width / 2;
         // mediumWidth is two thirds of (width - 8dp), plus 4dp. For a 308 px width at a density of

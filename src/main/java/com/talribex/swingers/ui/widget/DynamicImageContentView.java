@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.util.AppUtils;
 import com.talribex.swingers.util.ImageLoadUtils;
 import com.talribex.swingers.util.ResUtil;
@@ -45,8 +46,8 @@ public class DynamicImageContentView extends FrameLayout implements View.OnClick
     }
 
     private void init(Context context) {
-        placeholderColor = ResUtil.getColor4(context, 2131099693);
-        failureColor = ResUtil.getColor4(context, 2131099914);
+        placeholderColor = ResUtil.getColor4(context, R.color.image_placeholder);
+        failureColor = ResUtil.getColor4(context, R.color.image_failure);
         initMainView(context);
         initGridViews(context);
     }
@@ -66,7 +67,7 @@ public class DynamicImageContentView extends FrameLayout implements View.OnClick
         mainView.setOnClickListener(this);
         // The main view starts at a fixed height, and DynamicDraweeView resizes it once an image
         // loads.
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResUtil.getDimensionPixelSize2(2131165340));
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResUtil.getDimensionPixelSize2(R.dimen.dynamic_image_height));
         addView(mainView, layoutParams);
     }
 

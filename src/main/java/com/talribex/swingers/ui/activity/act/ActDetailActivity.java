@@ -86,11 +86,11 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
     private void initHeaderAndAdapter() {
         final ListView lv = getListView();
 
-        View header = LayoutInflater.from(this).inflate(2131493064, null);
+        View header = LayoutInflater.from(this).inflate(R.layout.view_act_detail_header, null);
         lv.addHeaderView(header);
         this.header = new ActHeaderViewHolder(header);
 
-        this.adapter = new UserAndPartnerAdapter(this, users, 2131493091);
+        this.adapter = new UserAndPartnerAdapter(this, users, R.layout.item_user_and_partner);
         setListAdapter(this.adapter);
     }
 
@@ -116,7 +116,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
     public void onActLoaded(Act act) {
         this.act = act;
 
-        setTitle(ResUtil.getFormattedString(2131820584, act.title));
+        setTitle(ResUtil.getFormattedString(R.string.act_title, act.title));
 
         // Sponsor equality decides owner mode: only the sponsor loads the visitor list and gets
         // the delete and modify buttons.
@@ -128,9 +128,9 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
         long remainingMillis = getRemainingMillis();
         // Zero or negative remaining time shows the ended text instead of a countdown.
         if (remainingMillis <= 0) {
-            TextViewUtils.setTextRes(header.tvCountdown, 2131820830);
+            TextViewUtils.setTextRes(header.tvCountdown, R.string.finished);
         } else {
-            String content = ResUtil.getFormattedString(2131820615, DateUtils.formatDurationHours(remainingMillis));
+            String content = ResUtil.getFormattedString(R.string.available_count_down, DateUtils.formatDurationHours(remainingMillis));
             TextViewUtils.setText(header.tvCountdown, content);
         }
 
@@ -170,7 +170,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
             nlv.removeFooter();
 
         }
-        View footer = LayoutInflater.from(this).inflate(2131493060, null);
+        View footer = LayoutInflater.from(this).inflate(R.layout.view_act_detail_footer, null);
         lv.addFooterView(footer);
     }
     private void addOwnerButtons() {
@@ -184,11 +184,11 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
 
             ViewGroup parent = (ViewGroup) layout.getParent();
 
-            View buttons = LayoutInflater.from(this).inflate(2131493013, parent, true);
+            View buttons = LayoutInflater.from(this).inflate(R.layout.view_act_owner_buttons, parent, true);
             buttons.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUtil.showTitledDialog(self(), ResUtil.getString(2131821326), ResUtil.getString(2131820750), ResUtil.getString(2131820749), new View.OnClickListener() {
+                    DialogUtil.showTitledDialog(self(), ResUtil.getString(R.string.tip), ResUtil.getString(R.string.delete_act), ResUtil.getString(R.string.delete), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             detailLoader.loadDetail();
@@ -262,7 +262,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
             ImageLoadUtils.displayImage(sdvPhoto, act.picture);
 
             String distanceText = UserManager.getInstance().getActDistanceText(act);
-            TextViewUtils.setText(tvLocation, ResUtil.getFormattedString(2131820787, distanceText));
+            TextViewUtils.setText(tvLocation, ResUtil.getFormattedString(R.string.distance_open_map_app, distanceText));
 
             ViewUtils.setVisibleState(tvBrowse, self);
 
@@ -301,7 +301,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
 
     @Override
     public void onActSuccess(HttpResponse response) {
-        showToastById(2131820754);
+        showToastById(R.string.deleted);
         // Other screens are told the act changed before this one closes, so they can refresh.
         LocalBroadcastUtils.sendAction(self(), "com.talribex.swingers.action_act_changed");
         finish();
@@ -309,7 +309,7 @@ public class ActDetailActivity extends BaseLoadMoreBottomActivity implements Act
 
     @Override
     public void onActFailed(HttpResponse response) {
-        showResponseError(response, 2131820751);
+        showResponseError(response, R.string.delete_failed);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
 
     @Override
     public String getInputText() {
-        return ResUtil.getString(2131821034);
+        return ResUtil.getString(R.string.no_act);
     }
 
     /**
@@ -141,7 +141,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
     @Override
     protected void onRetry() {
         if (!nearbyAll) {
-            showToastById(2131821101);
+            showToastById(R.string.please_enable_location);
             IntentUtils.openLocationSettings(self());
         } else {
             RealTimeLocations locations = LocationTracker.getInstance(this).getRealTimeLocations();
@@ -160,7 +160,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
         super.onRetryViewInflated(view);
         TextView textView = (TextView) BaseActivity.findViewOf(view, R.id.tv_message);
         if (textView != null) {
-            textView.setText(nearbyAll ? 2131821189 : 2131821047);
+            textView.setText(nearbyAll ? R.string.reload_text : R.string.no_location_service);
         }
     }
 
@@ -172,7 +172,7 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131821017);
+        setTitle(R.string.nearby_activity);
 
         RealTimeLocations locations = LocationTracker.getInstance(this).getRealTimeLocations();
         if (locations != null && !locations.isNeedLocate()) {
@@ -198,14 +198,14 @@ public class NearbyActActivity extends LoadMoreListViewActivity implements Nearb
     public boolean onCreateOptionsMenu(Menu menu) {
         if (actsPresenter != null && actsPresenter.isCompleted()) {
             ActivityMenuUtils.initMenu(this, TextUtils.isEmpty(myActId) ?
-                new MenuDetail(menu, 2131821155, new MenuItem.OnMenuItemClickListener() {
+                new MenuDetail(menu, R.string.publish_, new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         IntentUtils.ignoreAct(self(), null);
                         return true;
                     }
                 }) :
-                new MenuDetail(menu, 2131821015, new MenuItem.OnMenuItemClickListener() {
+                new MenuDetail(menu, R.string.my_public, new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         if (myActId != null) {

@@ -68,9 +68,9 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
      */
     private void loadNextPage() {
         if (totalPages <= 0 || currentPage >= totalPages) {
-            showToastById(2131820613);
+            showToastById(R.string.arrival_last_page);
         } else {
-            showMessageRes(2131820919);
+            showMessageRes(R.string.loading);
             sameCityPresenter.setPage(currentPage + 1);
             sameCityPresenter.load();
         }
@@ -78,9 +78,9 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
 
     private void loadPreviousPage() {
         if (currentPage <= 1) {
-            showToastById(2131820612);
+            showToastById(R.string.arrival_first_page);
         } else {
-            showMessageRes(2131820919);
+            showMessageRes(R.string.loading);
             sameCityPresenter.setPage(currentPage - 1);
             sameCityPresenter.load();
         }
@@ -99,7 +99,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     private void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
         if (pageText != null) {
-            pageText.setText(ResUtil.getFormattedString(2131821069, currentPage));
+            pageText.setText(ResUtil.getFormattedString(R.string.page_index, currentPage));
         }
     }
 
@@ -123,7 +123,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
      */
     @Override
     public void onConditionConfirmed(UserSearchCondition condition) {
-        showMessageRes(2131820919);
+        showMessageRes(R.string.loading);
         this.searchCondition = condition;
         setTitle(String.format("%s %s", condition.province, condition.city));
         sameCityPresenter.setCondition(searchCondition);
@@ -216,14 +216,14 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131820827);
+        setTitle(R.string.find_by_condition);
         showContentView();
 
         // The paging bar can only be overlaid when the root's parent is a FrameLayout. Otherwise
         // emptyView and pageText stay null, and every use of them checks for null.
         if (getRootLayout().getParent() instanceof FrameLayout) {
             final FrameLayout parent = (FrameLayout) getRootLayout().getParent();
-            emptyView = ResUtil.inflateLayout(getContext(), 2131493063, parent, false);
+            emptyView = ResUtil.inflateLayout(getContext(), R.layout.view_same_city_pager, parent, false);
             parent.addView(emptyView);
 
             emptyView.findViewById(R.id.tv_previous_page).setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
                             @Override
                             public void onIndexSelected(int index) {
                                 if (index != currentPage) {
-                                    showMessageRes(2131820919);
+                                    showMessageRes(R.string.loading);
                                     sameCityPresenter.setPage(index);
                                     sameCityPresenter.load();
                                 }
@@ -292,7 +292,7 @@ public class SameCityUserListActivity extends LoadingListViewActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        ActivityMenuUtils.initMenu(this, new MenuDetail(menu, 2131820826, 2131230957,
+        ActivityMenuUtils.initMenu(this, new MenuDetail(menu, R.string.filter, R.drawable.ic_menu_filter,
             new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {

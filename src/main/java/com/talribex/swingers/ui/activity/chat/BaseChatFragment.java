@@ -78,13 +78,13 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
 
     private static final int RC_STORAGE_PERMISSION = 12;
 
-    @BindView(2131296624)
+    @BindView(R.id.input_bar)
     View mInputBar;
-    @BindView(2131297049)
+    @BindView(R.id.timeline_mini_layout)
     View mTimelineGreetView;
-    @BindView(2131297058)
+    @BindView(R.id.tool_bar)
     Toolbar mToolbar;
-    @BindView(2131297144)
+    @BindView(R.id.voice_recorder)
     ChatVoiceRecorderView mRecorderView;
 
     private RecyclerView recyclerView;
@@ -143,7 +143,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
 
     private void updateTitle(BaseUser user) {
         // A fallback title is used when the nickname is null.
-        mToolbar.setTitle(user.nickname == null ? ResUtil.getString(2131820727) : user.nickname);
+        mToolbar.setTitle(user.nickname == null ? ResUtil.getString(R.string.conversation) : user.nickname);
     }
 
     private void showGreeting(String text) {
@@ -155,7 +155,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
     }
 
     private void showPhotoUploadDialog(Uri data) {
-        PhotoUploadDialogFragment dialog = PhotoUploadDialogFragment.newInstance(ResUtil.getString(2131821259), data);
+        PhotoUploadDialogFragment dialog = PhotoUploadDialogFragment.newInstance(ResUtil.getString(R.string.send), data);
         dialog.setCallback(this);
         dialog.setTargetFragment(this, 0);
         dialog.show((BaseActivity) mActivity);
@@ -259,10 +259,10 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
 
     public void sendImageUri(Uri data) {
         if (!UriUtils2.isValidImage(getActivity(), data)) {
-            ToastUtils.showToastRes(getActivity(), 2131821258);
+            ToastUtils.showToastRes(getActivity(), R.string.select_picture_error_please_retry);
         } else if (ImageLoadUtils.isGifUri(getActivity(), data)
                 && UriUtils2.getFileSize(getActivity(), data) / 1024L > 300L) {
-            ToastUtils.showToastRes(getActivity(), 2131820854);
+            ToastUtils.showToastRes(getActivity(), R.string.gif_over_max_size);
         } else {
             sendMessage(EMMessage.createImageSendMessage(data, false, chatUser.uid));
         }
@@ -329,10 +329,10 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
             ImageChooseParam param = new ImageChooseParam();
             param.enableGif = true;
             param.maxChoose = 1;
-            param.confirmText = ResUtil.getString(2131821259);
+            param.confirmText = ResUtil.getString(R.string.send);
             PhotoHelper.openImageChooserWith(this, param);
         } else {
-            EasyPermissions.requestPermissions(this, ResUtil.getString(2131821147),
+            EasyPermissions.requestPermissions(this, ResUtil.getString(R.string.pstr_external_storage),
                     RC_STORAGE_PERMISSION, permissions);
         }
     }
@@ -481,10 +481,10 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 11) {
-            EasyPermissions.showSettingsDialog(this, ResUtil.getString(2131821149), 2131820711, 2131820668,
+            EasyPermissions.showSettingsDialog(this, ResUtil.getString(R.string.pstr_record_audio_to_chat), R.string.confirm, R.string.cancel,
                     null, perms);
         } else if (requestCode == RC_STORAGE_PERMISSION) {
-            EasyPermissions.showSettingsDialog(this, ResUtil.getString(2131821147), 2131820711, 2131820668,
+            EasyPermissions.showSettingsDialog(this, ResUtil.getString(R.string.pstr_external_storage), R.string.confirm, R.string.cancel,
                     null, perms);
         }
     }
@@ -495,7 +495,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
             cameraPath = PhotoHelper.getChatImagePath(getActivity());
             PhotoHelper.startCameraCapture(this, cameraPath, 36);
         } else {
-            EasyPermissions.requestPermissions(this, ResUtil.getString(2131821147),
+            EasyPermissions.requestPermissions(this, ResUtil.getString(R.string.pstr_external_storage),
                     RC_STORAGE_PERMISSION, permissions);
         }
     }
@@ -703,7 +703,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
         // Without a uid the chat cannot work, so the fragment closes immediately and skips init.
         if (!hasValidUid(chatUser)) {
             handleBack();
-            showToastRes(2131820897);
+            showToastRes(R.string.invalid_conversation);
             return;
         }
 
@@ -872,8 +872,8 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493000, container, false);
-        recyclerView = view.findViewById(2131296660);
+        View view = inflater.inflate(R.layout.fragment_chat, container, false);
+        recyclerView = view.findViewById(R.id.list);
         return view;
     }
 
@@ -978,9 +978,9 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
 
             if (receivedMsg && !sentMsg) {
                 if (inputBarHolder != null) {
-                    inputBarHolder.setHint(ResUtil.getString(2131821204));
+                    inputBarHolder.setHint(ResUtil.getString(R.string.reply_add_friend));
                 }
-                showGreeting(ResUtil.getString(2131820728));
+                showGreeting(ResUtil.getString(R.string.conversation_source));
                 isResending = false;
             } else {
                 hideGreeting();
@@ -1060,7 +1060,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
             }
         };
 
-        view.findViewById(2131296663).setOnTouchListener(onTouchListener);
+        view.findViewById(R.id.list_container).setOnTouchListener(onTouchListener);
         recyclerView.setOnTouchListener(onTouchListener);
 
         // Init recycle view
@@ -1084,7 +1084,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatView,
 
     protected void initChatData() {
         if (!hasValidUid(chatUser)) {
-            showToastRes(2131820897);
+            showToastRes(R.string.invalid_conversation);
             handleBack();
             return;
         }

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.model.entity.User;
 import com.talribex.swingers.ui.activity.HomeActivity;
@@ -252,7 +253,7 @@ public class ChatNotifier {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "chat_" + "channel");
-        builder.setSmallIcon(2131231024);
+        builder.setSmallIcon(R.drawable.ic_notification);
         if(bitmap != null) {
             builder.setLargeIcon(bitmap);
         }
@@ -264,7 +265,7 @@ public class ChatNotifier {
         builder.setContentText(content);
         builder.setContentIntent(pendingIntent);
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
-        int color = ContextCompat.getColor(context, 2131099752);
+        int color = ContextCompat.getColor(context, R.color.notification_color);
         builder.setColor(color);
 
         Notification notification = builder.build();

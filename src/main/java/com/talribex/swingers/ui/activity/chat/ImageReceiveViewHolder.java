@@ -84,14 +84,14 @@ public class ImageReceiveViewHolder extends BaseReceiveViewHolder {
 
     private void showReadImage() {
         if (readImageUri == null) {
-            readImageUri = ImageLoadUtils.drawableUri(2131230961);
+            readImageUri = ImageLoadUtils.drawableUri(com.talribex.swingers.R.drawable.ic_image_read);
         }
         mImage.setImageURI(readImageUri);
     }
 
     private void showUnreadImage() {
         if (unreadImageUri == null) {
-            unreadImageUri = ImageLoadUtils.drawableUri(2131230962);
+            unreadImageUri = ImageLoadUtils.drawableUri(com.talribex.swingers.R.drawable.ic_image_unread);
         }
         mImage.setImageURI(unreadImageUri);
     }

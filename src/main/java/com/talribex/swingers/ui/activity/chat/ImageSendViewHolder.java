@@ -81,14 +81,14 @@ public class ImageSendViewHolder extends BaseSendViewHolder {
 
     private void showReadImage() {
         if (readImageUri == null) {
-            readImageUri = ImageLoadUtils.drawableUri(2131230961);
+            readImageUri = ImageLoadUtils.drawableUri(com.talribex.swingers.R.drawable.ic_image_read);
         }
         mImage.setImageURI(readImageUri);
     }
 
     private void showUnreadImage() {
         if (unreadImageUri == null) {
-            unreadImageUri = ImageLoadUtils.drawableUri(2131230962);
+            unreadImageUri = ImageLoadUtils.drawableUri(com.talribex.swingers.R.drawable.ic_image_unread);
         }
         mImage.setImageURI(unreadImageUri);
     }
@@ -115,7 +115,7 @@ public class ImageSendViewHolder extends BaseSendViewHolder {
     @Override
     public void onStatusIconClick() {
         if (getCurrentMessage().isAcked()) {
-            ToastUtils.showToastRes(ActivityStack.getInstance().getTopActivity(), 2131821086);
+            ToastUtils.showToastRes(ActivityStack.getInstance().getTopActivity(), com.talribex.swingers.R.string.photo_destroyed);
             return;
         }
         super.onStatusIconClick();

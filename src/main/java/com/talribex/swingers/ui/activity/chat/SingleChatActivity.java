@@ -74,7 +74,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
      * its view.
      */
     private void showBlockUserDialog(final BaseUser user) {
-        DialogUtil.showTitledDialog(this, ResUtil.getString3(2131821326), ResUtil.getString3(2131820637), ResUtil.getString3(2131820634), new SafeClickListener() {
+        DialogUtil.showTitledDialog(this, ResUtil.getString3(R.string.tip), ResUtil.getString3(R.string.block_tip), ResUtil.getString3(R.string.block), new SafeClickListener() {
             @Override
             public void onViewClicked(int viewId) {
                 if (followPresenter == null) {
@@ -88,9 +88,9 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
 
     private void showClearChatDialog() {
         DialogUtil.showTitledDialog(this,
-                getString(2131821326),
-                getString(2131820704),
-                getString(2131820702),
+                getString(R.string.tip),
+                getString(R.string.clear_message),
+                getString(R.string.clear),
                 new SafeClickListener() {
             @Override
             public void onViewClicked(int viewId) {
@@ -109,7 +109,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
 
         ViewGroup rootParent = (ViewGroup) parent;
 
-        final View tipView = ResUtil.inflateLayout(getContext(), 2131493024, rootParent, false);
+        final View tipView = ResUtil.inflateLayout(getContext(), R.layout.view_chat_photo_tip, rootParent, false);
         // The top margin places the tip just below the content layout when that layout exists.
         if (tipView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams && getContentLayout() != null) {
             ((ViewGroup.MarginLayoutParams) tipView.getLayoutParams()).topMargin = getContentLayout().getBottom();
@@ -118,7 +118,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
 
         // Shown from onUnreadChanged; the text is the sent-photo variant.
         final ChatPhotoMessageTipViewHolder holder = new ChatPhotoMessageTipViewHolder(tipView);
-        holder.tvText.setText(2131820685);
+        holder.tvText.setText(R.string.chat_photo_accept_tip);
         holder.btnBrowse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,14 +150,14 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
 
         ViewGroup rootParent = (ViewGroup) parent;
 
-        final View tipView = ResUtil.inflateLayout(getContext(), 2131493024, rootParent, false);
+        final View tipView = ResUtil.inflateLayout(getContext(), R.layout.view_chat_photo_tip, rootParent, false);
         if (tipView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams && getContentLayout() != null) {
             ((ViewGroup.MarginLayoutParams) tipView.getLayoutParams()).topMargin = getContentLayout().getBottom();
         }
         rootParent.addView(tipView);
 
         ChatPhotoMessageTipViewHolder holder = new ChatPhotoMessageTipViewHolder(tipView);
-        holder.tvText.setText(2131820686);
+        holder.tvText.setText(R.string.chat_photo_apply_tip);
         holder.btnBrowse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,7 +190,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
 
         ViewGroup rootParent = (ViewGroup) parent;
 
-        final View tipView = ResUtil.inflateLayout(getContext(), 2131493026, rootParent, false);
+        final View tipView = ResUtil.inflateLayout(getContext(), R.layout.view_chat_tip, rootParent, false);
         if (tipView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams && getContentLayout() != null) {
             ((ViewGroup.MarginLayoutParams) tipView.getLayoutParams()).topMargin = getContentLayout().getBottom();
         }
@@ -204,7 +204,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
                 ViewUtils.setVisibleState(holder.btnNoTip, true);
                 ViewUtils.setVisibleState(holder.btnKnow, true);
 
-                holder.tvText.setText(2131820691);
+                holder.tvText.setText(R.string.chat_tip_2);
             }
         });
         holder.btnNoTip.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
             public void run() {
                 if (getChatUser() != null) {
                     if (getChatUser().uid != null && getChatUser().uid.equals(uid)) {
-                        showToastById(2131821354);
+                        showToastById(R.string.user_remove_conversation);
                         finish();
                     }
                 }
@@ -292,9 +292,9 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
     public boolean onCreateOptionsMenu(final Menu menu) {
         // Without a timeline greet the full menu is used; with one, only the block item is built.
         if (getTimelineGreet() == null) {
-            getMenuInflater().inflate(2131558405, menu);
+            getMenuInflater().inflate(R.menu.menu_single_chat, menu);
         } else {
-            MenuDetail menuDetail = new MenuDetail(menu, 2131820634, new MenuItem.OnMenuItemClickListener() {
+            MenuDetail menuDetail = new MenuDetail(menu, R.string.block, new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     // Block may be chosen before the user loads, so a null user is ignored here.
@@ -359,7 +359,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
 
     @Override
     public void onFollowResult(HttpResponse response, BaseUser baseUser, boolean isBlock) {
-        showToastById(2131820636);
+        showToastById(R.string.block_success);
         if (baseUser != null && baseUser.uid != null) {
             IMManager.getInstance().removeConversation(baseUser.uid);
         }
@@ -370,7 +370,7 @@ public class SingleChatActivity extends BaseChatActivity implements IMManager.Ch
 
     @Override
     public void onUnfollowResult(HttpResponse response, BaseUser baseUser, boolean isBlock) {
-        showResponseError(response, 2131820635);
+        showResponseError(response, R.string.block_failed);
     }
 
     @Override

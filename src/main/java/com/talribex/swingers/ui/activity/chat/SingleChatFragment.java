@@ -118,9 +118,9 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
 
     private void showPhotoApplyDialog(final BaseUser user) {
         DialogUtil.showTitledDialog(getActivity(),
-                ResUtil.getString3(2131821326),
-                ResUtil.getString3(2131820637),
-                ResUtil.getString3(2131820634),
+                ResUtil.getString3(R.string.tip),
+                ResUtil.getString3(R.string.block_tip),
+                ResUtil.getString3(R.string.block),
                 new SafeClickListener() {
                     @Override
                     public void onViewClicked(int viewId) {
@@ -137,9 +137,9 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
 
     private void showClearHistoryDialog() {
         DialogUtil.showTitledDialog(getActivity(),
-                getString(2131821326),
-                getString(2131820704),
-                getString(2131820702),
+                getString(R.string.tip),
+                getString(R.string.clear_message),
+                getString(R.string.clear),
                 new SafeClickListener() {
                     @Override
                     public void onViewClicked(int viewId) {
@@ -155,14 +155,14 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
     private void showAcceptTip() {
         if (getView() instanceof ViewGroup) {
             final ViewGroup container = (ViewGroup) getView();
-            final View tipView = ResUtil.inflateLayout(getContext(), 2131493024, container, false);
+            final View tipView = ResUtil.inflateLayout(getContext(), R.layout.view_chat_photo_tip, container, false);
             if (tipView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams && mToolbar != null) {
                 ((ViewGroup.MarginLayoutParams) tipView.getLayoutParams()).topMargin = mToolbar.getBottom();
             }
             tipView.setId(acceptTipViewId);
             container.addView(tipView);
             final SingleChatActivity.ChatPhotoMessageTipViewHolder holder = new SingleChatActivity.ChatPhotoMessageTipViewHolder(tipView);
-            holder.tvText.setText(2131820685);
+            holder.tvText.setText(R.string.chat_photo_accept_tip);
             holder.btnBrowse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -190,14 +190,14 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
     private void showApplyTip() {
         if (getView() instanceof ViewGroup) {
             final ViewGroup container = (ViewGroup) getView();
-            final View tipView = ResUtil.inflateLayout(getContext(), 2131493024, container, false);
+            final View tipView = ResUtil.inflateLayout(getContext(), R.layout.view_chat_photo_tip, container, false);
             if (tipView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams && mToolbar != null) {
                 ((ViewGroup.MarginLayoutParams) tipView.getLayoutParams()).topMargin = mToolbar.getBottom();
             }
             tipView.setId(applyTipViewId);
             container.addView(tipView);
             final SingleChatActivity.ChatPhotoMessageTipViewHolder holder = new SingleChatActivity.ChatPhotoMessageTipViewHolder(tipView);
-            holder.tvText.setText(2131820686);
+            holder.tvText.setText(R.string.chat_photo_apply_tip);
             holder.btnBrowse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -227,7 +227,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
     private void showGuideTip() {
         if (getView() instanceof ViewGroup) {
             final ViewGroup container = (ViewGroup) getView();
-            final View guideView = ResUtil.inflateLayout(getContext(), 2131493026, container, false);
+            final View guideView = ResUtil.inflateLayout(getContext(), R.layout.view_chat_tip, container, false);
             if (guideView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams && mToolbar != null) {
                 ((ViewGroup.MarginLayoutParams) guideView.getLayoutParams()).topMargin = mToolbar.getBottom();
             }
@@ -242,7 +242,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
                     ViewUtils.setVisibleState(holder.btnNext, false);
                     ViewUtils.setVisibleState(holder.btnNoTip, true);
                     ViewUtils.setVisibleState(holder.btnKnow, true);
-                    holder.tvText.setText(2131820691);
+                    holder.tvText.setText(R.string.chat_tip_2);
                 }
             });
 
@@ -299,9 +299,9 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
         }
 
         if (user.nickname != null) {
-            showToast(ResUtil.getFormattedString(2131821309, user.nickname));
+            showToast(ResUtil.getFormattedString(R.string.ta_remove_conversation, user.nickname));
         } else {
-            showToastRes(2131821354);
+            showToastRes(R.string.user_remove_conversation);
         }
         handleBack();
     }
@@ -317,7 +317,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
      */
     @Override
     public void onFollowResult(HttpResponse response, BaseUser user, boolean isFollow) {
-        showToastRes(2131820636);
+        showToastRes(R.string.block_success);
 
         if (user != null && user.uid != null) {
             IMManager.getInstance().removeConversation(user.uid);
@@ -380,7 +380,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
 
     @Override
     public int getMenuResId() {
-        return 2131558405;
+        return R.menu.menu_single_chat;
     }
 
     @Override
@@ -437,7 +437,7 @@ public class SingleChatFragment extends BaseChatFragment implements IMManager.Ch
 
     @Override
     public void onUnfollowResult(HttpResponse response, BaseUser user, boolean isFollow) {
-        showResponseMsg(response, 2131820635);
+        showResponseMsg(response, R.string.block_failed);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class TextReceiveViewHolder extends BaseReceiveViewHolder {
                         break;
                     case MODE_PHONE:
                         DialogUtil.showListDialog(activity,
-                                Arrays.asList(ResUtil.getString3(2131820730), ResUtil.getString3(2131820651)),
+                                Arrays.asList(ResUtil.getString3(com.talribex.swingers.R.string.copy), ResUtil.getString3(com.talribex.swingers.R.string.call)),
                                 new DialogUtil.OnItemSelectListener() {
                                     @Override
                                     public void onItemSelected(int worry_id) {
@@ -65,7 +65,7 @@ public class TextReceiveViewHolder extends BaseReceiveViewHolder {
                                         switch (worry_id) {
                                             case 0:
                                                 AppUtils.copyToClipboard(activity, "", matchedText);
-                                                ToastUtils.showToastRes(activity, 2131820729);
+                                                ToastUtils.showToastRes(activity, com.talribex.swingers.R.string.copied);
                                                 break;
                                             case 1:
                                                 AppUtils.callPhone(activity, matchedText);
@@ -83,8 +83,8 @@ public class TextReceiveViewHolder extends BaseReceiveViewHolder {
                 EMMessage message = getCurrentMessage();
                 if (message.getBody() instanceof EMTextMessageBody) {
                     String content = ((EMTextMessageBody) message.getBody()).getMessage();
-                    String sayHi = ResUtil.getString3(2131820970);
-                    String sayHi_ = ResUtil.getString3(2131820969);
+                    String sayHi = ResUtil.getString3(com.talribex.swingers.R.string.msg_cmd_photo_apply_success);
+                    String sayHi_ = ResUtil.getString3(com.talribex.swingers.R.string.msg_cmd_photo_apply);
                     // Only the two greeting texts lead to the partner's photo page; other text
                     // taps do nothing here.
                     if (sayHi.equals(content) || sayHi_.equals(content)) {

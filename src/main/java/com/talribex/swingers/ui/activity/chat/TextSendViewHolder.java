@@ -51,14 +51,14 @@ public class TextSendViewHolder extends BaseSendViewHolder {
                         break;
                     case MODE_PHONE:
                         DialogUtil.showListDialog(activity,
-                                Arrays.asList(ResUtil.getString3(2131820730), ResUtil.getString3(2131820651)),
+                                Arrays.asList(ResUtil.getString3(com.talribex.swingers.R.string.copy), ResUtil.getString3(com.talribex.swingers.R.string.call)),
                                 new DialogUtil.OnItemSelectListener() {
                                     @Override
                                     public void onItemSelected(int worry_id) {
                                         switch (worry_id) {
                                             case 0:
                                                 AppUtils.copyToClipboard(activity, "", matchedText);
-                                                ToastUtils.showToastRes(activity, 2131820729);
+                                                ToastUtils.showToastRes(activity, com.talribex.swingers.R.string.copied);
                                                 break;
                                             case 1:
                                                 AppUtils.callPhone(activity, matchedText);

@@ -60,8 +60,8 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
         }
     }
 
-    private static final int minWidth = ResUtil.getDimensionPixelSize2(2131165620);
-    private static final int maxWidth = ResUtil.getDimensionPixelSize2(2131165619);
+    private static final int minWidth = ResUtil.getDimensionPixelSize2(R.dimen.chat_voice_min_width);
+    private static final int maxWidth = ResUtil.getDimensionPixelSize2(R.dimen.chat_voice_max_width);
     /**
      * Extra width, beyond the minimum, that is spread across clip lengths from 0 to 10 seconds.
      */
@@ -105,15 +105,15 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
                             startAnimation();
                             playVoice(message);
                         } else {
-                            ToastUtils.showToastRes(getAppContext(), 2131821385);
+                            ToastUtils.showToastRes(getAppContext(), R.string.voice_not_exist);
                         }
                     } else {
-                        ToastUtils.showToastRes(getAppContext(), 2131821385);
+                        ToastUtils.showToastRes(getAppContext(), R.string.voice_not_exist);
                     }
                 } else if(message.status() == EMMessage.Status.FAIL) {
                     retryDownload(message);
                 } else if(message.status() == EMMessage.Status.INPROGRESS) {
-                    ToastUtils.showToastRes(getAppContext(), 2131821382);
+                    ToastUtils.showToastRes(getAppContext(), R.string.voice_loading);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
         if(mIvVoice.getDrawable() instanceof AnimationDrawable) {
             animation = (AnimationDrawable)mIvVoice.getDrawable();
         } else {
-            mIvVoice.setImageResource(2131230867);
+            mIvVoice.setImageResource(R.drawable.chat_voice_receive_playing);
             animation = (AnimationDrawable)mIvVoice.getDrawable();
         }
         animation.start();
@@ -172,7 +172,7 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
         // Only an animated icon is swapped back to the still icon. Any other drawable is left as
         // it is.
         if(mIvVoice.getDrawable() instanceof AnimationDrawable) {
-            mIvVoice.setImageResource(2131230856);
+            mIvVoice.setImageResource(R.drawable.chat_voice_receive);
         }
     }
 
@@ -214,7 +214,7 @@ public class VoiceReceiveViewHolder extends BaseReceiveViewHolder {
                 });
                 startAnimation();
             } else {
-                mIvVoice.setImageResource(2131230856);
+                mIvVoice.setImageResource(R.drawable.chat_voice_receive);
             }
             if(mProgressBar != null) mProgressBar.setVisibility(View.INVISIBLE);
             ViewUtils.setVisibleState(mReadStatusView, !message.isListened());

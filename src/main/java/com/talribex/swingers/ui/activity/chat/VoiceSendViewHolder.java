@@ -24,8 +24,8 @@ import com.hyphenate.chat.EMVoiceMessageBody;
  */
 public class VoiceSendViewHolder extends BaseSendViewHolder {
 
-    private static final int minWidth = ResUtil.getDimensionPixelSize2(2131165620);
-    private static final int maxWidth = ResUtil.getDimensionPixelSize2(2131165619);
+    private static final int minWidth = ResUtil.getDimensionPixelSize2(R.dimen.chat_voice_min_width);
+    private static final int maxWidth = ResUtil.getDimensionPixelSize2(R.dimen.chat_voice_max_width);
     private static final int widthStep = maxWidth - minWidth;
 
     @BindView(R.id.iv_voice)
@@ -82,7 +82,7 @@ public class VoiceSendViewHolder extends BaseSendViewHolder {
         if(mIvVoice.getDrawable() instanceof AnimationDrawable) {
             animation = (AnimationDrawable)mIvVoice.getDrawable();
         } else {
-            mIvVoice.setImageResource(2131230868);
+            mIvVoice.setImageResource(R.drawable.chat_voice_send_playing);
             animation = (AnimationDrawable)mIvVoice.getDrawable();
         }
         animation.start();
@@ -93,7 +93,7 @@ public class VoiceSendViewHolder extends BaseSendViewHolder {
             animation.stop();
         }
         if(mIvVoice.getDrawable() instanceof AnimationDrawable) {
-            mIvVoice.setImageResource(2131230863);
+            mIvVoice.setImageResource(R.drawable.chat_voice_send);
         }
     }
 
@@ -146,7 +146,7 @@ public class VoiceSendViewHolder extends BaseSendViewHolder {
             });
             startAnimation();
         } else {
-            mIvVoice.setImageResource(2131230863);
+            mIvVoice.setImageResource(R.drawable.chat_voice_send);
         }
     }
 }

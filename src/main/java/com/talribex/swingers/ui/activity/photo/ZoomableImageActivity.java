@@ -145,7 +145,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
     @Override
     protected ViewGroup createRootView(LayoutInflater inflater, Bundle savedInstanceState) {
         // No parent is passed, so the root layout's own layout params are not applied.
-        mRootView = (ViewGroup) inflater.inflate(2131492955, null);
+        mRootView = (ViewGroup) inflater.inflate(R.layout.activity_zoomable_image, null);
         return mRootView;
     }
 
@@ -172,7 +172,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
 
     @Override
     public void onUnbindFailed(HttpResponse result) {
-        DialogUtil.showLogoutDialog(this, getString(2131820689));
+        DialogUtil.showLogoutDialog(this, getString(R.string.chat_screenshot_tip));
     }
 
     @Override
@@ -251,10 +251,10 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
         // Loading is delayed until the hint dialog is dismissed. Both buttons load the image, but
         // only the first turns the hint off permanently.
         if (mParam.hasTimer && sShowTimerHint) {
-            String title = ResUtil.getString3(2131821242);
-            String msg = ResUtil.getString3(2131821241);
-            String understand = ResUtil.getString3(2131821025);
-            String notUnderstand = ResUtil.getString3(2131820593);
+            String title = ResUtil.getString3(R.string.screen_shot_tip_title);
+            String msg = ResUtil.getString3(R.string.screen_shot_tip_content);
+            String understand = ResUtil.getString3(R.string.never_alert);
+            String notUnderstand = ResUtil.getString3(R.string.alert_next_time);
             DialogUtil.showFullDialog(this, title, msg, understand, notUnderstand, new
                     View.OnClickListener() {
                         @Override
@@ -343,7 +343,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
                 .build();
 
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-        GenericDraweeHierarchy hierarchy = builder.setFailureImage(2131231070).setRetryImage(2131231070)
+        GenericDraweeHierarchy hierarchy = builder.setFailureImage(R.drawable.ic_image_placeholder).setRetryImage(R.drawable.ic_image_placeholder)
                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build();
         mGifView.setHierarchy(hierarchy);
         mGifView.setController(mController);
@@ -411,7 +411,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
                 .build();
 
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-        GenericDraweeHierarchy hierarchy = builder.setFailureImage(2131231070).setRetryImage(2131231070)
+        GenericDraweeHierarchy hierarchy = builder.setFailureImage(R.drawable.ic_image_placeholder).setRetryImage(R.drawable.ic_image_placeholder)
                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build();
         mZoomableDraweeView.setHierarchy(hierarchy);
         mZoomableDraweeView.setController(mController);
@@ -706,7 +706,7 @@ public class ZoomableImageActivity extends BaseActivity implements ScreenshotObs
         if (error != null && !error.contains("code=403")) {
             // 加载失败了，如果是网络错误。
             if (!NetworkUtils.isNetworkConnected(this.getApplicationContext())) {
-                showToastById(2131821022);
+                showToastById(R.string.network_not_good);
             }
         }
         // 如果整个加载过程中都失败了，都没有算计到底加载成功没有的话，总是需要隐藏 progress bar 的。

@@ -32,7 +32,7 @@ import java.util.List;
 public class PayOrderActivity extends SwipeRefreshListActivity implements PaymentView {
     @Override
     public String getInputText() {
-        return ResUtil.getString3(2131821051);
+        return ResUtil.getString3(R.string.no_order);
     }
 
     private PaymentPresenter presenter;
@@ -40,7 +40,7 @@ public class PayOrderActivity extends SwipeRefreshListActivity implements Paymen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131821066);
+        setTitle(R.string.order);
     }
 
     private PaymentAdapter adapter;
@@ -91,7 +91,7 @@ public class PayOrderActivity extends SwipeRefreshListActivity implements Paymen
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = inflater.inflate(2131493079, parent, false);
+            View view = inflater.inflate(R.layout.item_payment, parent, false);
             return new PaymentItemViewHolder(view);
         }
     }
@@ -107,12 +107,12 @@ public class PayOrderActivity extends SwipeRefreshListActivity implements Paymen
          * Colors and status strings are looked up once, when each holder is created, not on every
          * bind.
          */
-        int colorFailed = getColor3(2131099927);
-        int colorSuccess = getColor3(2131099982);
-        int colorPending = getColor3(2131099912);
-        String textPending = ResUtil.getString3(2131821304);
-        String textFailed = ResUtil.getString3(2131820819);
-        String textSuccess = ResUtil.getString3(2131821388);
+        int colorFailed = getColor3(R.color.status_red);
+        int colorSuccess = getColor3(R.color.status_orange);
+        int colorPending = getColor3(R.color.status_green);
+        String textPending = ResUtil.getString3(R.string.success);
+        String textFailed = ResUtil.getString3(R.string.failed);
+        String textSuccess = ResUtil.getString3(R.string.waiting);
 
         PaymentItemViewHolder(View itemView) {
             super(itemView);

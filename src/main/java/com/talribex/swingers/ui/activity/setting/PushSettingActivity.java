@@ -50,10 +50,10 @@ public class PushSettingActivity extends BaseActivity implements SwitchView.OnSt
     private void showNotificationDisabledDialog() {
         DialogUtil.showFullDialog(
                 this,
-                ResUtil.getString3(2131821326),
-                ResUtil.getString3(2131821118),
-                ResUtil.getString3(2131820668),
-                ResUtil.getString3(2131821273),
+                ResUtil.getString3(R.string.tip),
+                ResUtil.getString3(R.string.please_turn_on_notification),
+                ResUtil.getString3(R.string.cancel),
+                ResUtil.getString3(R.string.setting),
                 new SafeClickListener() {
                     @Override
                     public void onViewClicked(int id) {
@@ -71,7 +71,7 @@ public class PushSettingActivity extends BaseActivity implements SwitchView.OnSt
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131821160);
+        setTitle(R.string.push_setting);
 
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {//如果通知被关了
             showNotificationDisabledDialog();
@@ -112,9 +112,9 @@ public class PushSettingActivity extends BaseActivity implements SwitchView.OnSt
     @Override public boolean onCreateOptionsMenu(Menu menu) {
         ActivityMenuUtils.initMenu(
                 this, new MenuDetail(
-                        menu, 2131821305, new MenuItem.OnMenuItemClickListener() {
+                        menu, R.string.system, new MenuItem.OnMenuItemClickListener() {
                     @Override public boolean onMenuItemClick(MenuItem menuItem) {
-                        showToastById(2131821118);
+                        showToastById(R.string.please_turn_on_notification);
                         NotificationUtil.openNotificationSettings(self());
                         return true;
                     }
@@ -148,7 +148,7 @@ public class PushSettingActivity extends BaseActivity implements SwitchView.OnSt
     }
 
     @Override protected View createContentLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492931, container, false);
+        return inflater.inflate(R.layout.activity_push_setting, container, false);
     }
 
     /**

@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity implements CountdownView {
     @BindView(R.id.tv_cache_size) TextView mTvCacheSize;
 
     @Override protected View createContentLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492934, container, false);
+        return inflater.inflate(R.layout.activity_setting, container, false);
     }
 
     private ClearCachePresenter clearCachePresenter;
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements CountdownView {
     @Override
     public void onCountdownFinished() {
         cacheSize = 0;
-        showToastById(2131820700);
+        showToastById(R.string.cleaned);
         ViewUtils.setVisibleState(mTvCacheSize, false);
     }
 
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements CountdownView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131821273);
+        setTitle(R.string.setting);
         // clearCachePresenter is set only in createPresenter, which must have run by the end of
         // super.onCreate for this call.
         clearCachePresenter.refreshCacheSize();
@@ -118,12 +118,12 @@ public class SettingActivity extends BaseActivity implements CountdownView {
     }
 
     @OnClick(R.id.clean_cache_layout) void onCleanCacheClick() {
-        DialogUtil.showTitledDialog(self(), ResUtil.getString3(2131821326), ResUtil.getString3(2131820649), ResUtil.getString3(2131820698), new View.OnClickListener() {
+        DialogUtil.showTitledDialog(self(), ResUtil.getString3(R.string.tip), ResUtil.getString3(R.string.cache_clean_tip), ResUtil.getString3(R.string.clean), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With nothing cached, the presenter is not called and only a toast is shown.
                 if (cacheSize == 0) {
-                    showToastById(2131820650);
+                    showToastById(R.string.cache_cleaned);
                 } else {
                     clearCachePresenter.clearCache();
                 }
@@ -140,9 +140,9 @@ public class SettingActivity extends BaseActivity implements CountdownView {
     }
 
     @OnClick(R.id.logout_layout) void onLogoutClick() {
-        DialogUtil.showOkDialog(self(), ResUtil.getString3(2131820940), new View.OnClickListener() {
+        DialogUtil.showOkDialog(self(), ResUtil.getString3(R.string.logout), new View.OnClickListener() {
             @Override public void onClick(View v) {
-                showMessageRes(2131820940);
+                showMessageRes(R.string.logout);
                 // The time is recorded before checkAuthorization, so onCountdownStarted can
                 // measure the time elapsed since the tap.
                 logoutTime = System.currentTimeMillis();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.presenter.UserPagedPresenter;
 import com.talribex.swingers.presenter.view.GreetingView;
@@ -56,7 +57,7 @@ public class BlackListActivity extends LoadMoreListViewActivity implements Greet
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131820631);
+        setTitle(R.string.black_list);
     }
 
     @Override
@@ -67,7 +68,7 @@ public class BlackListActivity extends LoadMoreListViewActivity implements Greet
 
     @Override
     public String getInputText() {
-        return ResUtil.getString(2131821036);
+        return ResUtil.getString(R.string.no_black_list);
     }
 
     @Override
@@ -76,7 +77,7 @@ public class BlackListActivity extends LoadMoreListViewActivity implements Greet
             int flags = window.getDecorView().getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             window.getDecorView().setSystemUiVisibility(flags);
-            window.setNavigationBarColor(ResUtil.getColor(this,2131099985));
+            window.setNavigationBarColor(ResUtil.getColor(this,R.color.navigation_bar_white));
         }
     }
 
@@ -86,7 +87,7 @@ public class BlackListActivity extends LoadMoreListViewActivity implements Greet
      */
     @Override
     public void onGreetFailed(HttpResponse response) {
-        showToastById(2131820632);
+        showToastById(R.string.black_list_removed);
 
         showLoadingView();
         presenter.load();
@@ -95,7 +96,7 @@ public class BlackListActivity extends LoadMoreListViewActivity implements Greet
 
     @Override
     public void onGreetRejected(HttpResponse response) {
-        showToastById(2131821195);
+        showToastById(R.string.remove_failed);
     }
 
     @Override
@@ -111,7 +112,7 @@ public class BlackListActivity extends LoadMoreListViewActivity implements Greet
         if(position >= 0 && position < users.size()) {
             final User user = users.get(position);
             List<String> items = new ArrayList<>();
-            items.add(ResUtil.getString(2131821193));
+            items.add(ResUtil.getString(R.string.remove_black_list));
             // The menu has one item, so any selection runs the block action on the user captured
             // at press time.
             DialogUtil.showPopupListDialog(self(), v, items, new DialogUtil.OnItemSelectListener() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.presenter.BasePresenter;
 import com.talribex.swingers.presenter.FriendListPresenter;
 import com.talribex.swingers.presenter.view.UserDetailView;
@@ -43,7 +44,7 @@ public class FriendListActivity extends LoadMoreListViewActivity implements User
      */
     @Override
     public void onUserFollowed(HttpResponse response, User user) {
-        showToastById(2131820754);
+        showToastById(R.string.deleted);
         if(users != null && user != null) {
             users.remove(user);
             adapter.notifyDataSetChanged();
@@ -73,7 +74,7 @@ public class FriendListActivity extends LoadMoreListViewActivity implements User
             setListAdapter(adapter=new UserAndPartnerAdapter(
                     self(),
                     users,
-                    2131493091
+                    R.layout.item_user_and_partner
             ));
         }else{
             adapter.notifyDataSetChanged();
@@ -82,19 +83,19 @@ public class FriendListActivity extends LoadMoreListViewActivity implements User
 
     @Override
     public String getInputText() {
-        return ResUtil.getString(2131821042);
+        return ResUtil.getString(R.string.no_friend);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle(2131821012);
+        setTitle(R.string.my_friend);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        ActivityMenuUtils.initMenuWithTitle(this, menu, ResUtil.getString(2131820899), new MenuItem.OnMenuItemClickListener() {
+        ActivityMenuUtils.initMenuWithTitle(this, menu, ResUtil.getString(R.string.invite_friend), new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 openActivity(MyInviteActivity.class);
@@ -117,7 +118,7 @@ public class FriendListActivity extends LoadMoreListViewActivity implements User
             int flags = window.getDecorView().getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             window.getDecorView().setSystemUiVisibility(flags);
-            window.setNavigationBarColor(ResUtil.getColor(this,2131099985));
+            window.setNavigationBarColor(ResUtil.getColor(this,R.color.navigation_bar_white));
         }
     }
 
@@ -153,7 +154,7 @@ public class FriendListActivity extends LoadMoreListViewActivity implements User
 
             final User user = users.get(position);
             List<String> items = new ArrayList<>();
-            items.add(ResUtil.getString(2131821200));
+            items.add(ResUtil.getString(R.string.remove_relationship));
             DialogUtil.showPopupListDialog(self(), v, items, new DialogUtil.OnItemSelectListener() {
                 @Override
                 public void onItemSelected(int position) {
@@ -170,6 +171,6 @@ public class FriendListActivity extends LoadMoreListViewActivity implements User
 
     @Override
     public void onUserFollowFailed(HttpResponse response) {
-        showToastById(2131820751);
+        showToastById(R.string.delete_failed);
     }
 }

@@ -27,7 +27,7 @@ public class SearchMainActivity extends BaseActivity {
 
     @Override
     protected View createContentLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492933, container, false);
+        return inflater.inflate(R.layout.activity_search_main, container, false);
     }
 
     /**
@@ -43,7 +43,7 @@ public class SearchMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131821244);
+        setTitle(R.string.search);
     }
 
     /**

@@ -35,12 +35,12 @@ public class SearchUserActivity extends BaseSearchActivity implements UsersView 
 
     @Override
     protected String getEmptyText() {
-        return ResUtil.getString(2131821245);
+        return ResUtil.getString(R.string.search_account);
     }
 
     @Override
     protected String getErrorText() {
-        return ResUtil.getString(2131821246);
+        return ResUtil.getString(R.string.search_account_not_exist);
     }
 
     /**
@@ -149,9 +149,9 @@ public class SearchUserActivity extends BaseSearchActivity implements UsersView 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle(2131821244);
+        setTitle(R.string.search);
 
-        setSearchHint(ResUtil.getString(2131821249));
+        setSearchHint(ResUtil.getString(R.string.search_nickname_hint));
     }
 
     /**
@@ -178,7 +178,7 @@ public class SearchUserActivity extends BaseSearchActivity implements UsersView 
     public void onUsersFetchFailed(HttpResponse response) {
         showResponseError(
                 response,
-                2131821247
+                R.string.search_failed
         );
     }
 }

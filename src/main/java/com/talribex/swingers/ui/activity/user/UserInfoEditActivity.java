@@ -145,7 +145,7 @@ public class UserInfoEditActivity extends LoadingActivity implements UserActionV
 
     @Override
     protected View createOverlayView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493045, container, false);
+        return inflater.inflate(R.layout.view_user_info_edit_overlay, container, false);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class UserInfoEditActivity extends LoadingActivity implements UserActionV
 
     @Override
     public void onUnfollowFailed(HttpResponse response) {
-        ToastUtils.showToastRes(this, 2131821236);
+        ToastUtils.showToastRes(this, R.string.save_success);
         // Copies the edited fields into the shared current user before it is persisted and the
         // broadcasts tell other screens to reload. The avatar is not among the copied fields.
         copyUserFields(user);

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.talribex.swingers.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -23,9 +25,9 @@ public class PhotoManageActivity$PhotoManageViewHolder_ViewBinding implements Un
       PhotoManageActivity.PhotoManageViewHolder target, View source) {
     this.target = target;
 
-    target.sdvPhoto = Utils.findRequiredViewAsType(source, 2131296837, "field 'sdvPhoto'", SimpleDraweeView.class);
-    target.tvStatus = Utils.findRequiredViewAsType(source, 2131296841, "field 'tvStatus'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, 2131296842, "field 'tvTime'", TextView.class);
+    target.sdvPhoto = Utils.findRequiredViewAsType(source, R.id.photo, "field 'sdvPhoto'", SimpleDraweeView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.photo_status, "field 'tvStatus'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.photo_time, "field 'tvTime'", TextView.class);
   }
 
   @Override

@@ -112,9 +112,9 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
             return;
         }
 
-        String message = getString(2131821199);
-        String delete = getString(2131820749);
-        DialogUtil.showDialogWithTitle(this, getString(2131821326), message, delete, new SafeClickListener() {
+        String message = getString(com.talribex.swingers.R.string.remove_photo);
+        String delete = getString(com.talribex.swingers.R.string.delete);
+        DialogUtil.showDialogWithTitle(this, getString(com.talribex.swingers.R.string.tip), message, delete, new SafeClickListener() {
             @Override
             public void onViewClicked(int i) {
                 presenter.deletePhoto(photo.pid);
@@ -135,9 +135,9 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
         // toast with the limit, e.g. 6 photos of 6 allowed gives the toast.
         if (photos.size() >= maxPhotoCount) {
             if (maxPhotoCount < 6) {
-                DialogUtil.showPayInfoDialog(this, ResUtil.getString(2131821343));
+                DialogUtil.showPayInfoDialog(this, ResUtil.getString(com.talribex.swingers.R.string.upload_more_photo_after_vip));
             } else {
-                ToastUtils.showToastText(this, ResUtil.getFormattedString(2131820950, maxPhotoCount));
+                ToastUtils.showToastText(this, ResUtil.getFormattedString(com.talribex.swingers.R.string.max_photo_num, maxPhotoCount));
             }
             return;
         }
@@ -157,7 +157,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
             if (remain < 0) {
                 remain = 0;
             }
-            TextViewUtils.setText(addButton, ResUtil.getFormattedString(2131821344, remain));
+            TextViewUtils.setText(addButton, ResUtil.getFormattedString(com.talribex.swingers.R.string.upload_photo_remind_count, remain));
         }
     }
 
@@ -168,7 +168,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
     private void showUploadDialog(Uri uri) {
         photoUri = uri;
 
-        final String title = ResUtil.getString(2131821340);
+        final String title = ResUtil.getString(com.talribex.swingers.R.string.upload);
         PhotoUploadDialogFragment fragment = PhotoUploadDialogFragment.newInstance(title, photoUri);
         fragment.setUploadCallback(this);
         fragment.show(this);
@@ -179,8 +179,8 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
      * picked image.
      */
     private void showUploadError(String error) {
-        String title = getString(2131821326);
-        String retry = getString(2131821221);
+        String title = getString(com.talribex.swingers.R.string.tip);
+        String retry = getString(com.talribex.swingers.R.string.retry);
         DialogUtil.showDialogWithTitle(this, title, error, retry, new SafeClickListener() {
             @Override
             public void onViewClicked(int which) {
@@ -191,7 +191,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
 
     @Override
     public void onPhotoDeleted(HttpResponse response) {
-        ToastUtils.showToastRes(this, 2131820754);
+        ToastUtils.showToastRes(this, com.talribex.swingers.R.string.deleted);
 
         if (selectedPhoto != null) {
             int index = -1;
@@ -209,7 +209,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
             }
             // Shows the empty message once the last photo is gone.
             if (photos.size() == 0) {
-                showMessage(getString(2131820810));
+                showMessage(getString(com.talribex.swingers.R.string.empty_photo_tip));
             }
         }
 
@@ -220,7 +220,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
     public void onPhotoCoverFailed(HttpResponse response) {
         String error = response != null ? response.getMsg() : null;
         if (TextUtils.isEmpty(error)) {
-            error = ResUtil.getString(2131821341);
+            error = ResUtil.getString(com.talribex.swingers.R.string.upload_failed);
         }
         showUploadError(error);
     }
@@ -228,26 +228,26 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
     @Override
     protected void onMessageStubInflated(ViewStub stub) {
         super.onMessageStubInflated(stub);
-        stub.setLayoutResource(2131492926);
+        stub.setLayoutResource(com.talribex.swingers.R.layout.view_photo_empty);
     }
 
     @Override
     public void onPhotoDeleteFailed(HttpResponse response) {
-        ToastUtils.showToastRes(this, 2131820751);
+        ToastUtils.showToastRes(this, com.talribex.swingers.R.string.delete_failed);
         selectedPhoto = null;
     }
 
     @Override
     protected void onMessageViewInflated(View view) {
         super.onMessageViewInflated(view);
-        Button tipsButton = (Button) view.findViewById(2131296528);
+        Button tipsButton = (Button) view.findViewById(com.talribex.swingers.R.id.empty_option);
 
         boolean verify = UserManager.getInstance().getCurrentUser().isVerify();
         String text;
         if (verify) {
             text = String.format("+上传照片(剩余%s张)", maxPhotoCount);
         } else {
-            text = ResUtil.getString(2131821342);
+            text = ResUtil.getString(com.talribex.swingers.R.string.upload_more_photo_after_verify);
         }
         tipsButton.setText(text);
 
@@ -298,7 +298,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
                     @Override
                     public void run() {
                         hideProgress();
-                        showUploadError(ResUtil.getString(2131821341));
+                        showUploadError(ResUtil.getString(com.talribex.swingers.R.string.upload_failed));
                     }
                 });
             }
@@ -308,7 +308,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
 
     @Override
     public void onPhotoCoverSet(HttpResponse response) {
-        ToastUtils.showToastRes(this, 2131821345);
+        ToastUtils.showToastRes(this, com.talribex.swingers.R.string.upload_success);
         presenter.load();
     }
 
@@ -325,9 +325,9 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
 
     @Override
     public void onPermissionsDenied(int i, List<String> list) {
-        String rationale = ResUtil.getString(2131821147);
-        int setting = 2131820711;
-        int hint = 2131820668;
+        String rationale = ResUtil.getString(com.talribex.swingers.R.string.pstr_external_storage);
+        int setting = com.talribex.swingers.R.string.confirm;
+        int hint = com.talribex.swingers.R.string.cancel;
         EasyPermissions.checkDeniedPermissionsNeverAskAgain(this, rationale, setting, hint, null, list);
     }
 
@@ -351,7 +351,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
 
     @Override
     public void onUploadTokenRefreshed(TokenResponse response) {
-        showUploadError(ResUtil.getString(2131821341));
+        showUploadError(ResUtil.getString(com.talribex.swingers.R.string.upload_failed));
     }
 
     @Override
@@ -359,7 +359,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
         super.setupListView(listView);
 
         Context context = getContext();
-        View footer = ResUtil.inflateLayout(context, 2131493061, listView, false);
+        View footer = ResUtil.inflateLayout(context, com.talribex.swingers.R.layout.view_photo_manage_footer, listView, false);
         addButton = findViewOf(footer, R.id.add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -369,7 +369,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
                     startUpload();
                 } else {
                     BaseActivity baseActivity = self();
-                    String message = ResUtil.getString(2131821342);
+                    String message = ResUtil.getString(com.talribex.swingers.R.string.upload_more_photo_after_verify);
                     DialogUtil.showVerifyPrompt(baseActivity, message);
                 }
             }
@@ -425,16 +425,16 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
         // Pull-to-refresh is turned off, so the list changes only through presenter callbacks.
         setSwipeEnabled(false);
 
-        setTitle(2131821088);
+        setTitle(com.talribex.swingers.R.string.photo_manage);
         Analytics.onEvent(this, "album_manage");
 
         AppPrefs appPrefs = AppPrefs.getInstance();
         // The rules dialog shows on every visit until its first button clears the flag; the second
         // button only opens the rules page and leaves the flag set.
         if (appPrefs.isPhotoRule()) {
-            String message = ResUtil.getString(2131821090);
-            String ok = ResUtil.getString(2131820789);
-            String viewRule = ResUtil.getString(2131821166);
+            String message = ResUtil.getString(com.talribex.swingers.R.string.photo_upload_rule_tip);
+            String ok = ResUtil.getString(com.talribex.swingers.R.string.do_not_show_again);
+            String viewRule = ResUtil.getString(com.talribex.swingers.R.string.read);
             DialogUtil.showFullDialog(this, null, message, ok, viewRule, new SafeClickListener() {
                 @Override
                 public void onViewClicked(int which) {
@@ -450,14 +450,14 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
         }
 
         if (!EasyPermissions.hasPermissions(this, PERMISSIONS)) {
-            String message = ResUtil.getString(2131821147);
+            String message = ResUtil.getString(com.talribex.swingers.R.string.pstr_external_storage);
             EasyPermissions.requestPermissions(this, message, REQ_PERM_GALLERY, PERMISSIONS);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558404, menu);
+        getMenuInflater().inflate(com.talribex.swingers.R.menu.menu_photo_manage, menu);
         return true;
     }
 
@@ -473,7 +473,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
 
     @Override
     public void onPhotosEmpty() {
-        showMessage(getString(2131820810));
+        showMessage(getString(com.talribex.swingers.R.string.empty_photo_tip));
     }
 
     @Override
@@ -484,7 +484,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
 
     @Override
     public boolean onMenuItemSelected(int itemId) {
-        if (itemId == 2131296711) {
+        if (itemId == com.talribex.swingers.R.id.menu_rule) {
             IntentUtils.openWebView(this, WebUrls.getFacePhotoRuleUrl());
         }
         return true;
@@ -498,7 +498,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
 
         @Override
         public int getLayoutRes() {
-            return 2131493081;
+            return com.talribex.swingers.R.layout.item_photo_manage;
         }
 
         @Override
@@ -517,9 +517,9 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
     }
 
     static class PhotoManageViewHolder extends BindingViewHolder {
-        @BindView(2131296837) SimpleDraweeView sdvPhoto;
-        @BindView(2131296841) TextView tvStatus;
-        @BindView(2131296842) TextView tvTime;
+        @BindView(com.talribex.swingers.R.id.photo) SimpleDraweeView sdvPhoto;
+        @BindView(com.talribex.swingers.R.id.photo_status) TextView tvStatus;
+        @BindView(com.talribex.swingers.R.id.photo_time) TextView tvTime;
 
         Uri defaultUri;
         int colorInfo;
@@ -529,9 +529,9 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
         PhotoManageViewHolder(View itemView) {
             super(itemView);
 
-            colorInfo = ResUtil.getColor(itemView.getContext(), 2131099927);
-            colorPending = ResUtil.getColor(itemView.getContext(), 2131099982);
-            colorRejected = ResUtil.getColor(itemView.getContext(), 2131099912);
+            colorInfo = ResUtil.getColor(itemView.getContext(), com.talribex.swingers.R.color.status_red);
+            colorPending = ResUtil.getColor(itemView.getContext(), com.talribex.swingers.R.color.status_orange);
+            colorRejected = ResUtil.getColor(itemView.getContext(), com.talribex.swingers.R.color.status_green);
         }
 
         /**
@@ -544,7 +544,7 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
                 if (defaultUri == null) {
                     defaultUri = new Uri.Builder()
                             .scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
-                            .path(String.valueOf(2131230969))
+                            .path(String.valueOf(com.talribex.swingers.R.drawable.ic_photo_default))
                             .build();
                 }
                 sdvPhoto.setImageURI(defaultUri);
@@ -557,10 +557,10 @@ public class PhotoManageActivity extends SwipeRefreshListViewActivity
                 ViewUtils.setTextOrHint(tvStatus, photo.info);
                 tvStatus.setTextColor(colorInfo);
             } else if (photo.status == 0) {
-                ViewUtils.setTextOrHint(tvStatus, ResUtil.getString(2131821297));
+                ViewUtils.setTextOrHint(tvStatus, ResUtil.getString(com.talribex.swingers.R.string.status_review));
                 tvStatus.setTextColor(colorPending);
             } else if (photo.status == 1) {
-                ViewUtils.setTextOrHint(tvStatus, ResUtil.getString(2131821296));
+                ViewUtils.setTextOrHint(tvStatus, ResUtil.getString(com.talribex.swingers.R.string.status_pass));
                 tvStatus.setTextColor(colorRejected);
             }
         }

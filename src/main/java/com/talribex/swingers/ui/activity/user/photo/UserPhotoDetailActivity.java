@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.talribex.swingers.R;
 import com.talribex.swingers.model.entity.BaseUser;
 import com.talribex.swingers.model.entity.ImageBrowseParam;
 import com.talribex.swingers.model.entity.PhotoDetail;
@@ -81,33 +82,33 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
      */
     private int myPhotoCount;
 
-    @BindView(2131297096) View mUserLayout;
-    @BindView(2131296840) RecyclerView mPhotoRecyclerView;
+    @BindView(R.id.user_layout) View mUserLayout;
+    @BindView(R.id.photo_recycler_view) RecyclerView mPhotoRecyclerView;
 
     // 处理中
-    @BindView(2131296851) View mProcessLayout;
+    @BindView(R.id.process_layout) View mProcessLayout;
 
     // 底部按钮
-    @BindView(2131296354) Button mBtnOption;
+    @BindView(R.id.apply_btn) Button mBtnOption;
 
     // 剩余浏览次数
-    @BindView(2131296388) View mBrowseTipLayout;
-    @BindView(2131296385) TextView mTvBrowseNumber;
-    @BindView(2131296387) TextView mTvBrowseTime;
-    @BindView(2131296386) ProgressBar mPbBrowseProgress;
+    @BindView(R.id.browse_tip_layout) View mBrowseTipLayout;
+    @BindView(R.id.browse_number) TextView mTvBrowseNumber;
+    @BindView(R.id.browse_time) TextView mTvBrowseTime;
+    @BindView(R.id.browse_progressbar) ProgressBar mPbBrowseProgress;
 
     /**
      * Negative counts show as 0.
      */
     private void updateBrowseNumber(int count) {
         if (count <= 0) count = 0;
-        TextViewUtils.setText(mTvBrowseNumber, ResUtil.getFormattedString(2131820645, count));
+        TextViewUtils.setText(mTvBrowseNumber, ResUtil.getFormattedString(R.string.browse_available, count));
     }
 
     private void showInviteDialog() {
-        String positive = getString(2131821190);
-        String negative = getString(2131821035);
-        String prompt = getString(2131820876);
+        String positive = getString(R.string.remind);
+        String negative = getString(R.string.no_at_all);
+        String prompt = getString(R.string.his_photo_is_empty);
 
         DialogUtil.showConfirmDialog(this, prompt, negative, positive,
                 new SafeClickListener() {
@@ -127,8 +128,8 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
     }
 
     private void showBuyVipDialog() {
-        String message = ResUtil.getString(2131820646);
-        String upload = ResUtil.getString(2131821340);
+        String message = ResUtil.getString(R.string.browse_photo_number_tip);
+        String upload = ResUtil.getString(R.string.upload);
         DialogUtil.showDialogWithTitle(this, null, message, upload, new SafeClickListener() {
             @Override
             public void onViewClicked(int which) {
@@ -139,28 +140,28 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
 
     @Override
     public void onPhotoUploadError(HttpResponse response) {
-        showResponseError(response, 2131821215);
+        showResponseError(response, R.string.request_success);
     }
 
     @Override
     public void onPhotoDeleteError(HttpResponse response) {
-        ToastUtils.showToastRes(this, 2131821179);
+        ToastUtils.showToastRes(this, R.string.refuse_success);
         finish();
     }
 
     @Override
     public void onPhotoSetError(HttpResponse response) {
-        showResponseError(response, 2131821214);
+        showResponseError(response, R.string.request_failed);
     }
 
     @Override
     public void onPhotoLoadError(HttpResponse response) {
-        showResponseError(response, 2131821214);
+        showResponseError(response, R.string.request_failed);
     }
 
     @Override
     public void onUrlLoaded(UrlResponse response) {
-        showResponseError(response, 2131821214);
+        showResponseError(response, R.string.request_failed);
     }
 
     /**
@@ -169,10 +170,10 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
      */
     @Override
     public void onPhotoVisibilityError(HttpResponse response) {
-        ToastUtils.showToastRes(this, 2131821215);
+        ToastUtils.showToastRes(this, R.string.request_success);
         ViewUtils.setVisibleState(mBtnOption, true);
         ViewUtils.setEnabledState(mBtnOption, false);
-        TextViewUtils.setTextRes(mBtnOption, 2131821389);
+        TextViewUtils.setTextRes(mBtnOption, R.string.waiting_his_agree);
 
         applyStatus = APPLY_STATUS_ERROR;
     }
@@ -203,7 +204,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
         }
 
         if (photoList.size() == 0) {
-            TextViewUtils.setTextRes(mBtnOption, 2131820609);
+            TextViewUtils.setTextRes(mBtnOption, R.string.apply_browse);
             ViewUtils.setEnabledState(mBtnOption, true);
             ViewUtils.setVisibleState(mBtnOption, true);
 
@@ -225,7 +226,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
 
                     long pt = UserManager.getInstance().getCurrentUser().pt;
                     // pt is read as seconds and shown with a "秒" suffix.
-                    String s = getString(2131820647, pt + "秒");
+                    String s = getString(R.string.browse_time, pt + "秒");
                     TextViewUtils.setText(mTvBrowseTime, Html.fromHtml(s));
 
                     seeUid = response.getSee_uid();
@@ -234,7 +235,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
                     ViewUtils.setVisibleState(mProcessLayout, false);
                     ViewUtils.setVisibleState(mBtnOption, true);
                     ViewUtils.setEnabledState(mBtnOption, false);
-                    TextViewUtils.setTextRes(mBtnOption, 2131821389);
+                    TextViewUtils.setTextRes(mBtnOption, R.string.waiting_his_agree);
                     break;
                 case APPLY_STATUS_WAITING:
                     ViewUtils.setVisibleState(mProcessLayout, true);
@@ -242,7 +243,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
                     break;
                 case APPLY_STATUS_INVALID:
                     ViewUtils.setVisibleState(mProcessLayout, false);
-                    TextViewUtils.setTextRes(mBtnOption, 2131820609);
+                    TextViewUtils.setTextRes(mBtnOption, R.string.apply_browse);
                     ViewUtils.setVisibleState(mBtnOption, true);
                     ViewUtils.setEnabledState(mBtnOption, true);
                     break;
@@ -252,30 +253,30 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
 
     @Override
     public void onAlbumError(HttpResponse response) {
-        ToastUtils.showToastRes(this, 2131821215);
+        ToastUtils.showToastRes(this, R.string.request_success);
         presenter.load();
     }
 
-    @OnClick(2131296345)
+    @OnClick(R.id.agree_btn)
     void onAgreeButtonClick() {
         presenter.requestDelete();
     }
 
-    @OnClick(2131296385)
+    @OnClick(R.id.browse_number)
     void onBrowseNumberClick() {
         showBuyVipDialog();
     }
 
-    @OnClick(2131296387)
+    @OnClick(R.id.browse_time)
     void onBrowseTimeClick() {
         if (!UserManager.getInstance().getCurrentUser().isVip()) {
-            String tip = ResUtil.getString(2131821095);
+            String tip = ResUtil.getString(R.string.photo_vip_more_browse_time);
             DialogUtil.showPayInfoDialog(this, tip);
         } else {
             if (!UserManager.getInstance().getCurrentUser().isVerify()) {
-                DialogUtil.showVerifyPrompt(this, ResUtil.getString(2131821093));
+                DialogUtil.showVerifyPrompt(this, ResUtil.getString(R.string.photo_verify_more_browse_time));
             } else {
-                DialogUtil.showMessageDialog(this, 2131821087);
+                DialogUtil.showMessageDialog(this, R.string.photo_longest_browse_time);
             }
         }
 
@@ -284,14 +285,14 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131820610);
+        setTitle(R.string.apply_browse_each_other);
 
-        int spanCount = ResUtil.getInteger2(2131361813);
+        int spanCount = ResUtil.getInteger2(R.integer.photo_span_count);
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         mPhotoRecyclerView.setLayoutManager(layoutManager);
     }
 
-    @OnClick(2131296354)
+    @OnClick(R.id.apply_btn)
     void onOptionButtonClick() {
         if (myPhotoCount <= 0) {
             showBuyVipDialog();
@@ -305,12 +306,12 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
 
     }
 
-    @OnClick(2131296902)
+    @OnClick(R.id.refuse_btn)
     void onRefuseButtonClick() {
         presenter.requestDetail();
     }
 
-    @OnClick(2131297096)
+    @OnClick(R.id.user_layout)
     void onUserClick() {
         BaseActivity baseActivity = self();
         Analytics.onEventValue(baseActivity, "user_in", "闪册");
@@ -329,7 +330,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
                 // the photo can be marked when its URL arrives.
                 PhotoDetail detail = photoAdapter.getItem(position);
                 if (detail != null && detail.destroyed) {
-                    showToastById(2131821086);
+                    showToastById(R.string.photo_destroyed);
                     return;
                 }
                 if (browseCount <= 0) {
@@ -342,13 +343,13 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
                 }
                 break;
             case APPLY_STATUS_ERROR:
-                DialogUtil.showMessageDialog(this, ResUtil.getString(2131821389), true);
+                DialogUtil.showMessageDialog(this, ResUtil.getString(R.string.waiting_his_agree), true);
                 break;
             case APPLY_STATUS_WAITING:
-                String title = ResUtil.getString(2131821326);
-                String message = ResUtil.getString(2131820707);
-                String cancel = ResUtil.getString(2131821176);
-                String positive = ResUtil.getString(2131820591);
+                String title = ResUtil.getString(R.string.tip);
+                String message = ResUtil.getString(R.string.click_apply_photo_tip);
+                String cancel = ResUtil.getString(R.string.refuse);
+                String positive = ResUtil.getString(R.string.agree);
                 DialogUtil.showDialogWithButtons(this, title, message, cancel, positive, new SafeClickListener() {
                     @Override
                     public void onViewClicked(int which) {
@@ -363,9 +364,9 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
                 break;
             case APPLY_STATUS_INVALID:
                 DialogUtil.showTitledDialog(this,
-                        ResUtil.getString(2131821326),
-                        ResUtil.getString(2131820781),
-                        ResUtil.getString(2131820608),
+                        ResUtil.getString(R.string.tip),
+                        ResUtil.getString(R.string.determine_send_apply),
+                        ResUtil.getString(R.string.apply),
                         new SafeClickListener() {
                             @Override
                             public void onViewClicked(int which) {
@@ -386,7 +387,7 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
 
     @Override
     protected View createContentLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492941, container, false);
+        return inflater.inflate(R.layout.activity_user_photo_detail, container, false);
     }
 
     @Override
@@ -422,12 +423,12 @@ public class UserPhotoDetailActivity extends LoadingActivity implements PhotoUrl
 
             IntentUtils.openImageBrowser(this, param);
         } else {
-            showAlertById(2131821039);
+            showAlertById(R.string.no_data);
         }
     }
 
     @Override
     public void onAlbumLoadError(HttpResponse response) {
-        showResponseError(response, 2131821214);
+        showResponseError(response, R.string.request_failed);
     }
 }
