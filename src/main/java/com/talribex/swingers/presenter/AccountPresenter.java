@@ -36,7 +36,7 @@ public class AccountPresenter extends HttpPresenter<PartnerAccountView> {
                 // a null view.
                 if (isViewAttached()) {
                     if (response != null && response.isOk())
-                        ((PartnerAccountView)getView()).onPartnerBound(response);
+                        getView().onPartnerBound(response);
                     else
                         getView().onPartnerBindFailed(response);
                 }
@@ -66,7 +66,7 @@ public class AccountPresenter extends HttpPresenter<PartnerAccountView> {
                     // isResponseOk is the shared check; a null or not-ok response takes the second
                     // branch.
                     if (HttpResponse.isResponseOk(response))
-                        ((PartnerAccountView)getView()).onPartnerUnbound(response);
+                        getView().onPartnerUnbound(response);
                     else
                         getView().onPartnerUnbindFailed(response);
                 }

@@ -53,7 +53,7 @@ public class ChatPresenter extends HttpPresenter<ChatView> {
         if (isViewAttached()) {
             if (messages != null) {
                 getView().setEventHandler(conversation);
-                ((ChatView) getView()).onNewMessages(messages);
+                getView().onNewMessages(messages);
 
                 // A full batch of 20 means more history may exist; fewer means the start was
                 // reached.
@@ -152,7 +152,7 @@ public class ChatPresenter extends HttpPresenter<ChatView> {
         if (isViewAttached()) {
             getView().onLoadStart();
             if (messages != null && !messages.isEmpty()) {
-                ((ChatView) getView()).onHistoryLoaded(messages);
+                getView().onHistoryLoaded(messages);
 
                 if (messages.size() >= 20) {
                     hasMore = true;

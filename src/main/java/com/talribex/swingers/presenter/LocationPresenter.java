@@ -45,7 +45,7 @@ public class LocationPresenter extends HttpPresenter<LoginTokenView> {
                 if (isViewAttached()) {
                     // Usable only if the response is ok and carries a non-empty token.
                     if (response != null && response.isOk() && !TextUtils.isEmpty(response.getUploadToken())) {
-                        ((LoginTokenView)getView()).onTokenRefreshed(response);
+                        getView().onTokenRefreshed(response);
                     }
                     else {
                         getView().hideProgress();
@@ -96,7 +96,7 @@ public class LocationPresenter extends HttpPresenter<LoginTokenView> {
             public void handleValue(HttpResponse response) {
                 if (isViewAttached()) {
                     if (response != null && response.isOk())
-                        ((LoginTokenView)getView()).onLoginFailed(response);
+                        getView().onLoginFailed(response);
                     else if (!ErrorResponseHandler.handleResponseError(response)) {
                         // Only reached when the shared handler left the error unhandled.
                         getView().onTokenFailed(response);

@@ -49,7 +49,7 @@ public class PhotoPresenter extends RetrofitPresenter<MyPhotoResponse, PhotoView
             public void handleValue(HttpResponse response) {
                 if (isViewAttached()) {
                     if (response != null && response.isOk())
-                        ((PhotoView)getView()).onPhotoDeleted(response);
+                        getView().onPhotoDeleted(response);
                     else
                         getView().onPhotoDeleteFailed(response);
                 }
@@ -78,10 +78,10 @@ public class PhotoPresenter extends RetrofitPresenter<MyPhotoResponse, PhotoView
                     // A response counts as usable only if it is ok and carries a non-empty upload
                     // token.
                     if (response != null && response.isOk() && !TextUtils.isEmpty(response.getUploadToken())) {
-                        ((PhotoView)getView()).onUploadTokenLoaded(response);
+                        getView().onUploadTokenLoaded(response);
                     }
                     else {
-                        ((PhotoView)getView()).hideProgress();
+                        getView().hideProgress();
                         // The view is only notified when the shared error handler did not already
                         // deal with the response.
                         if (!ErrorResponseHandler.handleResponseError(response))
@@ -94,7 +94,7 @@ public class PhotoPresenter extends RetrofitPresenter<MyPhotoResponse, PhotoView
             public void onError(Throwable e) {
                 super.onError(e);
                 if (isViewAttached()){
-                    ((PhotoView)getView()).hideProgress();
+                    getView().hideProgress();
                     // A transport error is passed on as a null response, so the view must accept
                     // null.
                     getView().onUploadTokenRefreshed(null);
@@ -134,7 +134,7 @@ public class PhotoPresenter extends RetrofitPresenter<MyPhotoResponse, PhotoView
             public void handleValue(HttpResponse httpResponse) {
                 if (isViewAttached()) {
                     if (httpResponse != null && httpResponse.isOk()) {
-                        ((PhotoView)getView()).onPhotoCoverSet(httpResponse);
+                        getView().onPhotoCoverSet(httpResponse);
                     } else if (!ErrorResponseHandler.handleResponseError(httpResponse))
                         getView().onPhotoCoverFailed(httpResponse);
                 }

@@ -28,7 +28,7 @@ public class PrivacyPresenter extends RequestPresenter<PrivacySettingResponse, P
 
     @Override
     public void onSuccess(PrivacySettingResponse result) {
-        ((PrivacyView)getView()).onPrivacySettingLoaded(result);
+        getView().onPrivacySettingLoaded(result);
         // Stored after the view update and used to restore the view when a save fails.
         currentSetting = result;
     }
@@ -41,7 +41,7 @@ public class PrivacyPresenter extends RequestPresenter<PrivacySettingResponse, P
             public void handleValue(HttpResponse response) {
                 if (isViewAttached()) {
                     if (response != null && response.isOk())
-                        ((PrivacyView) getView()).onPrivacySaveFailed(response);
+                        getView().onPrivacySaveFailed(response);
                     else {
                         // restore the last loaded settings
                         PrivacyPresenter.this.onSuccess(PrivacyPresenter.this.currentSetting);
@@ -49,7 +49,7 @@ public class PrivacyPresenter extends RequestPresenter<PrivacySettingResponse, P
                         // The view's own failure callback runs only if the shared handler did not
                         // consume the error.
                         if (!ErrorResponseHandler.handleResponseError(response))
-                            ((PrivacyView) getView()).onPrivacyLoadFailed(response);
+                            getView().onPrivacyLoadFailed(response);
                     }
                 }
             }

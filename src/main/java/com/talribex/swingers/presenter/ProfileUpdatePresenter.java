@@ -47,7 +47,7 @@ public class ProfileUpdatePresenter extends HttpPresenter<UserBlockView> {
                 // The view may have detached while the request was in flight.
                 if (isViewAttached()) {
                     if (response != null && response.isOk())
-                        ((UserBlockView)getView()).onUnblockFailed(response);
+                        getView().onUnblockFailed(response);
                     else
                         getView().onBlockFailed(response);
                 }
@@ -73,7 +73,7 @@ public class ProfileUpdatePresenter extends HttpPresenter<UserBlockView> {
                 if (isViewAttached()) {
                     // A null or not-ok response goes to the second callback.
                     if (HttpResponse.isResponseOk(response))
-                        ((UserBlockView)getView()).onMuteFailed(response);
+                        getView().onMuteFailed(response);
                     else
                         getView().onReportUserFailed(response);
                 }

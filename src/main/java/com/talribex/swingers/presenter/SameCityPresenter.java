@@ -77,7 +77,7 @@ public class SameCityPresenter extends RequestPresenter<SameCityUserResponse, Us
 
     @Override
     public void onSuccess(SameCityUserResponse body) {
-        ((UserPageView)getView()).onUsersPageLoaded(body.getUsers(), page);
+        getView().onUsersPageLoaded(body.getUsers(), page);
         // The total page count is only passed on for the first page.
         if(page == 1) {
             getView().onCountLoaded(body.getTotalPage());

@@ -37,7 +37,7 @@ public class UserPagedPresenter extends PagedPresenter<UsersResponse, GreetingVi
 
     @Override
     public void onPageLoaded(UsersResponse result, int pageNo) {
-        ((GreetingView)getView()).onUsersPageReceived(result, pageNo + 1);
+        getView().onUsersPageReceived(result, pageNo + 1);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class UserPagedPresenter extends PagedPresenter<UsersResponse, GreetingVi
             public void handleValue(HttpResponse response) {
                 if (isViewAttached()) {
                     if (response != null && response.isOk()) {
-                        ((GreetingView) getView()).onGreetFailed(response);
+                        getView().onGreetFailed(response);
                         // The uid is cached only after the server reports success.
                         UserCache.getInstance().add(user.uid);
                     }
