@@ -156,6 +156,21 @@ public class ImageUploader {
     }
 
     /**
+     * Reports an error in the compress-and-upload chain as an upload failure.
+     */
+    private static Consumer<Throwable> uploadFailure(final UploadCallback callback) {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                if (callback != null) {
+                    callback.onUploadFailure();
+                }
+            }
+        };
+    }
+
+    /**
      * The storage's own zones, or the saved upload address when one is set.
      */
     private static Configuration uploadConfiguration() {
@@ -234,15 +249,7 @@ public class ImageUploader {
                         // copy.
                         uploadFile(accept, params.key, params.token, true, callback);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();
-                        if (callback != null) {
-                            callback.onUploadFailure();
-                        }
-                    }
-                });
+                }, uploadFailure(callback));
     }
 
     @SuppressLint("CheckResult")
@@ -292,15 +299,7 @@ public class ImageUploader {
                                 !TextUtils.equals(sourceUri.getPath(), accept.getPath());
                         uploadFile(accept, key, token, deleteOnComplete, callback);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();
-                        if (callback != null) {
-                            callback.onUploadFailure();
-                        }
-                    }
-                });
+                }, uploadFailure(callback));
     }
 
     @SuppressLint("CheckResult")
