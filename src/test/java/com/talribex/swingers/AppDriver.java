@@ -121,6 +121,14 @@ public final class AppDriver {
         left = false;
     }
 
+    /**
+     * The phone is turned: the screen is destroyed and made again from its saved state.
+     */
+    public Activity rotate() {
+        current.recreate();
+        return current.get();
+    }
+
     public Activity current() {
         return current == null ? null : current.get();
     }

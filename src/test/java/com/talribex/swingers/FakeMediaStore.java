@@ -24,6 +24,7 @@ import java.util.List;
 public class FakeMediaStore extends ContentProvider {
 
     private final List<Object[]> rows = new ArrayList<>();
+    private long lastId;
 
     public static FakeMediaStore install() {
         return Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
@@ -47,7 +48,7 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = rows.size() + 1;
+        long id = ++lastId;
         File file = new File(Environment.getExternalStorageDirectory(),
                 values.getAsString(MediaStore.Images.Media.RELATIVE_PATH) + "/"
                         + values.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
@@ -67,7 +68,8 @@ public class FakeMediaStore extends ContentProvider {
         List<Object[]> found = new ArrayList<>(rows);
         found.sort(Comparator.comparing(row -> -(long) row[3]));
         for (Object[] row : found) {
-            if (uri.getLastPathSegment().equals("media") || uri.getLastPathSegment().equals(String.valueOf(row[0]))) {
+            boolean path = !(MediaStore.Images.Media.DATA + "=?").equals(selection) || row[2].equals(args[0]);
+            if (path && (uri.getLastPathSegment().equals("media") || uri.getLastPathSegment().equals(String.valueOf(row[0])))) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     values[i] = row[columns.indexOf(projection[i])];
@@ -78,8 +80,16 @@ public class FakeMediaStore extends ContentProvider {
         return cursor;
     }
 
+    /** Deletes the uri's row and its file, as the phone's media provider does. */
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        for (Object[] row : rows) {
+            if (uri.getLastPathSegment().equals(String.valueOf(row[0]))) {
+                rows.remove(row);
+                new File((String) row[2]).delete();
+                return 1;
+            }
+        }
         return 0;
     }
 

@@ -66,6 +66,8 @@ public class ActPublishTest extends WithServer {
 
         byte[] photo = jpeg();
         takePhoto(publish, photo);
+        // The phone is turned: the screen is made again and keeps the photo taken.
+        publish = (ActPublishActivity) driver.rotate();
         pick(publish, R.id.tv_act_title, R.id.number_picker, 1);
         pick(publish, R.id.tv_count_down, R.id.number_picker, 3);
         publish.findViewById(R.id.sc_single_female).performClick();

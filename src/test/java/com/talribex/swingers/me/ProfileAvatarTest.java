@@ -67,6 +67,8 @@ public class ProfileAvatarTest extends WithServer {
             MeSteps.writeImage(new File(row.getString(0)), Color.BLUE);
         }
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        // The phone is turned before saving: the screen is made again with the cropped avatar.
+        edit = MeSteps.loaded((UserInfoEditActivity) driver.rotate());
 
         MeSteps.tap(edit, R.id.tv_save);
         MeSteps.awaitToast("保存成功");

@@ -892,13 +892,13 @@ public class ActPublishActivity extends LoadingActivity implements ActAccessView
 
     /**
      * Any leftover photo file at photoPath is removed from the media store when the screen is
-     * destroyed.
+     * left for good; a recreated screen restores the path and still uploads the photo.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        if (photoPath != null) {
+        if (photoPath != null && isFinishing()) {
             ImageLoadUtils.prefetchUrl(photoPath);
             PhotoHelper.deleteImageFromMediaStore(this, photoPath);
         }

@@ -250,9 +250,9 @@ public class UserInfoEditActivity extends LoadingActivity implements UserActionV
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleans up the temporary crop file whether or not it was uploaded. By now the server
-        // copy, if any, is already in use.
-        if (avatarPath != null) {
+        // Cleans up the temporary crop file whether or not it was uploaded, once the screen is
+        // left for good; a recreated screen restores and still uploads it.
+        if (avatarPath != null && isFinishing()) {
             // 删除头像文件缓存
             ImageLoadUtils.prefetchUrl(avatarPath);
             // 删除系统中的此文件
