@@ -77,6 +77,7 @@ public class NearbyActsPresenter extends PagedPresenter<NearbyActsResponse, Near
 
   @Override
   public void onPageLoaded(NearbyActsResponse result, int page) {
+    cursor = result.getLast_act_id();
     getView().onNearbyActsLoaded(result, page);
   }
 
