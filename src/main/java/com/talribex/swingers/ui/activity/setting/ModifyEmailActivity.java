@@ -153,7 +153,7 @@ public class ModifyEmailActivity extends BaseActivity implements SubmitResultVie
 
     @Override
     public void onRejectResult(HttpResponse response) {
-        showResponseError(response, R.string.tip_email_modify_accepted);
+        showResponseError(response, R.string.error_unknown_occured);
     }
 
     @Override

@@ -101,6 +101,6 @@ public class ModifyPasswordActivity extends BaseActivity implements ChangeResult
 
     @Override
     public void onChangeFailed(HttpResponse response) {
-        showResponseError(response, R.string.tip_email_modify_accepted);
+        showResponseError(response, R.string.error_unknown_occured);
     }
 }
