@@ -45,6 +45,10 @@ public class NearbyConditionDialog extends BaseDialogFragment implements SeekBar
     private NearbyCondition condition;
     private ConfirmListener listener;
 
+    public void setConfirmListener(ConfirmListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * The label shows the distance in kilometres, for example 距离(25公里).
      */
@@ -107,8 +111,7 @@ public class NearbyConditionDialog extends BaseDialogFragment implements SeekBar
         // The dialog is dismissed first. The views still hold their state when the result is read
         // below.
         dismissAllowingStateLoss();
-        // No setter for the listener appears in this class, so on this path listener stays null
-        // unless it is set some other way.
+        // Without a listener set through setConfirmListener the choice goes nowhere.
         if (listener != null) {
             // sex_type is a bit mask: couple = 1, single man = 2, single woman = 4
             int sex_type = 0;
