@@ -25,8 +25,9 @@ public class PressListPopupWindow extends ListPopupWindow {
     private int minWidth;
     private int maxWidth;
 
-    protected PressListPopupWindow() {
-        super(null);
+    protected PressListPopupWindow(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.talribex.swingers.ui.viewholder;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,9 +17,9 @@ public class ReloadViewHolder extends ResourceViewHolder {
     public TextView tvText;
 
     /**
-     * Passes a null view to the superclass. The bound views are public so callers can fill them.
+     * The bound views are public so callers can fill them.
      */
-    protected ReloadViewHolder() {
-        super(null);
+    protected ReloadViewHolder(View itemView) {
+        super(itemView);
     }
 }
