@@ -9,7 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talribex.swingers.ui.activity.HomeActivity;
@@ -127,6 +129,15 @@ public final class AppDriver {
     public Activity rotate() {
         current.recreate();
         return current.get();
+    }
+
+    /**
+     * The user scrolls the list to its last row and lets go, which asks a paged list for more.
+     */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        idleFor(100);
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     public Activity current() {

@@ -3,7 +3,6 @@ package com.talribex.swingers.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.talribex.swingers.AppDriver;
@@ -35,9 +34,7 @@ public class ActPagesTest extends WithServer {
         assertEquals(20, ActScreens.rows(acts).size());
 
         ListView list = ActScreens.listView(acts);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        AppDriver.idleFor(100);
-        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppDriver.scrollToEnd(list);
         AppDriver.await(() -> ActScreens.rows(acts).size() > 20, 10000);
         AppDriver.idleFor(500);
         List<String> rows = ActScreens.rows(acts);

@@ -3,7 +3,6 @@ package com.talribex.swingers.people;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.talribex.swingers.AppDriver;
@@ -44,9 +43,7 @@ public class GreetInboxRulesTest extends WithServer {
         assertEquals("第25条", ((com.talribex.swingers.model.entity.TimelineGreet) list.getAdapter().getItem(0)).content);
 
         // Scrolled to the end, the list asks for the rest from where the server's cursor points.
-        list.setSelection(list.getAdapter().getCount() - 1);
-        AppDriver.idleFor(100);
-        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppDriver.scrollToEnd(list);
         AppDriver.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 25, 10000);
         assertEquals("第1条", ((com.talribex.swingers.model.entity.TimelineGreet) list.getAdapter().getItem(24)).content);
     }
